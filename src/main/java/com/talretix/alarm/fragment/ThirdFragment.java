@@ -1,0 +1,105 @@
+/*
+ * Builds a tabbed page: it pairs a list of tab titles with a list of fragments, hands both to
+ * PagerTabStripAdapter, and links the PagerSlidingTabStrip to the ViewPager. Each fragment
+ * receives the hosting activity through setContext, and web pages receive their path in a "url"
+ * argument. Only one title and one fragment, the news web page, are added to the lists.
+ */
+package com.talretix.alarm.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.talretix.alarm.adapter.PagerTabStripAdapter;
+import com.talretix.alarm.app.R;
+import com.talretix.alarm.views.PagerSlidingTabStrip;
+import com.v210.frame.BaseActivity;
+import com.v210.frame.BaseFragment;
+
+import java.util.ArrayList;
+
+/**
+ * 资讯 营销推广
+ */
+
+public class ThirdFragment extends BaseFragment{
+
+    private ViewPager pager;
+    private PagerSlidingTabStrip tabs;
+    private PagerTabStripAdapter adapter;
+
+    /**
+     * These lists are created with the fragment, so they outlive any single view; onInitView
+     * appends to them each time it runs.
+     */
+    private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+    private ArrayList<String> userChannelList = new ArrayList<String>();
+
+
+    @Override
+    protected void onInitVariable() {
+
+    }
+
+    @Override
+    protected View onInitView(LayoutInflater inflater, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_view_pager,null);
+        pager = (ViewPager) view.findViewById(R.id.pager);
+        tabs = (PagerSlidingTabStrip)view. findViewById(R.id.tabs);
+
+        userChannelList.add("新闻资讯");
+
+
+        WebViewFragment fragment1 = new WebViewFragment();
+        Bundle bundle1 = new Bundle();
+        // WebViewFragment gets its page as a relative path under the argument key "url".
+        bundle1.putString("url", "/news/");
+        fragment1.setArguments(bundle1);
+        fragment1.setContext((BaseActivity) getActivity());
+
+
+        PropagandaFragment fragment2 = new PropagandaFragment();
+        fragment2.setContext((BaseActivity) getActivity());
+
+        WebViewFragment fragment3 = new WebViewFragment();
+        Bundle bundle3 = new Bundle();
+        bundle3.putString("url", "/shop/");
+        fragment3.setArguments(bundle3);
+        fragment3.setContext((BaseActivity) getActivity());
+
+        fragments.add(fragment1);
+
+        // The activity's support fragment manager is used here, not this fragment's child manager.
+        adapter = new PagerTabStripAdapter(getActivity().getSupportFragmentManager(), userChannelList, fragments);
+
+        pager.setAdapter(adapter);
+        tabs.setViewPager(pager);
+
+        // Setting the offscreen limit to the fragment count keeps every tab's fragment alive while
+        // swiping; with one fragment the limit is 1.
+        pager.setOffscreenPageLimit(fragments.size());
+        return view;
+    }
+
+    @Override
+    protected void onRequestData() {
+
+    }
+
+    @Override
+    protected void onLoadData() {
+
+    }
+
+    @Override
+    protected void onUnLoadData() {
+
+    }
+
+    @Override
+    protected void onRelease() {
+
+    }
+}
