@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the vendor's camera SDK: one decoded video frame.
+ */
+package com.android.opengles;
+
+public class FrameBuffer {
+
+    public int width;
+    public int height;
+    public byte[] fData;
+
+    public FrameBuffer(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
