@@ -1,5 +1,5 @@
 /*
- * Lists patrol records: the patrolled equipment, its position, the patrol time and its state.
+ * Lists patrol records: who patrolled, where, when and the resulting state.
  */
 package com.talretix.alarm.adapter;
 
@@ -37,7 +37,7 @@ public class PersonPatrolQueryAdapter extends HolderBaseAdapter<PatrolQuery> {
         TextView time = holder.findViewById(R.id.time);
         TextView state = holder.findViewById(R.id.state);
         PatrolQuery bean = data.get(position);
-        name.setText(bean.getEquipmentName());
+        name.setText(bean.getPatrolPerson());
         positionText.setText(bean.getPosition());
         time.setText(DateUtils.getDateSecond(bean.getPatrolTime()));
         state.setText(bean.getState());

@@ -1,5 +1,5 @@
 /*
- * Lists RFID tags with the equipment each one marks. A tap opens that equipment's detail screen,
+ * Lists RFID tags by the equipment each one marks and its position. A tap opens that equipment's detail screen,
  * which reads the equipment id under the key "ID".
  */
 package com.talretix.alarm.adapter;
@@ -35,11 +35,9 @@ public class RfidListAdapter extends HolderBaseAdapter<RfidBean> {
         ViewHolder holder = ViewHolder.get(this.mContext, convertView,
                 parent, R.layout.item_rfid);
         TextView name = holder.findViewById(R.id.name);
-        TextView number = holder.findViewById(R.id.number);
         TextView positionText = holder.findViewById(R.id.position);
         final RfidBean bean = data.get(position);
         name.setText(bean.getEquipmentName());
-        number.setText(bean.getRfidId());
         positionText.setText(bean.getPosition());
 
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
