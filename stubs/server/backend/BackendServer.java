@@ -48,8 +48,8 @@ public class BackendServer implements HttpHandler {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
-    private final State state;
-    private final Api api;
+    private State state;
+    private Api api;
     private byte[] placeholder;
 
     private BackendServer(int port) throws IOException {
@@ -80,6 +80,12 @@ public class BackendServer implements HttpHandler {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Goes back to the seed data, so each test starts from the same state. */
+    public synchronized void reset() {
+        state = State.load();
+        api = new Api(state);
     }
 
     public State state() {

@@ -1,0 +1,96 @@
+package com.talretix.alarm;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import com.google.gson.Gson;
+import com.talretix.alarm.app.api.RequestHttp;
+import com.talretix.alarm.beans.UserInfoBean;
+import com.talretix.alarm.utils.Constants;
+import com.v210.frame.FrameApplication;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the job tests: the backend stand-in runs in process on the port that the build reserved
+ * (the app finds it through the alarm.hosts setting) and goes back to its seed data before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    public static final String OWNER = "13800000001", OPERATOR = "13900000002", PASSWORD = "123456";
+
+    private static BackendServer server;
+
+    protected static BackendServer server() {
+        return server;
+    }
+
+    @Before
+    public void resetServerAndSession() throws IOException {
+        if (server == null) {
+            server = BackendServer.start(Integer.getInteger("backend.port"));
+        }
+        server.reset();
+        FrameApplication.REQUEST_HEADER.clear();
+        RequestHttp.URL_PREFIX = "";
+    }
+
+    /** Signs in on the server and keeps the session as LoginActivity does after a successful sign-in. */
+    protected static UserInfoBean signIn(String name, String password) throws IOException {
+        String prefix = "127.0.0.1:" + server.port();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + prefix + "/user/signIn").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("userName=" + name + "&password=" + URLEncoder.encode(password, "UTF-8")
+                    + "&verificationCode=&verificationCodeId=&wifiMac=11").getBytes("UTF-8"));
+        }
+        String json;
+        try (InputStream in = c.getInputStream()) {
+            json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        UserInfoBean user = new Gson().fromJson(json, UserInfoBean.class);
+        if (!user.getSuccess()) {
+            fail("sign-in refused: " + json);
+        }
+        FrameApplication app = FrameApplication.getInstance();
+        app.getFileCache().put("user_info", user);
+        FrameApplication.REQUEST_HEADER.put("sid", String.valueOf(user.getUserId()));
+        app.getPrefsManager().putString("user_name", name);
+        app.getPrefsManager().putString("URL_PREFIX", prefix);
+        app.getPrefsManager().putString(Constants.APP_NAME, "本机");
+        RequestHttp.URL_PREFIX = prefix;
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds, while requests finish on their own threads. */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached in 10 s");
+    }
+}
