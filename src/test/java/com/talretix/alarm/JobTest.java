@@ -3,7 +3,11 @@ package com.talretix.alarm;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -15,6 +19,7 @@ import com.v210.frame.FrameApplication;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -92,5 +97,36 @@ public abstract class JobTest {
             throw new AssertionError(e);
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Creates, starts and resumes an activity the way the system does for the given intent. */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the screen that the activity starts next and returns its intent. */
+    protected static Intent nextStarted(final Activity from) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Starts the screen that the activity asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext(Activity from) throws ClassNotFoundException {
+        Intent intent = nextStarted(from);
+        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 }
