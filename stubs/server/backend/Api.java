@@ -306,9 +306,9 @@ class Api {
                     Tag t = s.tag(x.tagId);
                     if (!in(sc, t.companyId)) continue;
                     User by = s.user(x.userId);
-                    rows.add(m("personName", by == null ? "" : by.name, "equipmentId", t.tagId,
+                    rows.add(m("patrolPerson", by == null ? "" : by.name, "equipmentId", t.tagId,
                             "equipmentName", t.equipmentName, "position", t.position, "patrolTime", x.scanTime,
-                            "outTime", x.outTime, "patrolResult", x.scanTime <= x.outTime ? "准时" : "超时"));
+                            "outTime", x.outTime, "state", x.scanTime <= x.outTime ? "准时" : "超时"));
                 }
                 return page(rows, r, "patrolInfos");
             }

@@ -155,6 +155,9 @@ public class PersonDutyPersonOperatorFragment extends BaseFragment implements
             adress.setText(dutyPersonResult.getPosition());
             phone.setText(dutyPersonResult.getPhoneNumber());
         } else {
+            name.setText("");
+            adress.setText("");
+            phone.setText("");
             Utils.makeToast(context, dutyPersonResult.getShowMessage());
         }
     }

@@ -150,9 +150,7 @@ public class PersonPatrolQueryOperatorFragment extends BaseFragment implements H
         // totalPage takes the reply's total count, which the footer listener compares against
         // pageIndex.
         totalPage = result.getTotalCount();
-        // A reply with no records returns before data is cleared. Switching to a company that has
-        // no records therefore leaves the previous company's rows in the list.
-        if (result.getPatrolInfos() == null || result.getPatrolInfos().size() == 0)
+        if (result.getPatrolInfos() == null)
             return;
         // On page 1 the rows are replaced and the header indicator closed; on later pages the rows
         // are appended and the footer indicator closed.

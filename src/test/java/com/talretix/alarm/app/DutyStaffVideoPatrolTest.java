@@ -1,0 +1,265 @@
+package com.talretix.alarm.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import backend.State;
+
+import com.talretix.alarm.JobTest;
+import com.talretix.alarm.beans.Company;
+import com.talretix.alarm.fragment.PersonCheckDutyFragment;
+import com.talretix.alarm.fragment.PersonCheckDutyOperatorFragment;
+import com.talretix.alarm.fragment.PersonDutyPersonFragment;
+import com.talretix.alarm.fragment.PersonDutyPersonOperatorFragment;
+import com.talretix.alarm.fragment.PersonPatrolQueryFragment;
+import com.talretix.alarm.fragment.PersonPatrolQueryOperatorFragment;
+import com.talretix.alarm.utils.DateUtils;
+import com.talretix.alarm.widgets.TitleBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Duty check, on-duty person with camera video, and patrol records: owner's and operator's screens. */
+public class DutyStaffVideoPatrolTest extends JobTest {
+
+    private ActivityController<? extends FragmentActivity> screen;
+
+    @Test
+    public void ownerChecksDutyAndTheServerListsTheRecord() throws Exception {
+        FragmentActivity a = openFromHome(OWNER);
+        assertEquals(PersonManagerActivity.class, a.getClass());
+        View tab = tab(PersonCheckDutyFragment.class);
+        ListView list = waitRows(tab, 2);
+        assertEquals("在岗", row(list, 0, R.id.result));
+
+        tab.findViewById(R.id.check).performClick();
+        waitToast("查岗成功!");
+        State.CheckDuty made = server().state().checkDuties.get(4);
+        assertEquals("bj0001", made.companyId);
+        pull(tab, true);
+        waitRows(tab, 3);
+        assertEquals(DateUtils.getDateSecond(made.time), row(list, 0, R.id.time));
+    }
+
+    @Test
+    public void operatorPicksCompanyBeforeCheckingDuty() throws Exception {
+        FragmentActivity a = openFromHome(OPERATOR);
+        assertEquals(PersonManagerOperatorActivity.class, a.getClass());
+        View tab = tab(PersonCheckDutyOperatorFragment.class);
+        waitRows(tab, 4);
+        assertEquals(View.GONE, tab.findViewById(R.id.check).getVisibility());
+
+        pick("sh0001");
+        assertEquals("上海示范商场", ((TitleBar) a.findViewById(R.id.title_bar)).getRightText().getText().toString());
+        ListView list = waitRows(tab, 1);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.check).getVisibility());
+        tab.findViewById(R.id.check).performClick();
+        waitToast("查岗成功!");
+        pull(tab, true);
+        waitRows(tab, 2);
+        assertEquals("脱岗", row(list, 0, R.id.result));
+        assertEquals("sh0001", server().state().checkDuties.get(4).companyId);
+    }
+
+    @Test
+    public void ownerSeesOnDutyPersonAndWatchesTheCamera() throws Exception {
+        openFromHome(OWNER);
+        final View tab = swipeTo(1, PersonDutyPersonFragment.class);
+        waitUntil(() -> text(tab.findViewById(R.id.name)).equals("张三"));
+        assertEquals("消控室值班员", text(tab.findViewById(R.id.adress)));
+        assertEquals("13500000001", text(tab.findViewById(R.id.phone)));
+        assertEquals(View.GONE, tab.findViewById(R.id.lookVideo).getVisibility());
+
+        // The link stays hidden (left as the code has it); its handler gives the intent it would start.
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            tab.findViewById(R.id.lookVideo).performClick();
+            started[0] = shadowOf(screen.get()).getNextStartedActivity();
+            return started[0].getStringExtra("devID") != null;
+        });
+        Intent video = started[0];
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("admin", video.getStringExtra("Name"));
+        assertEquals("cam123", video.getStringExtra("Pwd"));
+        assertEquals("CAM-0001", video.getStringExtra("devID"));
+        watchAndLeave(video);
+    }
+
+    @Test
+    public void operatorSeesTheOnDutyPersonOfThePickedCompany() throws Exception {
+        openFromHome(OPERATOR);
+        final View tab = swipeTo(1, PersonDutyPersonOperatorFragment.class);
+        waitToast("请选择企业");
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.empty).getVisibility());
+        ShadowToast.reset();
+        tab.findViewById(R.id.lookVideo).performClick();
+        assertEquals("请选择企业", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+
+        pick("bj0001");
+        waitUntil(() -> text(tab.findViewById(R.id.name)).equals("张三"));
+        waitUntil(() -> tab.findViewById(R.id.empty).getVisibility() == View.GONE);
+        tab.findViewById(R.id.lookVideo).performClick();
+        Intent video = nextStarted(screen.get());
+        assertEquals("CAM-0001", video.getStringExtra("devID"));
+        assertEquals("cam123", video.getStringExtra("Pwd"));
+
+        pick("sh0001");
+        waitToast("当前无人在岗");
+        assertEquals("", text(tab.findViewById(R.id.name)));
+        assertEquals("", text(tab.findViewById(R.id.phone)));
+    }
+
+    @Test
+    public void videoWithoutDeviceIdLogsInNowhereAndLeavesCleanly() {
+        ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class,
+                new Intent().putExtra("Name", "admin").putExtra("Pwd", "cam123")).setup();
+        VideoActivity v = c.get();
+        assertEquals(-1, v.m_devMap.get(0).m_loginResult);
+        assertTrue(v.m_devIdOrPortMap.isEmpty());
+        c.pause().stop().destroy();
+        assertTrue(v.m_devMap.get(0).m_exit);
+    }
+
+    @Test
+    public void ownerPagesThroughPatrolRecords() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            State.Scan x = new State.Scan();
+            x.tagId = "t2";
+            x.userId = "u1";
+            x.scanTime = System.currentTimeMillis() - 86400000L * (10 + i);
+            x.outTime = x.scanTime - 1;
+            server().state().scans.add(x);
+        }
+        openFromHome(OWNER);
+        View tab = swipeTo(2, PersonPatrolQueryFragment.class);
+        ListView list = waitRows(tab, 10);
+        assertEquals("王经理", row(list, 0, R.id.name));
+        assertEquals("1号楼3层东侧", row(list, 0, R.id.position));
+        assertEquals("准时", row(list, 0, R.id.state));
+        pull(tab, false);
+        waitRows(tab, 13);
+        assertEquals("超时", row(list, 12, R.id.state));
+        pull(tab, false);
+        waitToast("已加载全部");
+        assertEquals(13, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void operatorPatrolsFollowThePickedCompanyEvenWhenItHasNone() throws Exception {
+        openFromHome(OPERATOR);
+        View tab = swipeTo(2, PersonPatrolQueryOperatorFragment.class);
+        assertEquals("请先选择单位", text(tab.findViewById(R.id.emptyView)));
+        pick("bj0001");
+        ListView list = waitRows(tab, 2);
+        assertEquals("1号楼1层大堂", row(list, 1, R.id.position));
+        pick("sh0001");
+        waitRows(tab, 0);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.emptyView).getVisibility());
+        assertEquals("暂无信息", text(tab.findViewById(R.id.emptyView)));
+    }
+
+    /** Signs in, opens the home screen and taps its "值班人员" cell; keeps the screen it opens. */
+    private FragmentActivity openFromHome(String user) throws Exception {
+        signIn(user, PASSWORD);
+        MainNewActivity home = start(MainNewActivity.class, new Intent());
+        View cell = home.findViewById(R.id.notifiy);
+        assertEquals("值班人员", text(cell));
+        cell.performClick();
+        Intent next = nextStarted(home);
+        @SuppressWarnings("unchecked")
+        Class<? extends FragmentActivity> type = (Class<? extends FragmentActivity>) Class.forName(next.getComponent().getClassName());
+        screen = Robolectric.buildActivity(type, next).setup();
+        return screen.get();
+    }
+
+    private View tab(Class<? extends Fragment> type) {
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private View swipeTo(int page, Class<? extends Fragment> type) {
+        ((ViewPager) screen.get().findViewById(R.id.pager)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab(type);
+    }
+
+    /** Picks the company in CompanyListActivity and returns to the screen the way the system does. */
+    private void pick(String companyId) throws Exception {
+        FragmentActivity a = screen.get();
+        ((TitleBar) a.findViewById(R.id.title_bar)).getRightText().performClick();
+        Intent intent = nextStarted(a);
+        final CompanyListActivity picker = start(CompanyListActivity.class, intent);
+        final ListView companies = (ListView) picker.findViewById(R.id.listView);
+        waitUntil(() -> companies.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            if (((Company) companies.getAdapter().getItem(i)).getCompanyId().equals(companyId)) {
+                companies.performItemClick(null, i, i);
+            }
+        }
+        screen.pause().stop();
+        shadowOf(a).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        screen.restart().resume();
+    }
+
+    private static ListView waitRows(View tab, final int rows) {
+        final ListView list = (ListView) tab.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    private static String row(ListView list, int position, int id) {
+        return text(list.getAdapter().getView(position, null, list).findViewById(id));
+    }
+
+    private static void waitToast(final String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Pulls the tab's list down at its top or up at its bottom. */
+    private static void pull(View tab, boolean down) {
+        View view = tab.findViewById(R.id.pullToRefreshView);
+        ListView list = (ListView) tab.findViewById(R.id.listView);
+        list.setSelection(down ? 0 : list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float from = down ? 100 : 300, to = down ? 300 : 100;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, to, 0));
+    }
+
+    /** Opens the video screen, waits for the camera's live view to start, then leaves by the back arrow. */
+    private static void watchAndLeave(Intent intent) {
+        ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        final VideoActivity v = c.get();
+        assertEquals(0, v.m_devMap.get(0).m_loginResult);
+        waitUntil(() -> v.m_devMap.get(0).m_port >= 0);
+        assertEquals(Integer.valueOf(v.m_devMap.get(0).m_port), v.m_devIdOrPortMap.get("CAM-0001"));
+
+        v.findViewById(R.id.leftImg).performClick();
+        assertTrue(v.isFinishing());
+        c.pause().stop().destroy();
+        assertEquals(-1, v.m_devMap.get(0).m_port);
+        assertTrue(v.m_devIdOrPortMap.isEmpty() && v.m_portOrDevIdMap.isEmpty());
+        assertTrue(v.m_devMap.get(0).m_exit);
+    }
+}
