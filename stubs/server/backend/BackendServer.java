@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend server: an HTTP server on 127.0.0.1 that reads the app's query,
  * form and multipart requests, answers them through Api from the in-memory State and serves the
- * images (uploads, plain placeholders, verification codes) and the news page.
+ * images (uploads, plain placeholders, verification codes) and the news and shop pages.
  */
 package backend;
 
@@ -33,6 +33,7 @@ public class BackendServer implements HttpHandler {
     static final int IMAGE_W = 640, IMAGE_H = 400;
     // segments a..g of the digits 0-9, bit 0 = top, clockwise, bit 6 = middle
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+    private static final String SHOP = "<html><head><meta charset=\"utf-8\"></head><body><h3>消防商城</h3></body></html>";
 
     static class Req {
         String path, host, token;
@@ -125,8 +126,8 @@ public class BackendServer implements HttpHandler {
                 State.Captcha c = state.captchas.get(r.p("codeId"));
                 out = codeImage(c == null ? "" : c.code);
                 type = "image/png";
-            } else if (r.path.equals("/news/")) {
-                out = api.news().getBytes(StandardCharsets.UTF_8);
+            } else if (r.path.equals("/news/") || r.path.equals("/shop/")) {
+                out = (r.path.equals("/news/") ? api.news() : SHOP).getBytes(StandardCharsets.UTF_8);
                 type = "text/html;charset=UTF-8";
             } else {
                 out = gson.toJson(api.handle(r)).getBytes(StandardCharsets.UTF_8);

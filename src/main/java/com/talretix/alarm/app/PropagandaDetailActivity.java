@@ -63,6 +63,7 @@ public class PropagandaDetailActivity extends BaseActivity implements HttpGet.In
         titleBar.setLeftImg(R.drawable.arrow_left);
         titleBar.setTitleText("宣传通知详情");
         titleBar.getLeftImg().setOnClickListener(myClick);
+        titleBar.setRightText("附件");
         titleBar.getRightText().setOnClickListener(myClick);
         title = (TextView) findViewById(R.id.title1);
         content = (TextView) findViewById(R.id.content);

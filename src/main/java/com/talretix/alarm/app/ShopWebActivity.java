@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talretix.alarm.app.api.RequestHttp;
 import com.v210.frame.BaseActivity;
 import com.v210.utils.LogWriter;
 
@@ -32,7 +33,7 @@ public class ShopWebActivity extends BaseActivity {
 
 	@Override
 	protected void onInitVariable() {
-		url="/shop/";
+		url="http://" + RequestHttp.URL_PREFIX + "/shop/";
 	}
 
 	@Override

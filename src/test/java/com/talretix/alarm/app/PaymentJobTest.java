@@ -1,0 +1,131 @@
+package com.talretix.alarm.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.State;
+
+import com.talretix.alarm.JobTest;
+import com.talretix.alarm.utils.DateUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Online payment: durations and a new order, the order that the billing stand-in leaves unpaid, the payment records. */
+public class PaymentJobTest extends JobTest {
+
+    @Test
+    public void orderForChosenDurationIsCreatedAndStaysUnpaid() throws Exception {
+        signIn(OWNER, PASSWORD);
+        MainNewActivity main = start(MainNewActivity.class, new Intent());
+        main.findViewById(R.id.fourth).performClick();
+        main.findViewById(R.id.pay_online).performClick();
+        PaymentOnActivity pay = startNext(main);
+        ListView list = rows(pay, 2);
+        assertEquals("12个月", text(row(list, 0).findViewById(R.id.duration)));
+        assertEquals("300元", text(row(list, 0).findViewById(R.id.money)));
+        assertEquals("24个月", text(row(list, 1).findViewById(R.id.duration)));
+        assertEquals("560元", text(row(list, 1).findViewById(R.id.money)));
+        List<State.Order> orders = server().state().orders;
+
+        pay.findViewById(R.id.creatOrder).performClick();
+        String first = nextStarted(pay).getStringExtra("ID");
+        assertEquals(orders.get(0).orderId, first);
+        assertEquals("1", orders.get(0).payDurationFlag);
+
+        list.performItemClick(row(list, 1), 1, 1);
+        int green = pay.getResources().getColor(R.color.fontGreen);
+        assertEquals(green, ((TextView) row(list, 1).findViewById(R.id.duration)).getCurrentTextColor());
+        pay.findViewById(R.id.creatOrder).performClick();
+        final OrderDetailActivity order = startNext(pay);
+        final State.Order created = orders.get(1);
+        assertEquals("2", created.payDurationFlag);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return created.orderId.equals(text(order, R.id.orderId));
+            }
+        });
+        assertEquals("24个月", text(order, R.id.duration));
+        assertEquals("560元", text(order, R.id.money));
+        assertEquals("未支付", text(order, R.id.state));
+        assertEquals(DateUtils.getDateSecond(created.createTime), text(order, R.id.time));
+
+        order.findViewById(R.id.pay).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("未支付", text(order, R.id.state));
+        assertEquals("0", created.orderState);
+    }
+
+    @Test
+    public void paymentRecordsArePagedWithRemainingDays() throws Exception {
+        signIn(OWNER, PASSWORD);
+        for (int i = 0; i < 10; i++) {
+            State.Payment p = new State.Payment();
+            p.userId = "u1";
+            p.paymentAmount = "560";
+            p.paymentDuration = "24个月";
+            p.paymentTime = 1000 + i;
+            server().state().payments.add(p);
+        }
+        PaymentOnActivity pay = start(PaymentOnActivity.class, new Intent());
+        pay.findViewById(R.id.rightText).performClick();
+        PaymentHistoryListActivity history = startNext(pay);
+        ListView list = rows(history, 10);
+        assertEquals("剩余天数 ： 365天", text(history, R.id.day));
+        View newest = row(list, 0);
+        assertEquals("300元", text(newest.findViewById(R.id.money)));
+        assertEquals("12个月", text(newest.findViewById(R.id.duration)));
+        assertEquals(DateUtils.getDateDay(server().state().payments.get(0).paymentTime), text(newest.findViewById(R.id.payDay)));
+        pullUp(history);
+        rows(history, 11);
+        assertEquals("560元", text(row(list, 10).findViewById(R.id.money)));
+        pullUp(history);
+        assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ListView rows(Activity activity, final int count) {
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+        return list;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Drags the list upwards once its last row is shown. */
+    private static void pullUp(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pull = activity.findViewById(R.id.pullToRefreshView);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, 300 - i * 100, 0));
+        }
+    }
+}
