@@ -315,10 +315,14 @@ class Api {
             case "/statistical/detail": {
                 String sc = scope(u, "");
                 long today = today();
-                int online = 0, disasters = 0;
-                for (Company c : s.companies) if (in(sc, c.companyId) && c.gatewayOnline) online++;
+                int disasters = 0;
+                Set<String> others = new LinkedHashSet<>();
+                for (State.Session x : s.sessions.values()) {
+                    User y = s.user(x.userId);
+                    if (y != null && !y.userId.equals(u.userId) && in(sc, y.companyId)) others.add(y.userId);
+                }
                 for (Alarm a : s.alarms) if (in(sc, a.companyId) && a.time >= today && a.alarmType.equals("火警")) disasters++;
-                return ok("onlineCount", online, "alarmTotalCount", alarms(sc, today, false),
+                return ok("onlineCount", others.size(), "alarmTotalCount", alarms(sc, today, false),
                         "alarmProcessCount", alarms(sc, today, true),
                         "malfunctionTotalCount", faults(sc, today, false),
                         "malfunctionProcessCount", faults(sc, today, false) - faults(sc, today, true),

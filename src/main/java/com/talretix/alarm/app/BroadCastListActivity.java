@@ -175,6 +175,7 @@ public class BroadCastListActivity extends BaseActivity implements HttpGet.Inter
                 // again.
                 date.setText("请选择日期");
                 search.setVisibility(View.GONE);
+                pageIndex = 1;
                 getDataResources();
             }
         });
@@ -222,6 +223,7 @@ public class BroadCastListActivity extends BaseActivity implements HttpGet.Inter
             search.setVisibility(View.VISIBLE);
             // The formatted day is stored only in the label, and getDataResources reads it back
             // from there as the filter.
+            pageIndex = 1;
             getDataResources();
         }
     };

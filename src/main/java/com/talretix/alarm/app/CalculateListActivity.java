@@ -179,6 +179,7 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
             @Override
             public void onClick(View view) {
                 // Sends the current filters through the same validation the pull gestures use.
+                pageIndex = 1;
                 getDataResources();
             }
         });

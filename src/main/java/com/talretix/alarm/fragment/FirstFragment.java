@@ -96,6 +96,7 @@ public class FirstFragment extends BaseFragment {
         viewpager = (AutoScrollViewPager) view.findViewById(R.id.viewpager);
         viewGroup = (LinearLayout) view.findViewById(R.id.viewGroup);
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        createCountDown();
         return view;
     }
 

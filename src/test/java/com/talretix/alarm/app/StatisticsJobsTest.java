@@ -1,0 +1,416 @@
+package com.talretix.alarm.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.State;
+
+import com.google.gson.Gson;
+import com.talretix.alarm.JobTest;
+import com.talretix.alarm.fragment.CountActivity;
+import com.talretix.alarm.utils.DateUtils;
+import com.talretix.alarm.widgets.TitleBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Statistics: today's figures, per-company figures, daily history, area search, network detail, company picker. */
+public class StatisticsJobsTest extends JobTest {
+    private static final String TODAY = DateUtils.getDateStr(System.currentTimeMillis());
+
+    /** The seed's events of the last two hours happen now, so "today" does not depend on the clock. */
+    @Before
+    public void eventsOfTheLastHoursHappenNow() {
+        long now = System.currentTimeMillis();
+        for (State.Alarm a : server().state().alarms) {
+            a.time = a.time > now - 7200000 ? now : a.time;
+        }
+        for (State.Fault f : server().state().faults) {
+            f.time = f.time > now - 7200000 ? now : f.time;
+        }
+    }
+
+    @Test
+    public void ownerSeesTodayOnTabAndDailyScreenAndOpensHistory() throws Exception {
+        signIn(OWNER, PASSWORD);
+        addClerk();
+        MainNewActivity home = start(MainNewActivity.class, null);
+        home.findViewById(R.id.second).performClick();
+        assertToday(home);
+
+        BroadCastDailyActivity daily = start(BroadCastDailyActivity.class, null);
+        assertToday(daily);
+        titleBar(daily).getRightText().performClick();
+        Intent next = nextStarted(daily);
+        assertEquals(BroadCastListActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("companyId"));
+        daily.findViewById(R.id.broad_cast_daily_list).performClick();
+        BroadCastListActivity history = startNext(daily);
+        ListView list = rowsAppear(history);
+        assertEquals(TODAY, rowText(list, 0, R.id.time));
+        assertEquals("3", rowText(list, 0, R.id.alarmNum));
+        assertEquals("1", rowText(list, 0, R.id.alarmPunishNum));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.companyLy).getVisibility());
+    }
+
+    @Test
+    public void operatorSeesEachCompanyAndOpensItsHistory() throws Exception {
+        signIn(OPERATOR, PASSWORD);
+        MainNewActivity home = start(MainNewActivity.class, null);
+        home.findViewById(R.id.second).performClick();
+        assertEquals("今日统计", title(home));
+        ListView list = assertCompanies(home);
+        row(list, 0).performClick();
+        Intent next = nextStarted(home);
+        assertEquals("bj0001", next.getStringExtra("companyId"));
+
+        BroadCastListActivity history = start(BroadCastListActivity.class, next);
+        assertEquals(View.GONE, titleBar(history).getRightText().getVisibility());
+        list = rowsAppear(history);
+        for (int i = 0; i < list.getCount(); i++) {
+            assertEquals("北京示范大厦", rowText(list, i, R.id.companyName));
+        }
+
+        BroadCastOperatorListActivity byCompany = start(BroadCastOperatorListActivity.class, null);
+        assertCompanies(byCompany);
+        titleBar(byCompany).getRightText().performClick();
+        assertEquals(CalculateListActivity.class.getName(), nextStarted(byCompany).getComponent().getClassName());
+        assertCompanies(start(CountActivity.class, null));
+    }
+
+    @Test
+    public void historyDateFilterPickAndClearStartAgainAtPageOne() throws Exception {
+        addChaoyangCompanies(11);
+        signIn(OPERATOR, PASSWORD);
+        BroadCastListActivity history = start(BroadCastListActivity.class, null);
+        rowsBecome(history, 10);
+        pullUp(history);
+        rowsBecome(history, 20);
+
+        pickDate(history.findViewById(R.id.date), TODAY);
+        assertEquals(TODAY, text(history, R.id.date));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.search).getVisibility());
+        ListView list = rowsBecome(history, 10);
+        pullUp(history);
+        rowsBecome(history, 14);
+        for (int i = 0; i < 14; i++) {
+            assertEquals(TODAY, rowText(list, i, R.id.time));
+        }
+
+        history.findViewById(R.id.search).performClick();
+        assertEquals("请选择日期", text(history, R.id.date));
+        assertEquals(View.GONE, history.findViewById(R.id.search).getVisibility());
+        rowsBecome(history, 10);
+    }
+
+    @Test
+    public void historyWithoutCompanyPicksOneInCompanyList() throws Exception {
+        signIn(OPERATOR, PASSWORD);
+        BroadCastListActivity history = start(BroadCastListActivity.class, null);
+        rowsBecome(history, 10);
+        titleBar(history).getRightText().performClick();
+        CompanyListActivity picker = openForResult(history, CompanyListActivity.class, 100);
+        rowsBecome(picker, 3);
+        search(picker, "上海");
+        rowsBecome(picker, 1);
+        ((ListView) picker.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        answer(history, picker);
+        assertEquals("上海示范商场", text(titleBar(history).getRightText()));
+        ListView list = rowsBecome(history, 1);
+        assertEquals("上海示范商场", rowText(list, 0, R.id.companyName));
+    }
+
+    @Test
+    public void areaAndDateSearchValidatesPagesAndOpensCompanyNetwork() throws Exception {
+        addChaoyangCompanies(11);
+        signIn(OPERATOR, PASSWORD);
+        CalculateListActivity calculate = start(CalculateListActivity.class, null);
+        calculate.findViewById(R.id.search).performClick();
+        assertEquals("请选择区域!", ShadowToast.getTextOfLatestToast());
+
+        calculate.findViewById(R.id.area).performClick();
+        SelectPrefectureActivity cities = openForResult(calculate, SelectPrefectureActivity.class, 100);
+        ListView list = rowsBecome(cities, 2);
+        assertEquals("北京市", rowText(list, 0, R.id.text));
+        list.performItemClick(null, 0, 0);
+        SelectCountyActivity counties = openForResult(cities, SelectCountyActivity.class, 1);
+        list = rowsBecome(counties, 2);
+        assertEquals("朝阳区", rowText(list, 1, R.id.text));
+        list.performItemClick(null, 1, 1);
+        answer(cities, counties);
+        answer(calculate, cities);
+        assertEquals("朝阳区", text(calculate, R.id.area));
+
+        calculate.findViewById(R.id.search).performClick();
+        assertEquals("请选择开始时间!", ShadowToast.getTextOfLatestToast());
+        pickDate(calculate.findViewById(R.id.startTime), TODAY);
+        calculate.findViewById(R.id.search).performClick();
+        assertEquals("请选择结束!", ShadowToast.getTextOfLatestToast());
+        pickDate(calculate.findViewById(R.id.endTime), TODAY);
+        calculate.findViewById(R.id.search).performClick();
+        list = rowsBecome(calculate, 10);
+        assertEquals("当前在线人数 : 1", text(calculate, R.id.personNum));
+        assertEquals("当前关机数：0", text(calculate, R.id.closeNum));
+        pullUp(calculate);
+        rowsBecome(calculate, 12);
+
+        search(calculate, "示范");
+        rowsBecome(calculate, 1);
+        assertEquals("北京示范大厦", rowText(list, 0, R.id.company));
+        list.performItemClick(null, 0, 0);
+        assertEquals("bj0001", nextStarted(calculate).getStringExtra("Id"));
+    }
+
+    @Test
+    public void companyNetworkShowsFiguresAccountsPaymentsAndLinks() throws Exception {
+        signIn(OPERATOR, PASSWORD);
+        addClerk();
+        State s = server().state();
+        State.Payment renewal = new Gson().fromJson(new Gson().toJson(s.payments.get(0)), State.Payment.class);
+        renewal.paymentAmount = "560";
+        renewal.paymentTime = System.currentTimeMillis();
+        s.payments.add(renewal);
+
+        final CompayNetActivity net = start(CompayNetActivity.class, new Intent().putExtra("Id", "bj0001"));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(net, R.id.company).length() > 0;
+            }
+        });
+        assertEquals("北京示范大厦", text(net, R.id.company));
+        assertEquals("3", text(net, R.id.alarmNum));
+        assertEquals("1", text(net, R.id.plague));
+        assertEquals("在线", text(net, R.id.netStatus));
+        assertEquals("11", text(net, R.id.allAlarmNum));
+        assertEquals("1", text(net, R.id.unFaultNum));
+        net.findViewById(R.id.showAlarm).performClick();
+        assertLink(net, AlarmListActivity.class);
+        net.findViewById(R.id.showFault).performClick();
+        assertLink(net, FaultListActivity.class);
+
+        titleBar(net).getRightText().performClick();
+        AccountListActivity accounts = startNext(net);
+        ListView list = rowsBecome(accounts, 2);
+        assertEquals("用户名 : 13800000001", rowText(list, 0, R.id.textView));
+        list.performItemClick(null, 0, 0);
+        PaymentHistoryOfNetActivity payments = startNext(accounts);
+        list = rowsBecome(payments, 2);
+        assertEquals("剩余天数 ： 365天", text(payments, R.id.day));
+        assertEquals("560元", rowText(list, 0, R.id.money));
+        assertEquals("300元", rowText(list, 1, R.id.money));
+        assertEquals("12个月", rowText(list, 1, R.id.duration));
+    }
+
+    @Test
+    public void companyListSearchesPagesAndAnswersEachScreenThatAsks() throws Exception {
+        signIn(OPERATOR, PASSWORD);
+        CompanyListActivity picker = start(CompanyListActivity.class, null);
+        rowsBecome(picker, 3);
+        search(picker, "北京");
+        ListView list = rowsBecome(picker, 2);
+        assertEquals("北京体验单位", rowText(list, 1, R.id.company));
+        pullUp(picker);
+        assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
+        search(picker, "无此单位");
+        rowsBecome(picker, 0);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.emptyView).getVisibility());
+        titleBar(picker).getRightText().performClick();
+        assertEquals(101, shadowOf(picker).getResultCode());
+        assertEquals("0", shadowOf(picker).getResultIntent().getStringExtra("companyId"));
+        assertEquals("全部企业", shadowOf(picker).getResultIntent().getStringExtra("companyName"));
+        assertTrue(picker.isFinishing());
+
+        Class<?>[] askers = {PersonManagerOperatorActivity.class, BroadCastListActivity.class,
+                AlarmOperatorListActivity.class, FaultOperatorListActivity.class, FireFacilitiesOperatorActivity.class,
+                MaintenanceOperatorListActivity.class, InspectionOperatorListActivity.class};
+        for (Class<?> type : askers) {
+            @SuppressWarnings("unchecked")
+            Activity asker = start((Class<Activity>) type, null);
+            titleBar(asker).getRightText().performClick();
+            openForResult(asker, CompanyListActivity.class, 100);
+        }
+    }
+
+    private static void assertToday(Activity screen) {
+        final View online = screen.findViewById(R.id.other_login_number);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(online).length() > 0;
+            }
+        });
+        assertEquals("2", text(online));
+        assertEquals("3,1,0,0,1,0,0,", bars(screen.findViewById(R.id.bar_graph)));
+    }
+
+    /** The three companies of today, each with its own chart. */
+    private static ListView assertCompanies(Activity screen) {
+        ListView list = rowsBecome(screen, 3);
+        String[] names = {"北京示范大厦", "北京体验单位", "上海示范商场"};
+        String[] bars = {"3,1,0,0,1,0,0,", "1,0,0,0,1,0,0,", "1,0,0,0,1,0,0,"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(names[i], rowText(list, i, R.id.company));
+            assertEquals(bars[i], bars(row(list, i).findViewById(R.id.bar_graph)));
+        }
+        return list;
+    }
+
+    private static void assertLink(Activity from, Class<?> to) {
+        Intent next = nextStarted(from);
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        assertEquals("bj0001", next.getStringExtra("Id"));
+    }
+
+    /** Column heights in counts: the chart's grid lines are one count apart. */
+    private static String bars(View chart) {
+        final List<Float> lines = new ArrayList<>();
+        final StringBuilder out = new StringBuilder();
+        chart.layout(0, 0, 800, 800);
+        chart.draw(new Canvas() {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                lines.add(y0);
+            }
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                out.append(Math.round((bottom - top) / (lines.get(0) - lines.get(1)))).append(',');
+            }
+        });
+        return out.toString();
+    }
+
+    /** A second account of 北京示范大厦, signed in. */
+    private static void addClerk() {
+        State s = server().state();
+        State.User clerk = new Gson().fromJson(new Gson().toJson(s.user("u1")), State.User.class);
+        clerk.userId = "u9";
+        clerk.userName = "13800000009";
+        s.users.add(clerk);
+        State.Session session = new State.Session();
+        session.userId = "u9";
+        s.sessions.put("clerk-token", session);
+    }
+
+    /** Eleven more companies in 朝阳区, each with an alarm today. */
+    private static void addChaoyangCompanies(int n) {
+        Gson gson = new Gson();
+        State s = server().state();
+        for (int i = 0; i < n; i++) {
+            State.Company c = gson.fromJson(gson.toJson(s.company("bj0001")), State.Company.class);
+            c.companyId = "cy" + i;
+            c.companyName = "朝阳单位" + i;
+            s.companies.add(c);
+            State.Alarm a = gson.fromJson(gson.toJson(s.alarms.get(0)), State.Alarm.class);
+            a.companyId = c.companyId;
+            s.alarms.add(a);
+        }
+    }
+
+    private static ListView rowsBecome(Activity screen, final int count) {
+        final ListView list = screen.findViewById(R.id.listView);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+        return list;
+    }
+
+    private static ListView rowsAppear(Activity screen) {
+        final ListView list = screen.findViewById(R.id.listView);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        return list;
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static String rowText(ListView list, int i, int id) {
+        return text(row(list, i).findViewById(id));
+    }
+
+    private static void search(Activity screen, String keyword) {
+        ((EditText) screen.findViewById(R.id.edit)).setText(keyword);
+        screen.findViewById(R.id.search).performClick();
+    }
+
+    private static void pickDate(View label, String day) {
+        label.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String[] ymd = day.split("-");
+        dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the list up at its end, as the user does to load the next page. */
+    private static void pullUp(Activity screen) {
+        ListView list = screen.findViewById(R.id.listView);
+        for (int i = 0; i < 100 && list.canScrollList(1); i++) {
+            list.scrollListBy(400);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View pull = screen.findViewById(R.id.pullToRefreshView);
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {300, 200, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T openForResult(Activity caller, Class<T> type, int requestCode) {
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(type.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(requestCode, asked.requestCode);
+        return start(type, asked.intent);
+    }
+
+    /** Hands the result that the picker set back to the screen that asked for it. */
+    private static void answer(Activity caller, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+    }
+
+    private static TitleBar titleBar(Activity screen) {
+        return screen.findViewById(R.id.title_bar);
+    }
+
+    private static String title(Activity screen) {
+        return text(titleBar(screen).getTitleText());
+    }
+}
