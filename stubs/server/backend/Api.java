@@ -46,12 +46,19 @@ class Api {
 
     Map<String, Object> handle(Req r) {
         switch (r.path) {
-            case "/system/hosts":
-                return ok("items", list(m("hostName", s.hostName, "hostAddress", r.host)));
+            case "/system/hosts": {
+                // the first host is this server by its address, the others by the name localhost
+                List<Object> rows = new ArrayList<>();
+                for (String name : s.hosts) {
+                    rows.add(m("hostName", name, "hostAddress", rows.isEmpty() ? r.host
+                            : "localhost" + r.host.substring(r.host.lastIndexOf(':'))));
+                }
+                return ok("items", rows);
+            }
             case "/system/time":
                 return ok("systemTime", System.currentTimeMillis() / 1000);
             case "/version/getVersion":
-                return ok("version", s.version, "url", "");
+                return ok("version", s.version, "url", "http://" + r.host + "/version/FireAlarm.apk");
             case "/utility/needVerificationCode": {
                 State.Captcha c = captcha(r.p("type"));
                 return ok("codeId", c.codeId, "codeUrl", codeUrl(r, c), "msg", "");

@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend server: an HTTP server on 127.0.0.1 that reads the app's query,
  * form and multipart requests, answers them through Api from the in-memory State and serves the
- * images (uploads, plain placeholders, verification codes) and the news page.
+ * images (uploads, plain placeholders, verification codes), the news page and the update download.
  */
 package backend;
 
@@ -125,6 +125,10 @@ public class BackendServer implements HttpHandler {
                 State.Captcha c = state.captchas.get(r.p("codeId"));
                 out = codeImage(c == null ? "" : c.code);
                 type = "image/png";
+            } else if (r.path.equals("/version/FireAlarm.apk")) {
+                // a placeholder for the app's build of that version, which the stand-in doesn't have
+                out = ("FireAlarm " + state.version).getBytes(StandardCharsets.UTF_8);
+                type = "application/vnd.android.package-archive";
             } else if (r.path.equals("/news/")) {
                 out = api.news().getBytes(StandardCharsets.UTF_8);
                 type = "text/html;charset=UTF-8";

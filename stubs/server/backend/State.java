@@ -108,7 +108,8 @@ public class State {
 
     public static class Payment { public String userId, paymentAmount, paymentDuration; public long paymentTime; }
 
-    public String hostName, version, supportPhone, operatorName, operatorPhone, operatorAddress;
+    public List<String> hosts;
+    public String version, supportPhone, operatorName, operatorPhone, operatorAddress;
     public List<Province> provinces;
     public List<City> cities;
     public List<County> counties;

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements HttpPost.InterfaceHtt
     private void showHostList() {
         if(hostBeans == null || hostBeans.size() < 1){
             Utils.makeToast(this, "服务器请求失败，请重试!");
-            onRequestData();
+            onLoadData();
             return;
         }
         if (hostBeans.size() == 1) {

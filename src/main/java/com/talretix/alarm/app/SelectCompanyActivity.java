@@ -99,7 +99,8 @@ public class SelectCompanyActivity extends BaseActivity implements HttpGet.Inter
 			
 			@Override
 			public void onClick(View v) {
-				// Re-queries using the text currently in the edit box and the current pageIndex.
+				// Re-queries from page 1 using the text currently in the edit box.
+				pageIndex = 1;
 				getDataResources();
 			}
 		});

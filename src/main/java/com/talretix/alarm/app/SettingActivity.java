@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity implements HttpGet.InterfaceHt
 			}
 		};
 		getdate.setResultCode(CHECKUP_CODE);
-		getdate.execute(RequestHttp.USER_SIGNOUT);
+		getdate.execute(RequestHttp.VERSION);
 	}
 
 	@Override
@@ -172,6 +172,7 @@ public class SettingActivity extends BaseActivity implements HttpGet.InterfaceHt
 						dialog.cancel();
 					}
 				});
+				dialog.show();
 			} else {
 				Utils.makeToast(this, "已经是最新版本了!");
 			}

@@ -1,6 +1,11 @@
+/*
+ * Starting the app from its launcher: the privacy prompt on the first launch, then the way later
+ * launches go on.
+ */
 package com.talretix.alarm.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,35 +13,71 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.talretix.alarm.JobTest;
+import com.talretix.alarm.app.api.RequestHttp;
+import com.talretix.alarm.beans.UserInfoBean;
+import com.v210.frame.FrameApplication;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends JobTest {
+
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.talretix.alarm.app");
+    }
+
+    private static Dialog prompt() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() ? latest : null;
+    }
 
     @Test
     public void launcherShowsPrivacyPromptAndAcceptOpensLogin() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.talretix.alarm.app");
-        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), launcher().getComponent().getClassName());
+        Activity welcome = start(WelcomeActivity.class, launcher());
+        Dialog prompt = prompt();
+        assertEquals("温馨提示", text(prompt.findViewById(R.id.title)));
 
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.message).performClick();
+        Intent policy = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("隐私政策", policy.getStringExtra("title"));
         assertTrue(prompt.isShowing());
+
         TextView accept = (TextView) prompt.findViewById(R.id.right);
-        assertEquals("同意", accept.getText().toString());
-
+        assertEquals("同意", text(accept));
         accept.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        assertTrue(FrameApplication.getInstance().getPrefsManager().getBoolean("notFirst"));
+    }
 
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    @Test
+    public void declineEndsTheAppAndLaterLaunchesSkipThePrompt() throws Exception {
+        start(WelcomeActivity.class, launcher());
+        prompt().findViewById(R.id.left).performClick();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(FrameApplication.getInstance().getPrefsManager().getBoolean("notFirst"));
+
+        FrameApplication.getInstance().getPrefsManager().putBoolean("notFirst", true);
+        Activity welcome = start(WelcomeActivity.class, launcher());
+        assertEquals(null, prompt());
+        assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+
+        UserInfoBean user = signIn(OWNER, PASSWORD);
+        FrameApplication.REQUEST_HEADER.clear();
+        RequestHttp.URL_PREFIX = "";
+        welcome = start(WelcomeActivity.class, launcher());
+        assertEquals(MainNewActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        assertEquals(user.getUserId(), FrameApplication.REQUEST_HEADER.get("sid"));
+        assertEquals("127.0.0.1:" + server().port(), RequestHttp.URL_PREFIX);
     }
 }

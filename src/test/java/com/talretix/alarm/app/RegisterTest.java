@@ -1,0 +1,163 @@
+/*
+ * Registering an account with the province and company pickers, then signing in with it.
+ */
+package com.talretix.alarm.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.talretix.alarm.app.api.RequestHttp;
+import com.talretix.alarm.beans.Company;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.State;
+
+public class RegisterTest extends AccountJobTest {
+
+    private static final String NEW_USER = "13500000005";
+
+    @Test
+    public void registerWithProvinceAndCompanyThenSignIn() throws Exception {
+        addCompanies(12);
+        LoginActivity login = loginOn(0);
+        login.findViewById(R.id.rightText).performClick();
+        RegisterActivity register = startNext(login);
+        requestsDone();
+
+        register.findViewById(R.id.select_province).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(register).getNextStartedActivityForResult();
+        SelectProvinceActivity provinces = start(SelectProvinceActivity.class, request.intent);
+        requestsDone();
+        ListView list = provinces.findViewById(R.id.listView);
+        assertEquals(2, list.getCount());
+        pick(register, request, provinces, list, 0);
+        assertEquals("北京市", text(register, R.id.select_province));
+
+        register.findViewById(R.id.select_company).performClick();
+        request = shadowOf(register).getNextStartedActivityForResult();
+        assertEquals("11", request.intent.getStringExtra("provinceId"));
+        SelectCompanyActivity companies = start(SelectCompanyActivity.class, request.intent);
+        requestsDone();
+        list = companies.findViewById(R.id.listView);
+        assertEquals(10, list.getCount());
+        pullUp(companies);
+        assertEquals(14, list.getCount());
+        assertFalse(names(list).contains("上海示范商场"));
+        pullUp(companies);
+        assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
+        type(companies, R.id.edit, "示范");
+        companies.findViewById(R.id.search).performClick();
+        requestsDone();
+        assertEquals("[北京示范大厦]", names(list).toString());
+        pick(register, request, companies, list, 0);
+        assertEquals("北京示范大厦", text(register, R.id.select_company));
+
+        fill(register, NEW_USER, "abc123", "abc123");
+        ((CheckBox) register.findViewById(R.id.zhengce)).setChecked(true);
+        register.findViewById(R.id.register).performClick();
+        finished(register);
+        State.User user = server().state().users.get(server().state().users.size() - 1);
+        assertEquals(NEW_USER, user.userName);
+        assertEquals("bj0001", user.companyId);
+        assertEquals("11", user.provinceId);
+
+        type(login, R.id.userName, NEW_USER);
+        type(login, R.id.password, "abc123");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertEquals(MainNewActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void registerNeedsThePolicyMatchingPasswordsTheCodeAndANewName() throws Exception {
+        RequestHttp.URL_PREFIX = "127.0.0.1:" + server().port();
+        RegisterActivity register = start(RegisterActivity.class, null);
+        requestsDone();
+        int users = server().state().users.size();
+        register.findViewById(R.id.zhengceTv).performClick();
+        assertEquals(WebViewActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+
+        fill(register, OWNER, "abc123", "abc123");
+        register.findViewById(R.id.register).performClick();
+        assertEquals("请阅读并勾选隐私政策！", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) register.findViewById(R.id.zhengce)).setChecked(true);
+        fill(register, OWNER, "abc123", "abc124");
+        register.findViewById(R.id.register).performClick();
+        assertEquals("输入密码不一致!", ShadowToast.getTextOfLatestToast());
+
+        fill(register, OWNER, "abc123", "abc123");
+        type(register, R.id.code, latestCode().equals("0000") ? "1111" : "0000");
+        register.findViewById(R.id.register).performClick();
+        waitForToast("验证码错误");
+        type(register, R.id.code, latestCode());
+        register.findViewById(R.id.register).performClick();
+        waitForToast("该用户名已注册");
+        assertFalse(register.isFinishing());
+        assertEquals(users, server().state().users.size());
+    }
+
+    private static void fill(Activity register, String name, String password, String again) {
+        type(register, R.id.userName, name);
+        type(register, R.id.password, password);
+        type(register, R.id.confirm_password, again);
+        type(register, R.id.code, latestCode());
+    }
+
+    private static void finished(final Activity activity) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    private static void addCompanies(int count) {
+        for (int i = 1; i <= count; i++) {
+            State.Company c = new State.Company();
+            c.companyId = "bjt" + i;
+            c.companyName = "北京测试单位" + i;
+            c.provinceId = "11";
+            server().state().companies.add(c);
+        }
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((Company) list.getItemAtPosition(i)).getCompanyName());
+        }
+        return names;
+    }
+
+    /** Pulls the list up at its last row, as a user asks for the next page. */
+    private static void pullUp(Activity activity) {
+        ListView list = activity.findViewById(R.id.listView);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.findViewById(R.id.pullToRefreshView);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {600, 400, 200, 200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
+        }
+        requestsDone();
+    }
+}
