@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,6 @@ import com.talretix.alarm.views.CustomListDialog;
 import com.v210.frame.FrameApplication;
 import com.v210.utils.PrefsManager;
 
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,10 +96,10 @@ public abstract class AccountJobTest extends JobTest {
     }
 
     /** Taps a row of the picker's list and hands its result back to the screen that asked. */
-    static void pick(Activity from, ShadowActivity.IntentForResult request, Activity picker, ListView list, int row) {
+    static void pick(Activity from, Intent request, Activity picker, ListView list, int row) {
         shadowOf(list).performItemClick(row);
         assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The view of the "me" tab, FourthFragment, in the main screen. */

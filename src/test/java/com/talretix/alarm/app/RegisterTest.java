@@ -5,10 +5,10 @@ package com.talretix.alarm.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +20,6 @@ import com.talretix.alarm.app.api.RequestHttp;
 import com.talretix.alarm.beans.Company;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,8 +41,8 @@ public class RegisterTest extends AccountJobTest {
         requestsDone();
 
         register.findViewById(R.id.select_province).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(register).getNextStartedActivityForResult();
-        SelectProvinceActivity provinces = start(SelectProvinceActivity.class, request.intent);
+        Intent request = nextStarted(register);
+        SelectProvinceActivity provinces = start(SelectProvinceActivity.class, request);
         requestsDone();
         ListView list = provinces.findViewById(R.id.listView);
         assertEquals(2, list.getCount());
@@ -51,9 +50,9 @@ public class RegisterTest extends AccountJobTest {
         assertEquals("北京市", text(register, R.id.select_province));
 
         register.findViewById(R.id.select_company).performClick();
-        request = shadowOf(register).getNextStartedActivityForResult();
-        assertEquals("11", request.intent.getStringExtra("provinceId"));
-        SelectCompanyActivity companies = start(SelectCompanyActivity.class, request.intent);
+        request = nextStarted(register);
+        assertEquals("11", request.getStringExtra("provinceId"));
+        SelectCompanyActivity companies = start(SelectCompanyActivity.class, request);
         requestsDone();
         list = companies.findViewById(R.id.listView);
         assertEquals(10, list.getCount());

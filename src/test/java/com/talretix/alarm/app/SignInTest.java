@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.talretix.alarm.app.api.RequestHttp;
@@ -30,6 +31,13 @@ public class SignInTest extends AccountJobTest {
         shadowOf(hosts).performItemClick(1);
         requestsDone();
         assertEquals("localhost:" + server().port(), prefs().getString("URL_PREFIX"));
+        final ImageView code = login.findViewById(R.id.codeImage);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return code.getDrawable() != null;
+            }
+        });
 
         type(login, R.id.userName, OWNER);
         type(login, R.id.password, "654321");

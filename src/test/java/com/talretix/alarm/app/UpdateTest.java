@@ -29,7 +29,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 public class UpdateTest extends AccountJobTest {
 
@@ -101,13 +103,13 @@ public class UpdateTest extends AccountJobTest {
     private static File download(Dialog offer) throws Exception {
         byte[] served = ("FireAlarm " + NEWER).getBytes(StandardCharsets.UTF_8);
         File dir = new File(System.getProperty("java.io.tmpdir"));
-        long since = System.currentTimeMillis() - 1000;
+        List<String> before = Arrays.asList(dir.list());
         offer.findViewById(R.id.left).performClick();
         assertEquals("转入后台下载,完成后会提示您更新.", ShadowToast.getTextOfLatestToast());
-        for (long end = since + 11000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             for (File f : dir.listFiles()) {
-                if (f.getName().startsWith("FireAlarm") && f.getName().endsWith(".apk") && f.lastModified() >= since
-                        && new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).equals(new String(served, StandardCharsets.UTF_8))) {
+                if (f.getName().matches("FireAlarm.*\\.apk") && !before.contains(f.getName())
+                        && Arrays.equals(served, Files.readAllBytes(f.toPath()))) {
                     return f;
                 }
             }
