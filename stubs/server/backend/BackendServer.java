@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's backend server: an HTTP server on 127.0.0.1 that reads the app's query,
  * form and multipart requests, answers them through Api from the in-memory State and serves the
- * images (uploads, plain placeholders, verification codes) and the news and shop pages.
+ * images (uploads, plain placeholders, verification codes), the news and shop pages and the update
+ * download.
  */
 package backend;
 
@@ -126,6 +127,10 @@ public class BackendServer implements HttpHandler {
                 State.Captcha c = state.captchas.get(r.p("codeId"));
                 out = codeImage(c == null ? "" : c.code);
                 type = "image/png";
+            } else if (r.path.equals("/version/FireAlarm.apk")) {
+                // a placeholder for the app's build of that version, which the stand-in doesn't have
+                out = ("FireAlarm " + state.version).getBytes(StandardCharsets.UTF_8);
+                type = "application/vnd.android.package-archive";
             } else if (r.path.equals("/news/") || r.path.equals("/shop/")) {
                 out = (r.path.equals("/news/") ? api.news() : SHOP).getBytes(StandardCharsets.UTF_8);
                 type = "text/html;charset=UTF-8";
