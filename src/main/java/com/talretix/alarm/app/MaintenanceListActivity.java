@@ -1,5 +1,5 @@
 /*
- * Shows the paged list of maintenance items, fetched with nothing but a page number. onInitView
+ * Shows the paged list of maintenance items, fetched by page number for company "0". onInitView
  * sets up the pull-to-refresh list over a shared data list and adapter, loads page 1, and then
  * registers the listeners in click(). A header pull reloads from page 1. A footer pull moves to
  * the next page unless the last one is reached. getCallback merges each successful reply into the
@@ -137,12 +137,12 @@ public class MaintenanceListActivity extends BaseActivity implements HttpGet.Int
 
     private void getDataResources() {
 
-       // Only the page number is sent, as text; the reply comes back through this activity's
-       // getCallback.
+       // The page number and company "0" are sent as text; the reply comes back through this
+       // activity's getCallback.
        new HttpGet(this, this) {
            @Override
            public void onPreExecute() {}
-       }.execute(RequestHttp.GET_MAINTENANCE_INFO_LIST, pageIndex + "");
+       }.execute(RequestHttp.GET_MAINTENANCE_INFO_LIST, pageIndex + "", "0");
 
     }
 

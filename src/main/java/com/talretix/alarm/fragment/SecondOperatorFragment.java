@@ -170,11 +170,12 @@ public class SecondOperatorFragment extends BaseFragment implements HttpPost.Int
     }
 
     /**
-     * Changes the company filter and refetches at the current pageIndex and date.
+     * Changes the company filter and refetches from page 1 at the current date.
      */
     public void setCompany(String company_id,String company_name) {
         companyId = company_id;
         companyName = company_name;
+        pageIndex = 1;
         getDataResources();
     }
 

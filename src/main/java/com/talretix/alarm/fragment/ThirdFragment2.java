@@ -118,10 +118,11 @@ public class ThirdFragment2 extends BaseFragment implements HttpGet.InterfaceHtt
 	}
 
 	/**
-	 * Replaces the company filter and refetches at the current pageIndex.
+	 * Replaces the company filter and refetches from page 1.
 	 */
 	public void setCompany(String companyId) {
 		this.companyId = companyId;
+		pageIndex = 1;
 		onRequestData();
 	}
 
