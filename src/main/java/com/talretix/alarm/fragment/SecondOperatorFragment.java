@@ -3,9 +3,10 @@
  * getDataResources posts GET_ALARMLIST with companyId, pageIndex and a date string, and the
  * fragment itself receives the reply in postCallback. There, page 1 replaces the list and any
  * other page is appended, and the matching pull-to-refresh animation is ended. pageIndex is shared
- * state: header refresh, onRequestData and becoming visible reset it to 1, and a footer pull
- * increments it until it equals totalPage. The date TextView doubles as the date filter: the
- * picker writes a date into it, and the search icon resets it to the placeholder.
+ * state: header refresh, onRequestData, becoming visible, a new company and a date pick or clear
+ * reset it to 1, and a footer pull increments it until it equals totalPage. The date TextView
+ * doubles as the date filter: the picker writes a date into it, and the search icon resets it to
+ * the placeholder.
  */
 package com.talretix.alarm.fragment;
 
@@ -128,6 +129,7 @@ public class SecondOperatorFragment extends BaseFragment implements HttpPost.Int
                 // date filter is dropped.
                 date.setText("请选择日期");
                 search.setVisibility(View.GONE);
+                pageIndex = 1;
                 getDataResources();
             }
         });
@@ -207,6 +209,7 @@ public class SecondOperatorFragment extends BaseFragment implements HttpPost.Int
             date.setText(selDate);
             // The search icon appears only while a date is set, and tapping it clears the date.
             search.setVisibility(View.VISIBLE);
+            pageIndex = 1;
             getDataResources();
         }
     };

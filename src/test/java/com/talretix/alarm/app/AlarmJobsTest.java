@@ -118,12 +118,16 @@ public class AlarmJobsTest extends MonitoringJobTest {
     }
 
     @Test
-    public void operatorFragmentStartsAtFirstPageForNewCompany() throws Exception {
+    public void operatorFragmentStartsAtFirstPageForNewCompanyOrDate() throws Exception {
         signIn(OPERATOR, PASSWORD);
         MainNewActivity main = start(MainNewActivity.class, new Intent());
         SecondOperatorFragment fragment = new SecondOperatorFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView alarms = list(fragment.getView());
+        waitRows(alarms, 10, R.id.company, "北京示范大厦");
+        pull(alarms, true);
+        waitRows(alarms, 14, R.id.company, "北京示范大厦");
+        fragment.getView().findViewById(R.id.search).performClick();
         waitRows(alarms, 10, R.id.company, "北京示范大厦");
         pull(alarms, true);
         waitRows(alarms, 14, R.id.company, "北京示范大厦");
