@@ -141,6 +141,7 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
         photoImage1 = (ImageView) findViewById(R.id.photo_image_01);
         photoImage2 = (ImageView) findViewById(R.id.photo_image_02);
         photoImage3 = (ImageView) findViewById(R.id.photo_image_03);
+        photoImage4 = (ImageView) findViewById(R.id.photo_image_04);
 
         // The clear icons start hidden, and nothing in this class makes them visible again.
         photoClear0 = (ImageView) findViewById(R.id.photo_clear_00);
@@ -353,7 +354,7 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
                     WorkOrderResult.ItemsBean itemsBean = workOrderResult.getItems().get(1);
                     // A newline separates the second entry from the first.
                     stringBuffer.append("\n");
-                    stringBuffer.append(itemsBean.getCreateTime());
+                    stringBuffer.append(DateUtils.getDateStr(itemsBean.getCreateTime()));
                     stringBuffer.append("\r\r\r 提交内容:");
                     stringBuffer.append(itemsBean.getContent());
                 }

@@ -331,6 +331,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
         if (result.getSuccess()) {
             // A successful post reloads the whole detail instead of adding the reply locally, so
             // the list and the cleared input come from getCallback.
+            imgs.clear();
             onRequestData();
         }
 

@@ -105,6 +105,7 @@ public class WorkOrderPhotoActivity extends BaseActivity implements HttpPostImag
         photoImage1 = (ImageView) findViewById(R.id.photo_image_01);
         photoImage2 = (ImageView) findViewById(R.id.photo_image_02);
         photoImage3 = (ImageView) findViewById(R.id.photo_image_03);
+        photoImage4 = (ImageView) findViewById(R.id.photo_image_04);
         photoClear0 = (ImageView)findViewById(R.id.photo_clear_00);
         photoClear0.setVisibility(View.GONE);
         photoClear1 = (ImageView)findViewById(R.id.photo_clear_01);

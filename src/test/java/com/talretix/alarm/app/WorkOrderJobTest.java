@@ -1,0 +1,286 @@
+package com.talretix.alarm.app;
+
+import static com.talretix.alarm.app.InspectionJobTest.idle;
+import static com.talretix.alarm.app.InspectionJobTest.rowText;
+import static com.talretix.alarm.app.InspectionJobTest.rows;
+import static com.talretix.alarm.app.InspectionJobTest.waitCount;
+import static com.talretix.alarm.app.InspectionJobTest.waitFinished;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talretix.alarm.JobTest;
+import com.talretix.alarm.fragment.InspectionFirstFragment;
+import com.talretix.alarm.fragment.WorkOrderManagerFragment;
+import com.talretix.alarm.utils.Constants;
+import com.talretix.alarm.utils.DateUtils;
+import com.talretix.alarm.views.CustomListDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import backend.State;
+
+public class WorkOrderJobTest extends JobTest {
+    private static final int CAMERA = 0, GALLERY = 1;
+    private int photos;
+
+    /** Storage as on a device: mounted, and the same for every test as for the app's Constants.UP. */
+    @Before
+    public void storageMounted() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.UP).getParentFile().getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void newWorkOrderWithFivePhotosFromInspectionScreen() throws Exception {
+        signIn(OWNER, PASSWORD);
+        State.WorkOrder older = order("w9", "bj0001", 3 * 86400000L);
+        InspectionListActivity list = start(InspectionListActivity.class, new Intent());
+        ListView orders = rows(list, WorkOrderManagerFragment.class, 2);
+        ((ViewGroup) ((ViewGroup) list.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("新建工单照片", text(list, R.id.rightText));
+        list.findViewById(R.id.rightText).performClick();
+        InspectionPhotoActivity photo = startNext(list);
+        State.WorkOrder w1 = server().state().workOrders.get(0);
+        waitText(photo, R.id.content, DateUtils.getDateStr(w1.createTime) + "\r\r\r 提交内容:" + w1.content
+                + "\n" + DateUtils.getDateStr(older.createTime) + "\r\r\r 提交内容:" + older.content);
+        photo.findViewById(R.id.more).performClick();
+        WorkOrderManagerActivity history = startNext(photo);
+        waitCount((ListView) history.findViewById(R.id.listView), 2);
+
+        grantPhotoPermissions();
+        for (int i = 0; i < 4; i++) {
+            addPhoto(photo, R.id.camera, CAMERA);
+        }
+        addPhoto(photo, R.id.camera, GALLERY);
+        ((TextView) photo.findViewById(R.id.evaluate_edit)).setText("五处隐患");
+        photo.findViewById(R.id.rightText).performClick();
+        waitFinished(photo);
+        State.WorkOrder sent = sentOrder("五处隐患", 5);
+
+        shadowOf(list).receiveResult(photo.getIntent(), Activity.RESULT_CANCELED, null);
+        waitCount(orders, 3);
+        assertEquals("五处隐患", rowText(orders, 0, R.id.content));
+        assertEquals(DateUtils.getDateStr(sent.createTime), rowText(orders, 0, R.id.time));
+    }
+
+    @Test
+    public void workOrderPhotoScreenSendsFivePhotos() throws Exception {
+        signIn(OWNER, PASSWORD);
+        grantPhotoPermissions();
+        WorkOrderPhotoActivity photo = start(WorkOrderPhotoActivity.class, new Intent());
+        addPhoto(photo, R.id.camera, GALLERY);
+        for (int i = 0; i < 4; i++) {
+            addPhoto(photo, R.id.camera, CAMERA);
+        }
+        ((TextView) photo.findViewById(R.id.evaluate_edit)).setText("配电间积水");
+        photo.findViewById(R.id.rightText).performClick();
+        waitFinished(photo);
+        sentOrder("配电间积水", 5);
+    }
+
+    @Test
+    public void photosNeedCameraPermissionAndCancelledShotAddsNone() throws Exception {
+        signIn(OWNER, PASSWORD);
+        InspectionPhotoActivity photo = start(InspectionPhotoActivity.class, new Intent());
+        Dialog before = ShadowDialog.getLatestDialog();
+        photo.findViewById(R.id.camera).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(photo).getLastRequestedPermission().requestedPermissions);
+
+        grantPhotoPermissions();
+        photo.findViewById(R.id.camera).performClick();
+        ((CustomListDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, CAMERA, CAMERA);
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        photo.findViewById(R.id.rightText).performClick();
+        waitFinished(photo);
+        sentOrder("", 0);
+    }
+
+    @Test
+    public void ownerRepliesWithPhotoThenTextAndDeletesOrder() throws Exception {
+        signIn(OWNER, PASSWORD);
+        order("w9", "bj0001", 86400000L);
+        InspectionListActivity list = start(InspectionListActivity.class, new Intent());
+        ListView orders = rows(list, WorkOrderManagerFragment.class, 2);
+        orders.getAdapter().getView(0, null, orders).performClick();
+        WorkOrderDetailActivity detail = startNext(list);
+        assertEquals("w1", detail.getIntent().getStringExtra("Id"));
+        ListView replies = detail.findViewById(R.id.listView);
+        waitCount(replies, 1);
+        assertEquals("3层东侧灭火器压力不足,请更换", text(detail, R.id.title));
+        assertEquals(1, ((ListView) detail.findViewById(R.id.imageList)).getAdapter().getCount());
+        assertEquals("李运维", rowText(replies, 0, R.id.name));
+        assertEquals("已安排明天更换", rowText(replies, 0, R.id.content));
+
+        grantPhotoPermissions();
+        ((TextView) detail.findViewById(R.id.edit)).setText("已更换");
+        addPhoto(detail, R.id.picture, CAMERA);
+        waitCount(replies, 2);
+        assertEquals("", text(detail, R.id.edit));
+        View withPhoto = replies.getAdapter().getView(1, null, replies);
+        assertEquals(View.VISIBLE, withPhoto.findViewById(R.id.image).getVisibility());
+        State.WorkOrder w1 = server().state().workOrders.get(0);
+        List<State.Reply> sent = w1.replies;
+        assertEquals("王经理", rowText(replies, 1, R.id.name));
+        assertEquals("已更换", sent.get(1).content);
+        assertArrayEquals("photo1".getBytes(), server().state().files.get(sent.get(1).img));
+
+        ((TextView) detail.findViewById(R.id.edit)).setText("复查完毕");
+        detail.findViewById(R.id.replay).performClick();
+        waitCount(replies, 3);
+        assertEquals("", sent.get(2).img);
+        assertEquals(View.GONE, replies.getAdapter().getView(2, null, replies).findViewById(R.id.image).getVisibility());
+
+        assertEquals("删除", text(detail, R.id.rightText));
+        detail.findViewById(R.id.rightText).performClick();
+        waitFinished(detail);
+        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+        assertFalse(server().state().workOrders.contains(w1));
+        shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        waitCount(orders, 1);
+        assertEquals("w9 内容", rowText(orders, 0, R.id.content));
+    }
+
+    @Test
+    public void operatorReplyRefreshesPickedCompanyAndEmptyReplyIsRefused() throws Exception {
+        signIn(OPERATOR, PASSWORD);
+        InspectionOperatorListActivity list = start(InspectionOperatorListActivity.class, new Intent());
+        ListView orders = rows(list, WorkOrderManagerFragment.class, 2);
+        list.findViewById(R.id.rightText).performClick();
+        shadowOf(list).receiveResult(nextStarted(list), 101,
+                new Intent().putExtra("companyId", "bj0001").putExtra("companyName", "北京示范大厦"));
+        waitCount(orders, 1);
+        orders.getAdapter().getView(0, null, orders).performClick();
+        WorkOrderDetailActivity detail = startNext(list);
+        ListView replies = detail.findViewById(R.id.listView);
+        waitCount(replies, 1);
+        assertNotEquals(View.VISIBLE, detail.findViewById(R.id.rightText).getVisibility());
+
+        detail.findViewById(R.id.replay).performClick();
+        assertEquals("回复内容不能为空!", ShadowToast.getTextOfLatestToast());
+        ((TextView) detail.findViewById(R.id.edit)).setText("明早到场");
+        detail.findViewById(R.id.replay).performClick();
+        waitCount(replies, 2);
+        assertEquals("李运维", rowText(replies, 1, R.id.name));
+        assertEquals(2, server().state().workOrders.get(0).replies.size());
+
+        order("w9", "bj0001", 86400000L);
+        shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        waitCount(orders, 2);
+        rows(list, InspectionFirstFragment.class, 2);
+    }
+
+    /** Adds a work order of the company to the server, made the given time ago. */
+    private static State.WorkOrder order(String id, String companyId, long age) {
+        State.WorkOrder w = new State.WorkOrder();
+        w.workOrderId = id;
+        w.companyId = companyId;
+        w.userId = "u1";
+        w.content = id + " 内容";
+        w.createTime = System.currentTimeMillis() - age;
+        server().state().workOrders.add(w);
+        return w;
+    }
+
+    /** The order the server got last: its text and the photos it carries, byte for byte. */
+    private State.WorkOrder sentOrder(String content, int count) {
+        List<State.WorkOrder> all = server().state().workOrders;
+        State.WorkOrder w = all.get(all.size() - 1);
+        assertEquals(content, w.content);
+        assertEquals(count, w.imgs.size());
+        List<String> sent = new java.util.ArrayList<>();
+        for (String img : w.imgs) {
+            sent.add(new String(server().state().files.get(img)));
+        }
+        Collections.sort(sent);
+        for (int i = 0; i < count; i++) {
+            assertEquals("photo" + (i + 1), sent.get(i));
+        }
+        return w;
+    }
+
+    private static void grantPhotoPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Taps the given view, picks camera or gallery in the chooser and answers as that app would: the
+     * camera writes its photo where EXTRA_OUTPUT says, the gallery returns the media-store Uri of a
+     * stored picture.
+     */
+    private void addPhoto(Activity screen, int tap, int choice) throws Exception {
+        screen.findViewById(tap).performClick();
+        ((CustomListDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        photos++;
+        Intent answer = null;
+        File file;
+        if (choice == CAMERA) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+            Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            file = "file".equals(out.getScheme()) ? new File(out.getPath())
+                    : new File(Environment.getExternalStorageDirectory(), out.getPath().replace("/external/", ""));
+        } else {
+            Intent pick = asked.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            ContentValues image = new ContentValues();
+            image.put(MediaStore.Images.Media.DISPLAY_NAME, photos + ".jpg");
+            Uri media = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+            try (Cursor stored = screen.getContentResolver().query(media, null, null, null, null)) {
+                stored.moveToFirst();
+                file = new File(stored.getString(stored.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+            }
+            answer = new Intent().setData(media);
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(("photo" + photos).getBytes());
+        }
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        idle();
+        Thread.sleep(2);
+    }
+
+    private static void waitText(final Activity activity, final int id, final String expected) {
+        waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(activity, id));
+            }
+        });
+    }
+}
