@@ -14,6 +14,8 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,6 +149,13 @@ public class InspectionJobTest extends JobTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.image1).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.image2).getVisibility());
         assertEquals(View.GONE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.image1).getVisibility());
+        View pull = photos.getView().findViewById(R.id.pullToRefreshView);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 3; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 50, 300 - 100 * i, 0));
+        }
+        assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
 
         row.findViewById(R.id.image1).performClick();
         Activity image = startNext(host);
