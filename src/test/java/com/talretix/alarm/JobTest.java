@@ -5,23 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.google.gson.Gson;
+import com.talretix.alarm.app.api.OkHttpClientHelper;
 import com.talretix.alarm.app.api.RequestHttp;
 import com.talretix.alarm.beans.UserInfoBean;
 import com.talretix.alarm.utils.Constants;
 import com.v210.frame.FrameApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,7 +36,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Base of the job tests: the backend stand-in runs in process on the port that the build reserved
@@ -40,6 +50,7 @@ public abstract class JobTest {
     public static final String OWNER = "13800000001", OPERATOR = "13900000002", PASSWORD = "123456";
 
     private static BackendServer server;
+    private static File storage;
 
     protected static BackendServer server() {
         return server;
@@ -51,8 +62,39 @@ public abstract class JobTest {
             server = BackendServer.start(Integer.getInteger("backend.port"));
         }
         server.reset();
+        // One external storage for the whole run, as on a device: Constants.UP is fixed when first read,
+        // and the file provider works out its roots again from it.
+        if (storage == null) {
+            storage = Files.createTempDirectory("storage").toFile();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         FrameApplication.REQUEST_HEADER.clear();
         RequestHttp.URL_PREFIX = "";
+    }
+
+    /** No late answer of a test's requests reaches the next test's session. */
+    @After
+    public void requestsFinished() {
+        finishRequests();
+    }
+
+    /** Waits until the requests sent so far are answered and their answers handled. */
+    protected static void finishRequests() {
+        final CountDownLatch tasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                tasksDone.countDown();
+            }
+        });
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tasksDone.getCount() == 0
+                        && OkHttpClientHelper.getInstance().getClient().getDispatcher().getRunningCallCount() == 0;
+            }
+        });
     }
 
     /** Signs in on the server and keeps the session as LoginActivity does after a successful sign-in. */

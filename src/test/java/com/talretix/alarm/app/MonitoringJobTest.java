@@ -52,6 +52,7 @@ abstract class MonitoringJobTest extends JobTest {
 
     /** Pulls the list's PullToRefreshView down at the top or up at the bottom, as a finger would. */
     static void pull(ListView list, boolean up) {
+        finishRequests();
         list.setSelection(up ? list.getAdapter().getCount() - 1 : 0);
         shadowOf(Looper.getMainLooper()).idle();
         list.scrollListBy(up ? 10000 : -10000);

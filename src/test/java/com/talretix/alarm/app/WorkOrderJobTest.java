@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.talretix.alarm.JobTest;
 import com.talretix.alarm.fragment.InspectionFirstFragment;
 import com.talretix.alarm.fragment.WorkOrderManagerFragment;
-import com.talretix.alarm.utils.Constants;
 import com.talretix.alarm.utils.DateUtils;
 import com.talretix.alarm.views.CustomListDialog;
 
@@ -54,10 +53,9 @@ public class WorkOrderJobTest extends JobTest {
     private static final int CAMERA = 0, GALLERY = 1;
     private int photos;
 
-    /** Storage as on a device: mounted, and the same for every test as for the app's Constants.UP. */
+    /** Storage mounted, as on a device. */
     @Before
     public void storageMounted() {
-        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.UP).getParentFile().getParentFile().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
