@@ -45,7 +45,7 @@ public class PaymentHistoryOfNetActivity extends BaseActivity implements HttpGet
      * The 1-based page currently requested. It is sent as the page parameter and read in
      * getCallback to choose between replacing and appending.
      */
-    private int pageIndex;
+    protected int pageIndex;
     private String userId;
 
     @Override
@@ -141,7 +141,7 @@ public class PaymentHistoryOfNetActivity extends BaseActivity implements HttpGet
 
     }
 
-    private void getDataResources() {
+    protected void getDataResources() {
         new HttpGet(PaymentHistoryOfNetActivity.this, this) {
             public void onPreExecute() {
             }
