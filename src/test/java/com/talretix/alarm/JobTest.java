@@ -1,23 +1,37 @@
 package com.talretix.alarm;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.google.gson.Gson;
+import com.talretix.alarm.app.R;
 import com.talretix.alarm.app.api.OkHttpClientHelper;
 import com.talretix.alarm.app.api.RequestHttp;
 import com.talretix.alarm.beans.UserInfoBean;
 import com.talretix.alarm.utils.Constants;
+import com.talretix.alarm.widgets.TitleBar;
+import com.v210.frame.BaseActivity;
+import com.v210.frame.BaseFragment;
 import com.v210.frame.FrameApplication;
 
 import org.junit.After;
@@ -25,7 +39,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -95,6 +111,7 @@ public abstract class JobTest {
                         && OkHttpClientHelper.getInstance().getClient().getDispatcher().getRunningCallCount() == 0;
             }
         });
+        idle();
     }
 
     /** Signs in on the server and keeps the session as LoginActivity does after a successful sign-in. */
@@ -170,5 +187,138 @@ public abstract class JobTest {
 
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitToast(final String text) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static void waitFinished(final Activity activity) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Waits until the view of the activity shows some text, as a screen does once its data came. */
+    protected static <T extends Activity> T waitFilled(final T activity, final int id) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(activity, id).isEmpty();
+            }
+        });
+        return activity;
+    }
+
+    protected static ListView list(View root) {
+        return (ListView) root.findViewById(R.id.listView);
+    }
+
+    protected static ListView list(Activity activity) {
+        return activity.findViewById(R.id.listView);
+    }
+
+    /** The row the list's adapter shows at the position, as the list would draw it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static String cell(ListView list, int position, int id) {
+        return text(row(list, position).findViewById(id));
+    }
+
+    protected static ListView waitRows(final ListView list, final int count) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+        return list;
+    }
+
+    /** Pulls the list's PullToRefreshView down at the list's top or up at its real end, as a finger would. */
+    protected static void pull(ListView list, boolean up) {
+        finishRequests();
+        list.setSelection(up ? list.getAdapter().getCount() - 1 : 0);
+        idle();
+        for (int i = 0; i < 100 && list.canScrollList(up ? 1 : -1); i++) {
+            list.scrollListBy(up ? 400 : -400);
+            idle();
+        }
+        View view = (View) list.getParent();
+        float from = up ? 300 : 100, to = up ? 100 : 300;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Shows the pager's page and returns the view of its fragment. */
+    protected static View swipeTo(FragmentActivity activity, int page, Class<? extends Fragment> type) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page);
+        idle();
+        return fragment(activity, type).getView();
+    }
+
+    /** Adds the page to the host as a pager would and makes it visible; returns its view. */
+    protected static View showPage(BaseActivity host, BaseFragment page) {
+        page.setContext(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        return page.getView();
+    }
+
+    /** Taps the label and sets the day, given as yyyy-MM-dd, in the date picker it opens. */
+    protected static void pickDate(View label, String day) {
+        label.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String[] ymd = day.split("-");
+        dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Hands the result that the picker set back to the screen that asked for it. */
+    protected static void answer(Activity caller, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+    }
+
+    protected static TitleBar titleBar(Activity activity) {
+        return activity.findViewById(R.id.title_bar);
+    }
+
+    protected static String title(Activity activity) {
+        return text(titleBar(activity).getTitleText());
     }
 }

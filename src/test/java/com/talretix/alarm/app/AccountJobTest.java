@@ -3,16 +3,11 @@
  */
 package com.talretix.alarm.app;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.talretix.alarm.JobTest;
 import com.talretix.alarm.beans.UserInfoBean;
@@ -22,7 +17,6 @@ import com.v210.frame.FrameApplication;
 import com.v210.utils.PrefsManager;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -34,12 +28,8 @@ public abstract class AccountJobTest extends JobTest {
     static LoginActivity loginOn(int host) {
         LoginActivity login = start(LoginActivity.class, null);
         shadowOf(waitForDialog(CustomListDialog.class).getListView()).performItemClick(host);
-        requestsDone();
+        finishRequests();
         return login;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     static PrefsManager prefs() {
@@ -59,13 +49,11 @@ public abstract class AccountJobTest extends JobTest {
         return server().captcha("c" + last);
     }
 
-    static void waitForToast(final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+    /** Types a code other than the one fetched last and taps the button; the server refuses it. */
+    static void wrongCode(Activity screen, int button) {
+        type(screen, R.id.code, latestCode().equals("0000") ? "1111" : "0000");
+        screen.findViewById(button).performClick();
+        waitToast("验证码错误");
     }
 
     @SuppressWarnings("unchecked")
@@ -80,35 +68,8 @@ public abstract class AccountJobTest extends JobTest {
         return (T) ShadowDialog.getLatestDialog();
     }
 
-    /** Waits until no loading dialog of a request (HttpGet) is showing. */
-    static void requestsDone() {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.getClass() == Dialog.class && d.isShowing()) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
-    }
-
-    /** Taps a row of the picker's list and hands its result back to the screen that asked. */
-    static void pick(Activity from, Intent request, Activity picker, ListView list, int row) {
-        shadowOf(list).performItemClick(row);
-        assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** The view of the "me" tab, FourthFragment, in the main screen. */
     static View meTab(MainNewActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FourthFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no FourthFragment");
+        return fragment(main, FourthFragment.class).getView();
     }
 }

@@ -11,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AppOpsManager;
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -25,33 +22,24 @@ import android.widget.RelativeLayout;
 import com.talretix.alarm.fragment.SecondOperatorFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 public class AlarmJobsTest extends MonitoringJobTest {
 
-    private static AlarmDetailActivity open(ListView alarms, int position) throws Exception {
-        row(alarms, position).performClick();
-        final AlarmDetailActivity detail = startNext((android.app.Activity) alarms.getContext());
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(detail, R.id.company).isEmpty();
-            }
-        });
-        return detail;
+    /** Signs in as the owner and opens the alarm list once its first page is shown. */
+    private static AlarmListActivity ownerList() throws Exception {
+        signIn(OWNER, PASSWORD);
+        AlarmListActivity screen = start(AlarmListActivity.class, new Intent());
+        waitRows(list(screen), 10, R.id.type, "火警");
+        return screen;
     }
 
     @Test
     public void ownerListPagesOpensDetailWithPlanAndProcessesAlarm() throws Exception {
-        signIn(OWNER, PASSWORD);
-        AlarmListActivity screen = start(AlarmListActivity.class, new Intent());
-        ListView alarms = list(screen);
-        waitRows(alarms, 10, R.id.type, "火警");
+        ListView alarms = list(ownerList());
         assertEquals("北京示范大厦", cell(alarms, 0, R.id.company));
         assertEquals("东侧走廊", cell(alarms, 0, R.id.floor));
         assertEquals(View.VISIBLE, row(alarms, 0).findViewById(R.id.circleRed).getVisibility());
@@ -61,7 +49,7 @@ public class AlarmJobsTest extends MonitoringJobTest {
         pull(alarms, true);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
 
-        AlarmDetailActivity detail = open(alarms, 0);
+        AlarmDetailActivity detail = openRow(alarms, 0, R.id.company);
         assertEquals("a1", detail.getIntent().getStringExtra("Id"));
         assertEquals("北京示范大厦", text(detail, R.id.company));
         assertEquals("SN-0001", text(detail, R.id.number));
@@ -105,14 +93,9 @@ public class AlarmJobsTest extends MonitoringJobTest {
         waitRows(alarms, 2, R.id.company, "北京体验单位");
         assertEquals("北京体验单位", text(choose));
 
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(server().state().alarms.get(12).time);
-        screen.findViewById(R.id.date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), text(screen, R.id.date));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(server().state().alarms.get(12).time);
+        pickDate(screen.findViewById(R.id.date), day);
+        assertEquals(day, text(screen, R.id.date));
         pull(alarms, false);
         waitRows(alarms, 1, R.id.company, "北京体验单位");
     }
@@ -137,11 +120,7 @@ public class AlarmJobsTest extends MonitoringJobTest {
 
     @Test
     public void callNeedsCallPhoneAndRefusalPlacesNoCall() throws Exception {
-        signIn(OWNER, PASSWORD);
-        AlarmListActivity screen = start(AlarmListActivity.class, new Intent());
-        ListView alarms = list(screen);
-        waitRows(alarms, 10, R.id.type, "火警");
-        AlarmDetailActivity detail = open(alarms, 0);
+        AlarmDetailActivity detail = openRow(list(ownerList()), 0, R.id.company);
         shadowOf(detail.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.persionPhone).performClick();
         assertEquals(10, shadowOf(detail).getLastRequestedPermission().requestCode);
@@ -149,19 +128,13 @@ public class AlarmJobsTest extends MonitoringJobTest {
             assertFalse(Intent.ACTION_CALL.equals(next.getAction()));
         }
 
-        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        detail.findViewById(R.id.persionPhone).performClick();
-        Intent call = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13800000001", call.getDataString());
+        assertCallsContact(detail);
     }
 
     @Test
     public void detailNeedsWriteSettingsAndProcessOnlyUnprocessed() throws Exception {
-        signIn(OWNER, PASSWORD);
-        AlarmListActivity screen = start(AlarmListActivity.class, new Intent());
+        AlarmListActivity screen = ownerList();
         ListView alarms = list(screen);
-        waitRows(alarms, 10, R.id.type, "火警");
         AppOpsManager ops = (AppOpsManager) screen.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), screen.getPackageName(),
                 AppOpsManager.MODE_ERRORED);
@@ -172,8 +145,8 @@ public class AlarmJobsTest extends MonitoringJobTest {
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), screen.getPackageName(),
                 AppOpsManager.MODE_ALLOWED);
 
-        assertEquals(View.GONE, open(alarms, 2).findViewById(R.id.btn).getVisibility());
+        assertEquals(View.GONE, openRow(alarms, 2, R.id.company).findViewById(R.id.btn).getVisibility());
         server().state().alarms.get(1).processed = true;
-        assertEquals(View.GONE, open(alarms, 1).findViewById(R.id.btn).getVisibility());
+        assertEquals(View.GONE, openRow(alarms, 1, R.id.company).findViewById(R.id.btn).getVisibility());
     }
 }

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,7 +21,6 @@ import com.talretix.alarm.fragment.PersonDutyPersonOperatorFragment;
 import com.talretix.alarm.fragment.PersonPatrolQueryFragment;
 import com.talretix.alarm.fragment.PersonPatrolQueryOperatorFragment;
 import com.talretix.alarm.utils.DateUtils;
-import com.talretix.alarm.widgets.TitleBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,43 +36,43 @@ public class DutyStaffVideoPatrolTest extends JobTest {
     public void ownerChecksDutyAndTheServerListsTheRecord() throws Exception {
         FragmentActivity a = openFromHome(OWNER);
         assertEquals(PersonManagerActivity.class, a.getClass());
-        View tab = tab(PersonCheckDutyFragment.class);
-        ListView list = waitRows(tab, 2);
-        assertEquals("在岗", row(list, 0, R.id.result));
+        View tab = fragment(a, PersonCheckDutyFragment.class).getView();
+        ListView list = waitRows(list(tab), 2);
+        assertEquals("在岗", cell(list, 0, R.id.result));
 
         tab.findViewById(R.id.check).performClick();
         waitToast("查岗成功!");
         State.CheckDuty made = server().state().checkDuties.get(4);
         assertEquals("bj0001", made.companyId);
-        pull(tab, true);
-        waitRows(tab, 3);
-        assertEquals(DateUtils.getDateSecond(made.time), row(list, 0, R.id.time));
+        pull(list, false);
+        waitRows(list, 3);
+        assertEquals(DateUtils.getDateSecond(made.time), cell(list, 0, R.id.time));
     }
 
     @Test
     public void operatorPicksCompanyBeforeCheckingDuty() throws Exception {
         FragmentActivity a = openFromHome(OPERATOR);
         assertEquals(PersonManagerOperatorActivity.class, a.getClass());
-        View tab = tab(PersonCheckDutyOperatorFragment.class);
-        waitRows(tab, 4);
+        View tab = fragment(a, PersonCheckDutyOperatorFragment.class).getView();
+        ListView list = waitRows(list(tab), 4);
         assertEquals(View.GONE, tab.findViewById(R.id.check).getVisibility());
 
         pick("sh0001");
-        assertEquals("上海示范商场", ((TitleBar) a.findViewById(R.id.title_bar)).getRightText().getText().toString());
-        ListView list = waitRows(tab, 1);
+        assertEquals("上海示范商场", text(titleBar(a).getRightText()));
+        waitRows(list, 1);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.check).getVisibility());
         tab.findViewById(R.id.check).performClick();
         waitToast("查岗成功!");
-        pull(tab, true);
-        waitRows(tab, 2);
-        assertEquals("脱岗", row(list, 0, R.id.result));
+        pull(list, false);
+        waitRows(list, 2);
+        assertEquals("脱岗", cell(list, 0, R.id.result));
         assertEquals("sh0001", server().state().checkDuties.get(4).companyId);
     }
 
     @Test
     public void ownerSeesOnDutyPersonAndWatchesTheCamera() throws Exception {
         openFromHome(OWNER);
-        final View tab = swipeTo(1, PersonDutyPersonFragment.class);
+        final View tab = swipeTo(screen.get(), 1, PersonDutyPersonFragment.class);
         waitUntil(() -> text(tab.findViewById(R.id.name)).equals("张三"));
         assertEquals("消控室值班员", text(tab.findViewById(R.id.adress)));
         assertEquals("13500000001", text(tab.findViewById(R.id.phone)));
@@ -102,7 +96,7 @@ public class DutyStaffVideoPatrolTest extends JobTest {
     @Test
     public void operatorSeesTheOnDutyPersonOfThePickedCompany() throws Exception {
         openFromHome(OPERATOR);
-        final View tab = swipeTo(1, PersonDutyPersonOperatorFragment.class);
+        final View tab = swipeTo(screen.get(), 1, PersonDutyPersonOperatorFragment.class);
         waitToast("请选择企业");
         assertEquals(View.VISIBLE, tab.findViewById(R.id.empty).getVisibility());
         ShadowToast.reset();
@@ -146,15 +140,14 @@ public class DutyStaffVideoPatrolTest extends JobTest {
             server().state().scans.add(x);
         }
         openFromHome(OWNER);
-        View tab = swipeTo(2, PersonPatrolQueryFragment.class);
-        ListView list = waitRows(tab, 10);
-        assertEquals("王经理", row(list, 0, R.id.name));
-        assertEquals("1号楼3层东侧", row(list, 0, R.id.position));
-        assertEquals("准时", row(list, 0, R.id.state));
-        pull(tab, false);
-        waitRows(tab, 13);
-        assertEquals("超时", row(list, 12, R.id.state));
-        pull(tab, false);
+        ListView list = waitRows(list(swipeTo(screen.get(), 2, PersonPatrolQueryFragment.class)), 10);
+        assertEquals("王经理", cell(list, 0, R.id.name));
+        assertEquals("1号楼3层东侧", cell(list, 0, R.id.position));
+        assertEquals("准时", cell(list, 0, R.id.state));
+        pull(list, true);
+        waitRows(list, 13);
+        assertEquals("超时", cell(list, 12, R.id.state));
+        pull(list, true);
         waitToast("已加载全部");
         assertEquals(13, list.getAdapter().getCount());
     }
@@ -162,13 +155,13 @@ public class DutyStaffVideoPatrolTest extends JobTest {
     @Test
     public void operatorPatrolsFollowThePickedCompanyEvenWhenItHasNone() throws Exception {
         openFromHome(OPERATOR);
-        View tab = swipeTo(2, PersonPatrolQueryOperatorFragment.class);
+        View tab = swipeTo(screen.get(), 2, PersonPatrolQueryOperatorFragment.class);
         assertEquals("请先选择单位", text(tab.findViewById(R.id.emptyView)));
         pick("bj0001");
-        ListView list = waitRows(tab, 2);
-        assertEquals("1号楼1层大堂", row(list, 1, R.id.position));
+        ListView list = waitRows(list(tab), 2);
+        assertEquals("1号楼1层大堂", cell(list, 1, R.id.position));
         pick("sh0001");
-        waitRows(tab, 0);
+        waitRows(list, 0);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.emptyView).getVisibility());
         assertEquals("暂无信息", text(tab.findViewById(R.id.emptyView)));
     }
@@ -187,29 +180,13 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         return screen.get();
     }
 
-    private View tab(Class<? extends Fragment> type) {
-        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(type + " not shown");
-    }
-
-    private View swipeTo(int page, Class<? extends Fragment> type) {
-        ((ViewPager) screen.get().findViewById(R.id.pager)).setCurrentItem(page);
-        shadowOf(Looper.getMainLooper()).idle();
-        return tab(type);
-    }
-
     /** Picks the company in CompanyListActivity and returns to the screen the way the system does. */
     private void pick(String companyId) throws Exception {
         FragmentActivity a = screen.get();
-        ((TitleBar) a.findViewById(R.id.title_bar)).getRightText().performClick();
+        titleBar(a).getRightText().performClick();
         Intent intent = nextStarted(a);
         final CompanyListActivity picker = start(CompanyListActivity.class, intent);
-        final ListView companies = (ListView) picker.findViewById(R.id.listView);
-        waitUntil(() -> companies.getAdapter().getCount() == 3);
+        ListView companies = waitRows(list(picker), 3);
         for (int i = 0; i < 3; i++) {
             if (((Company) companies.getAdapter().getItem(i)).getCompanyId().equals(companyId)) {
                 companies.performItemClick(null, i, i);
@@ -218,33 +195,6 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         screen.pause().stop();
         shadowOf(a).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         screen.restart().resume();
-    }
-
-    private static ListView waitRows(View tab, final int rows) {
-        final ListView list = (ListView) tab.findViewById(R.id.listView);
-        waitUntil(() -> list.getAdapter().getCount() == rows);
-        return list;
-    }
-
-    private static String row(ListView list, int position, int id) {
-        return text(list.getAdapter().getView(position, null, list).findViewById(id));
-    }
-
-    private static void waitToast(final String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Pulls the tab's list down at its top or up at its bottom. */
-    private static void pull(View tab, boolean down) {
-        View view = tab.findViewById(R.id.pullToRefreshView);
-        ListView list = (ListView) tab.findViewById(R.id.listView);
-        list.setSelection(down ? 0 : list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        float from = down ? 100 : 300, to = down ? 300 : 100;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, to, 0));
     }
 
     /** Opens the video screen, waits for the camera's live view to start, then leaves by the back arrow. */

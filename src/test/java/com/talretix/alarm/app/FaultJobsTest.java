@@ -6,9 +6,7 @@ package com.talretix.alarm.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,8 +17,6 @@ import com.talretix.alarm.fragment.ThirdFragment2;
 import org.junit.Test;
 
 import backend.State;
-
-import java.util.concurrent.Callable;
 
 public class FaultJobsTest extends MonitoringJobTest {
 
@@ -35,14 +31,7 @@ public class FaultJobsTest extends MonitoringJobTest {
         assertEquals(View.VISIBLE, row(faults, 0).findViewById(R.id.circleRed).getVisibility());
         assertEquals(View.GONE, row(faults, 1).findViewById(R.id.circleRed).getVisibility());
 
-        row(faults, 0).performClick();
-        final FaultDetailActivity detail = startNext(screen);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(detail, R.id.company).isEmpty();
-            }
-        });
+        FaultDetailActivity detail = openRow(faults, 0, R.id.company);
         assertEquals("北京示范大厦", text(detail, R.id.company));
         assertEquals("SN-0002", text(detail, R.id.number));
         assertEquals("地下1层水泵房", text(detail, R.id.alarmAdress));
@@ -53,11 +42,7 @@ public class FaultJobsTest extends MonitoringJobTest {
         assertEquals(300, at.topMargin);
         assertTrue(server().state().faults.get(0).read);
 
-        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        detail.findViewById(R.id.persionPhone).performClick();
-        Intent call = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13800000001", call.getDataString());
+        assertCallsContact(detail);
     }
 
     @Test

@@ -5,14 +5,9 @@
 package com.talretix.alarm.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.talretix.alarm.fragment.AlarmFacilitiesFragment;
@@ -25,64 +20,37 @@ import com.talretix.alarm.fragment.RfidManageListOperatorFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 public class FireFacilitiesJobsTest extends MonitoringJobTest {
-
-    /** Shows the pager's tab and returns the list of the tab's fragment. */
-    private static ListView tab(FragmentActivity screen, int position, Class<? extends Fragment> type) {
-        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return list(f.getView());
-            }
-        }
-        throw new AssertionError(type.getName());
-    }
-
-    private static <T extends Activity> T openRow(Activity screen, ListView rows, int position, final int filled)
-            throws Exception {
-        row(rows, position).performClick();
-        final T detail = startNext(screen);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(detail, filled).isEmpty();
-            }
-        });
-        return detail;
-    }
 
     @Test
     public void ownerTabsAndTheirDetails() throws Exception {
         signIn(OWNER, PASSWORD);
         FireFacilitiesActivity screen = start(FireFacilitiesActivity.class, new Intent());
-        ListView equipment = tab(screen, 0, EquipmentFacilitiesFragment.class);
+        ListView equipment = list(swipeTo(screen, 0, EquipmentFacilitiesFragment.class));
         waitRows(equipment, 2, R.id.alarmSystemName, "火灾自动报警系统");
         assertEquals("报警", cell(equipment, 0, R.id.alarmState));
         assertEquals("0.35MPa", cell(equipment, 1, R.id.actualStateValue));
         assertEquals("1.2", cell(equipment, 1, R.id.analogHighAlarmLimit));
-        Activity detail = openRow(screen, equipment, 1, R.id.company);
+        Activity detail = openRow(equipment, 1, R.id.company);
         assertEquals("地下1层水泵房", text(detail, R.id.floor));
         assertEquals("0.2", text(detail, R.id.bottomNum));
         assertEquals("报警", text(detail, R.id.alarmType));
 
-        ListView alarms = tab(screen, 1, AlarmFacilitiesFragment.class);
+        ListView alarms = list(swipeTo(screen, 1, AlarmFacilitiesFragment.class));
         waitRows(alarms, 10, R.id.type, "火警");
         pull(alarms, true);
         waitRows(alarms, 11, R.id.type, "火警");
-        detail = openRow(screen, alarms, 1, R.id.serialNumber);
+        detail = openRow(alarms, 1, R.id.serialNumber);
         assertEquals("SN-0002", text(detail, R.id.serialNumber));
         assertEquals("0.12", text(detail, R.id.alarmValue));
         assertEquals("压力低", text(detail, R.id.alarmType));
 
-        ListView tags = tab(screen, 2, RfidManageListFragment.class);
+        ListView tags = list(swipeTo(screen, 2, RfidManageListFragment.class));
         waitRows(tags, 2, R.id.name, "手提式干粉灭火器");
         assertEquals("1号楼1层大堂", cell(tags, 1, R.id.position));
         pull(tags, true);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
-        detail = openRow(screen, tags, 1, R.id.number);
+        detail = openRow(tags, 1, R.id.number);
         assertEquals("t2", text(detail, R.id.number));
         assertEquals("损坏", text(detail, R.id.status));
         assertEquals("王经理", text(detail, R.id.checkPerson));
@@ -92,21 +60,21 @@ public class FireFacilitiesJobsTest extends MonitoringJobTest {
     public void operatorTabsFollowThePickedCompany() throws Exception {
         signIn(OPERATOR, PASSWORD);
         FireFacilitiesOperatorActivity screen = start(FireFacilitiesOperatorActivity.class, new Intent());
-        ListView equipment = tab(screen, 0, EquipmentFacilitiesOperatorFragment.class);
+        ListView equipment = list(swipeTo(screen, 0, EquipmentFacilitiesOperatorFragment.class));
         waitRows(equipment, 4, R.id.alarmSystemName, "火灾自动报警系统");
         pickCompany(screen, screen.findViewById(R.id.rightText), "上海示范商场");
         waitRows(equipment, 1, R.id.alarmSystemName, "消防水池");
-        Activity detail = openRow(screen, equipment, 0, R.id.company);
+        Activity detail = openRow(equipment, 0, R.id.company);
         assertEquals("上海示范商场", text(detail, R.id.company));
 
-        ListView alarms = tab(screen, 1, AlarmFacilitiesOperatorFragment.class);
+        ListView alarms = list(swipeTo(screen, 1, AlarmFacilitiesOperatorFragment.class));
         waitRows(alarms, 1, R.id.type, "液位低");
-        detail = openRow(screen, alarms, 0, R.id.serialNumber);
+        detail = openRow(alarms, 0, R.id.serialNumber);
         assertEquals("SN-0004", text(detail, R.id.serialNumber));
 
-        ListView tags = tab(screen, 2, RfidManageListOperatorFragment.class);
+        ListView tags = list(swipeTo(screen, 2, RfidManageListOperatorFragment.class));
         waitRows(tags, 1, R.id.name, "应急照明灯");
-        detail = openRow(screen, tags, 0, R.id.number);
+        detail = openRow(tags, 0, R.id.number);
         assertEquals("停用", text(detail, R.id.status));
     }
 }

@@ -33,7 +33,7 @@ public class ForcedSignInTest extends AccountJobTest {
 
         signIn(OWNER, PASSWORD);
         Activity order = start(InspectionPhotoActivity.class, null);
-        requestsDone();
+        finishRequests();
         int orders = server().state().workOrders.size();
         server().state().sessions.clear();
         type(order, R.id.evaluate_edit, "消防栓漏水");
@@ -43,7 +43,7 @@ public class ForcedSignInTest extends AccountJobTest {
     }
 
     private static void backToLogin(Activity from) {
-        requestsDone();
+        finishRequests();
         assertEquals(LoginActivity.class.getName(), nextStarted(from).getComponent().getClassName());
         assertTrue(from.isFinishing());
         assertNull(cachedUser());

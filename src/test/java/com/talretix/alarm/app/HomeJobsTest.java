@@ -15,7 +15,6 @@ import android.widget.GridView;
 import backend.State;
 
 import com.talretix.alarm.JobTest;
-import com.talretix.alarm.widgets.TitleBar;
 
 import org.junit.Test;
 
@@ -76,7 +75,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("我的", title(home));
         idle(30);
         Thread.sleep(500);
-        idle(0);
+        idle();
         assertEquals("2", text(home, R.id.first_circle));
 
         home.findViewById(R.id.first).performClick();
@@ -118,7 +117,7 @@ public class HomeJobsTest extends JobTest {
         ViewPager pager = guide.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
-        idle(0);
+        idle();
         pager.findViewById(R.id.button).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
         assertTrue(guide.isFinishing());
@@ -164,10 +163,6 @@ public class HomeJobsTest extends JobTest {
         assertEquals(label, text(cell));
         cell.performClick();
         return nextStarted(activity).getComponent().getClassName();
-    }
-
-    private static String title(Activity activity) {
-        return text(((TitleBar) activity.findViewById(R.id.title_bar)).getTitleText());
     }
 
     private static int color(View dot) {

@@ -14,8 +14,6 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,8 +42,8 @@ public class InspectionJobTest extends JobTest {
         signIn(OWNER, PASSWORD);
         InspectionListActivity list = start(InspectionListActivity.class, new Intent());
         ListView scans = rows(list, InspectionFirstFragment.class, 2);
-        assertEquals("t1", rowText(scans, 0, R.id.number));
-        assertEquals("室内消火栓", rowText(scans, 1, R.id.name));
+        assertEquals("t1", cell(scans, 0, R.id.number));
+        assertEquals("室内消火栓", cell(scans, 1, R.id.name));
         assertEquals(ORANGE, rowColor(scans, 1, R.id.check_time));
 
         InspectionScanActivity scan = openScan(list);
@@ -74,16 +72,14 @@ public class InspectionJobTest extends JobTest {
         list.findViewById(R.id.rightText).performClick();
         Intent pick = nextStarted(list);
         CompanyListActivity picker = start(CompanyListActivity.class, pick);
-        ListView companies = picker.findViewById(R.id.listView);
-        waitCount(companies, 3);
-        companies.performItemClick(null, 1, 1);
+        waitRows(list(picker), 3).performItemClick(null, 1, 1);
         shadowOf(list).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         assertEquals("北京体验单位", text(list, R.id.rightText));
-        waitCount(scans, 1);
-        assertEquals("t3", rowText(scans, 0, R.id.number));
-        waitCount(orders, 1);
-        assertEquals("消防通道堆放杂物", rowText(orders, 0, R.id.content));
+        waitRows(scans, 1);
+        assertEquals("t3", cell(scans, 0, R.id.number));
+        waitRows(orders, 1);
+        assertEquals("消防通道堆放杂物", cell(orders, 0, R.id.content));
     }
 
     @Test
@@ -137,24 +133,14 @@ public class InspectionJobTest extends JobTest {
         server().state().workOrders.add(order);
 
         InspectionListActivity host = start(InspectionListActivity.class, new Intent());
-        InspectionSecondFragment photos = new InspectionSecondFragment();
-        photos.setContext(host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, photos).commitNow();
-        photos.setUserVisibleHint(true);
-        ListView rows = photos.getView().findViewById(R.id.listView);
-        waitCount(rows, 2);
-        View row = rows.getAdapter().getView(0, null, rows);
+        ListView rows = waitRows(list(showPage(host, new InspectionSecondFragment())), 2);
+        View row = row(rows, 0);
         assertEquals(DateUtils.getDateStr(order.createTime), text(row.findViewById(R.id.time)));
         assertEquals("楼梯间照片", text(row.findViewById(R.id.desc)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.image1).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.image2).getVisibility());
-        assertEquals(View.GONE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.image1).getVisibility());
-        View pull = photos.getView().findViewById(R.id.pullToRefreshView);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 3; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 50, 300 - 100 * i, 0));
-        }
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.image1).getVisibility());
+        pull(rows, true);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
 
         row.findViewById(R.id.image1).performClick();
@@ -205,59 +191,21 @@ public class InspectionJobTest extends JobTest {
         idle();
     }
 
-    static void idle() {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
-    }
-
     /** The list of the activity's fragment of the given type, once it shows that many rows. */
     static ListView rows(FragmentActivity activity, Class<? extends Fragment> type, int count) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                ListView list = f.getView().findViewById(R.id.listView);
-                waitCount(list, count);
-                return list;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static void waitCount(final ListView list, final int count) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == count;
-            }
-        });
+        return waitRows(list(fragment(activity, type).getView()), count);
     }
 
     static void waitText(final ListView list, final int row, final int id, final String text) {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() > row && text.equals(rowText(list, row, id));
+                return list.getAdapter().getCount() > row && text.equals(cell(list, row, id));
             }
         });
-    }
-
-    static void waitFinished(final Activity activity) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    static String rowText(ListView list, int row, int id) {
-        return text(list.getAdapter().getView(row, null, list).findViewById(id));
     }
 
     private static int rowColor(ListView list, int row, int id) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getCurrentTextColor();
+        return ((TextView) row(list, row).findViewById(id)).getCurrentTextColor();
     }
 }

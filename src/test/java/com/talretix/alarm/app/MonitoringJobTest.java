@@ -1,17 +1,15 @@
 /*
- * Shared steps of the alarm, fault, fire-facility, maintenance and message-centre job tests: rows of a
- * screen's list, pull gestures on its PullToRefreshView and a company chosen in CompanyListActivity.
+ * Shared steps of the alarm, fault, fire-facility, maintenance and message-centre job tests: a list
+ * waited for by its first row, a row's detail screen and its call, a company chosen in CompanyListActivity.
  */
 package com.talretix.alarm.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,23 +21,6 @@ import java.util.concurrent.Callable;
 
 abstract class MonitoringJobTest extends JobTest {
 
-    static ListView list(View root) {
-        return (ListView) root.findViewById(R.id.listView);
-    }
-
-    static ListView list(Activity activity) {
-        return list(activity.getWindow().getDecorView());
-    }
-
-    /** The row the list's adapter shows at the position, as the list would draw it. */
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static String cell(ListView list, int position, int id) {
-        return text(row(list, position).findViewById(id));
-    }
-
     /** Waits until the list holds the number of rows and its first row shows the text in the view. */
     static void waitRows(final ListView list, final int count, final int id, final String first) {
         waitUntil(new Callable<Boolean>() {
@@ -50,21 +31,19 @@ abstract class MonitoringJobTest extends JobTest {
         });
     }
 
-    /** Pulls the list's PullToRefreshView down at the top or up at the bottom, as a finger would. */
-    static void pull(ListView list, boolean up) {
-        finishRequests();
-        list.setSelection(up ? list.getAdapter().getCount() - 1 : 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollListBy(up ? 10000 : -10000);
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = (View) list.getParent();
-        float from = up ? 300 : 100, to = up ? 100 : 300;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the row and waits until the screen it opens shows text in the view. */
+    static <T extends Activity> T openRow(ListView rows, int position, int filled) throws Exception {
+        row(rows, position).performClick();
+        return waitFilled(JobTest.<T>startNext((Activity) rows.getContext()), filled);
+    }
+
+    /** With CALL_PHONE granted, the detail's contact phone places a call to the contact. */
+    static void assertCallsContact(Activity detail) {
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.persionPhone).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000001", call.getDataString());
     }
 
     /**

@@ -14,8 +14,6 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 public class PasswordTest extends AccountJobTest {
 
     @Test
@@ -23,7 +21,7 @@ public class PasswordTest extends AccountJobTest {
         LoginActivity login = loginOn(0);
         login.findViewById(R.id.forget_txt).performClick();
         Activity recover = startNext(login);
-        requestsDone();
+        finishRequests();
         assertEquals("010-65000119", text(recover, R.id.phoneNum));
         recover.findViewById(R.id.phoneNum).performClick();
         Intent dial = nextStarted(recover);
@@ -32,7 +30,7 @@ public class PasswordTest extends AccountJobTest {
 
         server().state().supportPhone = "";
         recover = start(BackPasswordActivity.class, null);
-        requestsDone();
+        finishRequests();
         assertEquals("4000000000", text(recover, R.id.phoneNum));
     }
 
@@ -41,16 +39,11 @@ public class PasswordTest extends AccountJobTest {
         signIn(OWNER, PASSWORD);
         MainNewActivity main = start(MainNewActivity.class, null);
         meTab(main).findViewById(R.id.forgetPassword).performClick();
-        final Activity change = startNext(main);
+        Activity change = startNext(main);
         assertEquals("原密码", ((EditText) change.findViewById(R.id.password)).getHint().toString());
         assertEquals("新密码", ((EditText) change.findViewById(R.id.confirmPassword)).getHint().toString());
         change(change, PASSWORD, "654321");
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return change.isFinishing();
-            }
-        });
+        waitFinished(change);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("654321", server().state().user("u1").password);
         signIn(OWNER, "654321");
@@ -67,7 +60,7 @@ public class PasswordTest extends AccountJobTest {
         change(change, PASSWORD, PASSWORD);
         assertEquals("两次输入的密码一致", ShadowToast.getTextOfLatestToast());
         change(change, "111111", "654321");
-        waitForToast("原密码错误");
+        waitToast("原密码错误");
         assertFalse(change.isFinishing());
         assertEquals(PASSWORD, server().state().user("u2").password);
     }

@@ -1,13 +1,8 @@
 package com.talretix.alarm.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,11 +28,11 @@ public class PaymentJobTest extends JobTest {
         main.findViewById(R.id.fourth).performClick();
         main.findViewById(R.id.pay_online).performClick();
         PaymentOnActivity pay = startNext(main);
-        ListView list = rows(pay, 2);
-        assertEquals("12个月", text(row(list, 0).findViewById(R.id.duration)));
-        assertEquals("300元", text(row(list, 0).findViewById(R.id.money)));
-        assertEquals("24个月", text(row(list, 1).findViewById(R.id.duration)));
-        assertEquals("560元", text(row(list, 1).findViewById(R.id.money)));
+        ListView list = waitRows(list(pay), 2);
+        assertEquals("12个月", cell(list, 0, R.id.duration));
+        assertEquals("300元", cell(list, 0, R.id.money));
+        assertEquals("24个月", cell(list, 1, R.id.duration));
+        assertEquals("560元", cell(list, 1, R.id.money));
         List<State.Order> orders = server().state().orders;
 
         pay.findViewById(R.id.creatOrder).performClick();
@@ -64,12 +59,7 @@ public class PaymentJobTest extends JobTest {
         assertEquals(DateUtils.getDateSecond(created.createTime), text(order, R.id.time));
 
         order.findViewById(R.id.pay).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitToast("支付未完成");
         assertEquals("未支付", text(order, R.id.state));
         assertEquals("0", created.orderState);
     }
@@ -88,44 +78,16 @@ public class PaymentJobTest extends JobTest {
         PaymentOnActivity pay = start(PaymentOnActivity.class, new Intent());
         pay.findViewById(R.id.rightText).performClick();
         PaymentHistoryListActivity history = startNext(pay);
-        ListView list = rows(history, 10);
+        ListView list = waitRows(list(history), 10);
         assertEquals("剩余天数 ： 365天", text(history, R.id.day));
         View newest = row(list, 0);
         assertEquals("300元", text(newest.findViewById(R.id.money)));
         assertEquals("12个月", text(newest.findViewById(R.id.duration)));
         assertEquals(DateUtils.getDateDay(server().state().payments.get(0).paymentTime), text(newest.findViewById(R.id.payDay)));
-        pullUp(history);
-        rows(history, 11);
-        assertEquals("560元", text(row(list, 10).findViewById(R.id.money)));
-        pullUp(history);
+        pull(list, true);
+        waitRows(list, 11);
+        assertEquals("560元", cell(list, 10, R.id.money));
+        pull(list, true);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static ListView rows(Activity activity, final int count) {
-        final ListView list = (ListView) activity.findViewById(R.id.listView);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == count;
-            }
-        });
-        return list;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    /** Drags the list upwards once its last row is shown. */
-    private static void pullUp(Activity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View pull = activity.findViewById(R.id.pullToRefreshView);
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, 300 - i * 100, 0));
-        }
     }
 }

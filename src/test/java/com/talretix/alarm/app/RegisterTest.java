@@ -9,10 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -24,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.State;
 
@@ -38,40 +33,43 @@ public class RegisterTest extends AccountJobTest {
         LoginActivity login = loginOn(0);
         login.findViewById(R.id.rightText).performClick();
         RegisterActivity register = startNext(login);
-        requestsDone();
+        finishRequests();
 
         register.findViewById(R.id.select_province).performClick();
         Intent request = nextStarted(register);
         SelectProvinceActivity provinces = start(SelectProvinceActivity.class, request);
-        requestsDone();
-        ListView list = provinces.findViewById(R.id.listView);
+        finishRequests();
+        ListView list = list(provinces);
         assertEquals(2, list.getCount());
-        pick(register, request, provinces, list, 0);
+        shadowOf(list).performItemClick(0);
+        answer(register, provinces);
         assertEquals("北京市", text(register, R.id.select_province));
 
         register.findViewById(R.id.select_company).performClick();
         request = nextStarted(register);
         assertEquals("11", request.getStringExtra("provinceId"));
         SelectCompanyActivity companies = start(SelectCompanyActivity.class, request);
-        requestsDone();
-        list = companies.findViewById(R.id.listView);
+        finishRequests();
+        list = list(companies);
         assertEquals(10, list.getCount());
-        pullUp(companies);
+        pull(list, true);
+        finishRequests();
         assertEquals(14, list.getCount());
         assertFalse(names(list).contains("上海示范商场"));
-        pullUp(companies);
+        pull(list, true);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
         type(companies, R.id.edit, "示范");
         companies.findViewById(R.id.search).performClick();
-        requestsDone();
+        finishRequests();
         assertEquals("[北京示范大厦]", names(list).toString());
-        pick(register, request, companies, list, 0);
+        shadowOf(list).performItemClick(0);
+        answer(register, companies);
         assertEquals("北京示范大厦", text(register, R.id.select_company));
 
         fill(register, NEW_USER, "abc123", "abc123");
         ((CheckBox) register.findViewById(R.id.zhengce)).setChecked(true);
         register.findViewById(R.id.register).performClick();
-        finished(register);
+        waitFinished(register);
         State.User user = server().state().users.get(server().state().users.size() - 1);
         assertEquals(NEW_USER, user.userName);
         assertEquals("bj0001", user.companyId);
@@ -87,7 +85,7 @@ public class RegisterTest extends AccountJobTest {
     public void registerNeedsThePolicyMatchingPasswordsTheCodeAndANewName() throws Exception {
         RequestHttp.URL_PREFIX = "127.0.0.1:" + server().port();
         RegisterActivity register = start(RegisterActivity.class, null);
-        requestsDone();
+        finishRequests();
         int users = server().state().users.size();
         register.findViewById(R.id.zhengceTv).performClick();
         assertEquals(WebViewActivity.class.getName(), nextStarted(register).getComponent().getClassName());
@@ -101,12 +99,10 @@ public class RegisterTest extends AccountJobTest {
         assertEquals("输入密码不一致!", ShadowToast.getTextOfLatestToast());
 
         fill(register, OWNER, "abc123", "abc123");
-        type(register, R.id.code, latestCode().equals("0000") ? "1111" : "0000");
-        register.findViewById(R.id.register).performClick();
-        waitForToast("验证码错误");
+        wrongCode(register, R.id.register);
         type(register, R.id.code, latestCode());
         register.findViewById(R.id.register).performClick();
-        waitForToast("该用户名已注册");
+        waitToast("该用户名已注册");
         assertFalse(register.isFinishing());
         assertEquals(users, server().state().users.size());
     }
@@ -116,15 +112,6 @@ public class RegisterTest extends AccountJobTest {
         type(register, R.id.password, password);
         type(register, R.id.confirm_password, again);
         type(register, R.id.code, latestCode());
-    }
-
-    private static void finished(final Activity activity) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     private static void addCompanies(int count) {
@@ -143,20 +130,5 @@ public class RegisterTest extends AccountJobTest {
             names.add(((Company) list.getItemAtPosition(i)).getCompanyName());
         }
         return names;
-    }
-
-    /** Pulls the list up at its last row, as a user asks for the next page. */
-    private static void pullUp(Activity activity) {
-        ListView list = activity.findViewById(R.id.listView);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = activity.findViewById(R.id.pullToRefreshView);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {600, 400, 200, 200};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
-        }
-        requestsDone();
     }
 }

@@ -29,7 +29,7 @@ public class SignInTest extends AccountJobTest {
         ListView hosts = waitForDialog(CustomListDialog.class).getListView();
         assertEquals(Arrays.asList(LOCAL, BACKUP), Arrays.asList(hosts.getItemAtPosition(0), hosts.getItemAtPosition(1)));
         shadowOf(hosts).performItemClick(1);
-        requestsDone();
+        finishRequests();
         assertEquals("localhost:" + server().port(), prefs().getString("URL_PREFIX"));
         final ImageView code = login.findViewById(R.id.codeImage);
         waitUntil(new Callable<Boolean>() {
@@ -47,9 +47,7 @@ public class SignInTest extends AccountJobTest {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.password, PASSWORD);
-        type(login, R.id.code, latestCode().equals("0000") ? "1111" : "0000");
-        login.findViewById(R.id.loginBtn).performClick();
-        waitForToast("验证码错误");
+        wrongCode(login, R.id.loginBtn);
 
         type(login, R.id.code, latestCode());
         login.findViewById(R.id.loginBtn).performClick();
@@ -83,7 +81,7 @@ public class SignInTest extends AccountJobTest {
     public void aServerMustBeChosenAndAnEmptyHostListIsAskedForAgain() throws Exception {
         server().state().hosts = Collections.emptyList();
         final LoginActivity login = start(LoginActivity.class, null);
-        waitForToast("服务器请求失败，请重试!");
+        waitToast("服务器请求失败，请重试!");
         login.findViewById(R.id.loginBtn).performClick();
         assertEquals("请先选择服务器!", ShadowToast.getTextOfLatestToast());
 

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.media.SoundPool;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.talretix.alarm.fragment.FourthFragment;
@@ -35,12 +34,7 @@ public class SoundAndAboutTest extends AccountJobTest {
         assertFalse(sounds.isShowing());
         assertEquals(1, main.getSharedPreferences("frame_prefs", Context.MODE_PRIVATE).getInt("SOUND", -1));
 
-        SoundPool pool = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FourthFragment) {
-                pool = ReflectionHelpers.getField(f, "soundPool");
-            }
-        }
+        SoundPool pool = ReflectionHelpers.getField(fragment(main, FourthFragment.class), "soundPool");
         shadowOf(pool).notifyResourceLoaded(R.raw.alarm2, true);
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.alarm2));
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.alarm1));

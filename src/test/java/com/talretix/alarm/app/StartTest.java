@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
@@ -34,7 +33,7 @@ public class StartTest extends JobTest {
     }
 
     private static Dialog prompt() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Dialog latest = ShadowDialog.getLatestDialog();
         return latest != null && latest.isShowing() ? latest : null;
     }

@@ -6,16 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import backend.State;
@@ -24,12 +18,10 @@ import com.google.gson.Gson;
 import com.talretix.alarm.JobTest;
 import com.talretix.alarm.fragment.CountActivity;
 import com.talretix.alarm.utils.DateUtils;
-import com.talretix.alarm.widgets.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -69,9 +61,9 @@ public class StatisticsJobsTest extends JobTest {
         daily.findViewById(R.id.broad_cast_daily_list).performClick();
         BroadCastListActivity history = startNext(daily);
         ListView list = rowsAppear(history);
-        assertEquals(TODAY, rowText(list, 0, R.id.time));
-        assertEquals("3", rowText(list, 0, R.id.alarmNum));
-        assertEquals("1", rowText(list, 0, R.id.alarmPunishNum));
+        assertEquals(TODAY, cell(list, 0, R.id.time));
+        assertEquals("3", cell(list, 0, R.id.alarmNum));
+        assertEquals("1", cell(list, 0, R.id.alarmPunishNum));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.companyLy).getVisibility());
     }
 
@@ -90,7 +82,7 @@ public class StatisticsJobsTest extends JobTest {
         assertEquals(View.GONE, titleBar(history).getRightText().getVisibility());
         list = rowsAppear(history);
         for (int i = 0; i < list.getCount(); i++) {
-            assertEquals("北京示范大厦", rowText(list, i, R.id.companyName));
+            assertEquals("北京示范大厦", cell(list, i, R.id.companyName));
         }
 
         BroadCastOperatorListActivity byCompany = start(BroadCastOperatorListActivity.class, null);
@@ -105,41 +97,41 @@ public class StatisticsJobsTest extends JobTest {
         addChaoyangCompanies(11);
         signIn(OPERATOR, PASSWORD);
         BroadCastListActivity history = start(BroadCastListActivity.class, null);
-        rowsBecome(history, 10);
-        pullUp(history);
-        rowsBecome(history, 20);
+        ListView list = waitRows(list(history), 10);
+        pull(list, true);
+        waitRows(list, 20);
 
         pickDate(history.findViewById(R.id.date), TODAY);
         assertEquals(TODAY, text(history, R.id.date));
         assertEquals(View.VISIBLE, history.findViewById(R.id.search).getVisibility());
-        ListView list = rowsBecome(history, 10);
-        pullUp(history);
-        rowsBecome(history, 14);
+        waitRows(list, 10);
+        pull(list, true);
+        waitRows(list, 14);
         for (int i = 0; i < 14; i++) {
-            assertEquals(TODAY, rowText(list, i, R.id.time));
+            assertEquals(TODAY, cell(list, i, R.id.time));
         }
 
         history.findViewById(R.id.search).performClick();
         assertEquals("请选择日期", text(history, R.id.date));
         assertEquals(View.GONE, history.findViewById(R.id.search).getVisibility());
-        rowsBecome(history, 10);
+        waitRows(list, 10);
     }
 
     @Test
     public void historyWithoutCompanyPicksOneInCompanyList() throws Exception {
         signIn(OPERATOR, PASSWORD);
         BroadCastListActivity history = start(BroadCastListActivity.class, null);
-        rowsBecome(history, 10);
+        ListView list = waitRows(list(history), 10);
         titleBar(history).getRightText().performClick();
         CompanyListActivity picker = openForResult(history, CompanyListActivity.class, 100);
-        rowsBecome(picker, 3);
+        ListView companies = waitRows(list(picker), 3);
         search(picker, "上海");
-        rowsBecome(picker, 1);
-        ((ListView) picker.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        waitRows(companies, 1);
+        companies.performItemClick(null, 0, 0);
         answer(history, picker);
         assertEquals("上海示范商场", text(titleBar(history).getRightText()));
-        ListView list = rowsBecome(history, 1);
-        assertEquals("上海示范商场", rowText(list, 0, R.id.companyName));
+        waitRows(list, 1);
+        assertEquals("上海示范商场", cell(list, 0, R.id.companyName));
     }
 
     @Test
@@ -152,12 +144,12 @@ public class StatisticsJobsTest extends JobTest {
 
         calculate.findViewById(R.id.area).performClick();
         SelectPrefectureActivity cities = openForResult(calculate, SelectPrefectureActivity.class, 100);
-        ListView list = rowsBecome(cities, 2);
-        assertEquals("北京市", rowText(list, 0, R.id.text));
+        ListView list = waitRows(list(cities), 2);
+        assertEquals("北京市", cell(list, 0, R.id.text));
         list.performItemClick(null, 0, 0);
         SelectCountyActivity counties = openForResult(cities, SelectCountyActivity.class, 1);
-        list = rowsBecome(counties, 2);
-        assertEquals("朝阳区", rowText(list, 1, R.id.text));
+        list = waitRows(list(counties), 2);
+        assertEquals("朝阳区", cell(list, 1, R.id.text));
         list.performItemClick(null, 1, 1);
         answer(cities, counties);
         answer(calculate, cities);
@@ -170,15 +162,15 @@ public class StatisticsJobsTest extends JobTest {
         assertEquals("请选择结束!", ShadowToast.getTextOfLatestToast());
         pickDate(calculate.findViewById(R.id.endTime), TODAY);
         calculate.findViewById(R.id.search).performClick();
-        list = rowsBecome(calculate, 10);
+        list = waitRows(list(calculate), 10);
         assertEquals("当前在线人数 : 1", text(calculate, R.id.personNum));
         assertEquals("当前关机数：0", text(calculate, R.id.closeNum));
-        pullUp(calculate);
-        rowsBecome(calculate, 12);
+        pull(list, true);
+        waitRows(list, 12);
 
         search(calculate, "示范");
-        rowsBecome(calculate, 1);
-        assertEquals("北京示范大厦", rowText(list, 0, R.id.company));
+        waitRows(list, 1);
+        assertEquals("北京示范大厦", cell(list, 0, R.id.company));
         list.performItemClick(null, 0, 0);
         assertEquals("bj0001", nextStarted(calculate).getStringExtra("Id"));
     }
@@ -193,13 +185,8 @@ public class StatisticsJobsTest extends JobTest {
         renewal.paymentTime = System.currentTimeMillis();
         s.payments.add(renewal);
 
-        final CompayNetActivity net = start(CompayNetActivity.class, new Intent().putExtra("Id", "bj0001"));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(net, R.id.company).length() > 0;
-            }
-        });
+        CompayNetActivity net = start(CompayNetActivity.class, new Intent().putExtra("Id", "bj0001"));
+        waitFilled(net, R.id.company);
         assertEquals("北京示范大厦", text(net, R.id.company));
         assertEquals("3", text(net, R.id.alarmNum));
         assertEquals("1", text(net, R.id.plague));
@@ -213,29 +200,29 @@ public class StatisticsJobsTest extends JobTest {
 
         titleBar(net).getRightText().performClick();
         AccountListActivity accounts = startNext(net);
-        ListView list = rowsBecome(accounts, 2);
-        assertEquals("用户名 : 13800000001", rowText(list, 0, R.id.textView));
+        ListView list = waitRows(list(accounts), 2);
+        assertEquals("用户名 : 13800000001", cell(list, 0, R.id.textView));
         list.performItemClick(null, 0, 0);
         PaymentHistoryOfNetActivity payments = startNext(accounts);
-        list = rowsBecome(payments, 2);
+        list = waitRows(list(payments), 2);
         assertEquals("剩余天数 ： 365天", text(payments, R.id.day));
-        assertEquals("560元", rowText(list, 0, R.id.money));
-        assertEquals("300元", rowText(list, 1, R.id.money));
-        assertEquals("12个月", rowText(list, 1, R.id.duration));
+        assertEquals("560元", cell(list, 0, R.id.money));
+        assertEquals("300元", cell(list, 1, R.id.money));
+        assertEquals("12个月", cell(list, 1, R.id.duration));
     }
 
     @Test
     public void companyListSearchesPagesAndAnswersEachScreenThatAsks() throws Exception {
         signIn(OPERATOR, PASSWORD);
         CompanyListActivity picker = start(CompanyListActivity.class, null);
-        rowsBecome(picker, 3);
+        ListView list = waitRows(list(picker), 3);
         search(picker, "北京");
-        ListView list = rowsBecome(picker, 2);
-        assertEquals("北京体验单位", rowText(list, 1, R.id.company));
-        pullUp(picker);
+        waitRows(list, 2);
+        assertEquals("北京体验单位", cell(list, 1, R.id.company));
+        pull(list, true);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
         search(picker, "无此单位");
-        rowsBecome(picker, 0);
+        waitRows(list, 0);
         assertEquals(View.VISIBLE, picker.findViewById(R.id.emptyView).getVisibility());
         titleBar(picker).getRightText().performClick();
         assertEquals(101, shadowOf(picker).getResultCode());
@@ -268,11 +255,11 @@ public class StatisticsJobsTest extends JobTest {
 
     /** The three companies of today, each with its own chart. */
     private static ListView assertCompanies(Activity screen) {
-        ListView list = rowsBecome(screen, 3);
+        ListView list = waitRows(list(screen), 3);
         String[] names = {"北京示范大厦", "北京体验单位", "上海示范商场"};
         String[] bars = {"3,1,0,0,1,0,0,", "1,0,0,0,1,0,0,", "1,0,0,0,1,0,0,"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(names[i], rowText(list, i, R.id.company));
+            assertEquals(names[i], cell(list, i, R.id.company));
             assertEquals(bars[i], bars(row(list, i).findViewById(R.id.bar_graph)));
         }
         return list;
@@ -330,19 +317,8 @@ public class StatisticsJobsTest extends JobTest {
         }
     }
 
-    private static ListView rowsBecome(Activity screen, final int count) {
-        final ListView list = screen.findViewById(R.id.listView);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == count;
-            }
-        });
-        return list;
-    }
-
     private static ListView rowsAppear(Activity screen) {
-        final ListView list = screen.findViewById(R.id.listView);
+        final ListView list = list(screen);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -352,43 +328,9 @@ public class StatisticsJobsTest extends JobTest {
         return list;
     }
 
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String rowText(ListView list, int i, int id) {
-        return text(row(list, i).findViewById(id));
-    }
-
     private static void search(Activity screen, String keyword) {
-        ((EditText) screen.findViewById(R.id.edit)).setText(keyword);
+        type(screen, R.id.edit, keyword);
         screen.findViewById(R.id.search).performClick();
-    }
-
-    private static void pickDate(View label, String day) {
-        label.performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        String[] ymd = day.split("-");
-        dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Drags the list up at its end, as the user does to load the next page. */
-    private static void pullUp(Activity screen) {
-        ListView list = screen.findViewById(R.id.listView);
-        for (int i = 0; i < 100 && list.canScrollList(1); i++) {
-            list.scrollListBy(400);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        View pull = screen.findViewById(R.id.pullToRefreshView);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {300, 200, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
@@ -397,20 +339,5 @@ public class StatisticsJobsTest extends JobTest {
         assertEquals(type.getName(), asked.intent.getComponent().getClassName());
         assertEquals(requestCode, asked.requestCode);
         return start(type, asked.intent);
-    }
-
-    /** Hands the result that the picker set back to the screen that asked for it. */
-    private static void answer(Activity caller, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-    }
-
-    private static TitleBar titleBar(Activity screen) {
-        return screen.findViewById(R.id.title_bar);
-    }
-
-    private static String title(Activity screen) {
-        return text(titleBar(screen).getTitleText());
     }
 }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
@@ -75,22 +74,22 @@ public class UpdateTest extends AccountJobTest {
     public void upToDateIsToldOnlyWhenAskedAndAnUnsignedDownloadIsNotInstalled() throws Exception {
         signIn(OWNER, PASSWORD);
         MainNewActivity main = start(MainNewActivity.class, null);
-        requestsDone();
+        finishRequests();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, meTab(main).findViewById(R.id.update_circle).getVisibility());
         meTab(main).findViewById(R.id.checkUpdate).performClick();
-        waitForToast("已经是最新版本了!");
+        waitToast("已经是最新版本了!");
         SettingActivity settings = start(SettingActivity.class, null);
         ShadowToast.reset();
         settings.findViewById(R.id.checkUpdate).performClick();
-        waitForToast("已经是最新版本了!");
+        waitToast("已经是最新版本了!");
 
         server().state().version = NEWER;
         meTab(main).findViewById(R.id.checkUpdate).performClick();
         File apk = download(waitForDialog(CustomDialog.class));
         shareTempFiles(apk);
         for (int i = 0; i < 50; i++, Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         apk.delete();
         assertNull(shadowOf(main).getNextStartedActivity());

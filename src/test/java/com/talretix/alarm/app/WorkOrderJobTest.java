@@ -1,16 +1,11 @@
 package com.talretix.alarm.app;
 
-import static com.talretix.alarm.app.InspectionJobTest.idle;
-import static com.talretix.alarm.app.InspectionJobTest.rowText;
 import static com.talretix.alarm.app.InspectionJobTest.rows;
-import static com.talretix.alarm.app.InspectionJobTest.waitCount;
-import static com.talretix.alarm.app.InspectionJobTest.waitFinished;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +20,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talretix.alarm.JobTest;
 import com.talretix.alarm.fragment.InspectionFirstFragment;
@@ -74,22 +68,19 @@ public class WorkOrderJobTest extends JobTest {
                 + "\n" + DateUtils.getDateStr(older.createTime) + "\r\r\r 提交内容:" + older.content);
         photo.findViewById(R.id.more).performClick();
         WorkOrderManagerActivity history = startNext(photo);
-        waitCount((ListView) history.findViewById(R.id.listView), 2);
+        waitRows(list(history), 2);
 
         grantPhotoPermissions();
         for (int i = 0; i < 4; i++) {
             addPhoto(photo, R.id.camera, CAMERA);
         }
         addPhoto(photo, R.id.camera, GALLERY);
-        ((TextView) photo.findViewById(R.id.evaluate_edit)).setText("五处隐患");
-        photo.findViewById(R.id.rightText).performClick();
-        waitFinished(photo);
-        State.WorkOrder sent = sentOrder("五处隐患", 5);
+        State.WorkOrder sent = send(photo, "五处隐患", 5);
 
         shadowOf(list).receiveResult(photo.getIntent(), Activity.RESULT_CANCELED, null);
-        waitCount(orders, 3);
-        assertEquals("五处隐患", rowText(orders, 0, R.id.content));
-        assertEquals(DateUtils.getDateStr(sent.createTime), rowText(orders, 0, R.id.time));
+        waitRows(orders, 3);
+        assertEquals("五处隐患", cell(orders, 0, R.id.content));
+        assertEquals(DateUtils.getDateStr(sent.createTime), cell(orders, 0, R.id.time));
     }
 
     @Test
@@ -101,10 +92,7 @@ public class WorkOrderJobTest extends JobTest {
         for (int i = 0; i < 4; i++) {
             addPhoto(photo, R.id.camera, CAMERA);
         }
-        ((TextView) photo.findViewById(R.id.evaluate_edit)).setText("配电间积水");
-        photo.findViewById(R.id.rightText).performClick();
-        waitFinished(photo);
-        sentOrder("配电间积水", 5);
+        send(photo, "配电间积水", 5);
     }
 
     @Test
@@ -133,34 +121,33 @@ public class WorkOrderJobTest extends JobTest {
         order("w9", "bj0001", 86400000L);
         InspectionListActivity list = start(InspectionListActivity.class, new Intent());
         ListView orders = rows(list, WorkOrderManagerFragment.class, 2);
-        orders.getAdapter().getView(0, null, orders).performClick();
+        row(orders, 0).performClick();
         WorkOrderDetailActivity detail = startNext(list);
         assertEquals("w1", detail.getIntent().getStringExtra("Id"));
-        ListView replies = detail.findViewById(R.id.listView);
-        waitCount(replies, 1);
+        ListView replies = waitRows(list(detail), 1);
         assertEquals("3层东侧灭火器压力不足,请更换", text(detail, R.id.title));
         assertEquals(1, ((ListView) detail.findViewById(R.id.imageList)).getAdapter().getCount());
-        assertEquals("李运维", rowText(replies, 0, R.id.name));
-        assertEquals("已安排明天更换", rowText(replies, 0, R.id.content));
+        assertEquals("李运维", cell(replies, 0, R.id.name));
+        assertEquals("已安排明天更换", cell(replies, 0, R.id.content));
 
         grantPhotoPermissions();
-        ((TextView) detail.findViewById(R.id.edit)).setText("已更换");
+        type(detail, R.id.edit, "已更换");
         addPhoto(detail, R.id.picture, CAMERA);
-        waitCount(replies, 2);
+        waitRows(replies, 2);
         assertEquals("", text(detail, R.id.edit));
-        View withPhoto = replies.getAdapter().getView(1, null, replies);
+        View withPhoto = row(replies, 1);
         assertEquals(View.VISIBLE, withPhoto.findViewById(R.id.image).getVisibility());
         State.WorkOrder w1 = server().state().workOrders.get(0);
         List<State.Reply> sent = w1.replies;
-        assertEquals("王经理", rowText(replies, 1, R.id.name));
+        assertEquals("王经理", cell(replies, 1, R.id.name));
         assertEquals("已更换", sent.get(1).content);
         assertArrayEquals("photo1".getBytes(), server().state().files.get(sent.get(1).img));
 
-        ((TextView) detail.findViewById(R.id.edit)).setText("复查完毕");
+        type(detail, R.id.edit, "复查完毕");
         detail.findViewById(R.id.replay).performClick();
-        waitCount(replies, 3);
+        waitRows(replies, 3);
         assertEquals("", sent.get(2).img);
-        assertEquals(View.GONE, replies.getAdapter().getView(2, null, replies).findViewById(R.id.image).getVisibility());
+        assertEquals(View.GONE, row(replies, 2).findViewById(R.id.image).getVisibility());
 
         assertEquals("删除", text(detail, R.id.rightText));
         detail.findViewById(R.id.rightText).performClick();
@@ -168,8 +155,8 @@ public class WorkOrderJobTest extends JobTest {
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertFalse(server().state().workOrders.contains(w1));
         shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
-        waitCount(orders, 1);
-        assertEquals("w9 内容", rowText(orders, 0, R.id.content));
+        waitRows(orders, 1);
+        assertEquals("w9 内容", cell(orders, 0, R.id.content));
     }
 
     @Test
@@ -180,24 +167,23 @@ public class WorkOrderJobTest extends JobTest {
         list.findViewById(R.id.rightText).performClick();
         shadowOf(list).receiveResult(nextStarted(list), 101,
                 new Intent().putExtra("companyId", "bj0001").putExtra("companyName", "北京示范大厦"));
-        waitCount(orders, 1);
-        orders.getAdapter().getView(0, null, orders).performClick();
+        waitRows(orders, 1);
+        row(orders, 0).performClick();
         WorkOrderDetailActivity detail = startNext(list);
-        ListView replies = detail.findViewById(R.id.listView);
-        waitCount(replies, 1);
+        ListView replies = waitRows(list(detail), 1);
         assertNotEquals(View.VISIBLE, detail.findViewById(R.id.rightText).getVisibility());
 
         detail.findViewById(R.id.replay).performClick();
         assertEquals("回复内容不能为空!", ShadowToast.getTextOfLatestToast());
-        ((TextView) detail.findViewById(R.id.edit)).setText("明早到场");
+        type(detail, R.id.edit, "明早到场");
         detail.findViewById(R.id.replay).performClick();
-        waitCount(replies, 2);
-        assertEquals("李运维", rowText(replies, 1, R.id.name));
+        waitRows(replies, 2);
+        assertEquals("李运维", cell(replies, 1, R.id.name));
         assertEquals(2, server().state().workOrders.get(0).replies.size());
 
         order("w9", "bj0001", 86400000L);
         shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
-        waitCount(orders, 2);
+        waitRows(orders, 2);
         rows(list, InspectionFirstFragment.class, 2);
     }
 
@@ -211,6 +197,14 @@ public class WorkOrderJobTest extends JobTest {
         w.createTime = System.currentTimeMillis() - age;
         server().state().workOrders.add(w);
         return w;
+    }
+
+    /** Types the text, sends the order and checks what the server got. */
+    private State.WorkOrder send(Activity photo, String content, int count) {
+        type(photo, R.id.evaluate_edit, content);
+        photo.findViewById(R.id.rightText).performClick();
+        waitFinished(photo);
+        return sentOrder(content, count);
     }
 
     /** The order the server got last: its text and the photos it carries, byte for byte. */
