@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 class Api {
@@ -61,7 +62,7 @@ class Api {
                 return ok("version", s.version, "url", "http://" + r.host + "/version/FireAlarm.apk");
             case "/utility/needVerificationCode": {
                 State.Captcha c = captcha(r.p("type"));
-                return ok("codeId", c.codeId, "codeUrl", codeUrl(r, c), "msg", "");
+                return ok("codeId", c.codeId, "codeUrl", codeUrl(r, c));
             }
             case "/user/signIn":
                 return signIn(r);
@@ -106,7 +107,7 @@ class Api {
             }
             case "/home/banner": {
                 List<Object> rows = new ArrayList<>();
-                for (State.Banner b : s.banners) rows.add(m("imgURL", img(r, b.img), "title", b.title));
+                for (State.Banner b : s.banners) rows.add(m("imgURL", img(r, b.img)));
                 return ok("items", rows);
             }
             case "/locationInfo/getPrefectureLevelCityList":
@@ -170,16 +171,12 @@ class Api {
                 if (a.processed) return fail("-1", "该报警已处理");
                 a.processed = true;
                 a.processTime = System.currentTimeMillis();
-                a.processorId = u.userId;
                 return ok("showMessage", "处理成功");
             }
             case "/alarm/getAlarmListByEquipmentId": {
-                Equipment e = s.equipment(r.p("equipmentId"));
-                String sc = e != null && in(scope(u, ""), e.companyId) ? e.companyId : scope(u, r.p("equipmentId"));
+                String sc = scope(u, r.p("equipmentId"));
                 List<Object> rows = new ArrayList<>();
-                for (Alarm a : newest(s.alarms)) {
-                    if (in(sc, a.companyId) && (e == null || e.equipmentId.equals(a.equipmentId))) rows.add(alarmRow(a));
-                }
+                for (Alarm a : newest(s.alarms)) if (in(sc, a.companyId)) rows.add(alarmRow(a));
                 return page(rows, r, "alarms");
             }
             case "/equipmentInfo/getEquipmentAlarmDetail": {
@@ -218,7 +215,7 @@ class Api {
                     if (in(sc, e.companyId)) {
                         rows.add(m("equipmentId", e.equipmentId, "equipmentType", e.equipmentType,
                                 "alarmSystemName", e.alarmSystemName, "awareMode", e.awareMode, "actualState", e.actualState,
-                                "actualStateValue", e.actualStateValue, "alarmState", alarmState(e),
+                                "alarmState", alarmState(e),
                                 "alarmCircuit", e.alarmCircuit, "upperRangeValue", e.upperRangeValue,
                                 "lowestRangeValue", e.lowestRangeValue, "analogHighAlarmLimit", e.analogHighAlarmLimit,
                                 "analogLowAlarmLimit", e.analogLowAlarmLimit,
@@ -262,7 +259,7 @@ class Api {
                     Scan last = lastScan(t);
                     rows.add(m("equipmentId", t.tagId, "equipmentName", t.equipmentName,
                             "equipmentType", t.equipmentType, "position", t.position,
-                            "companyName", s.company(t.companyId).companyName, "state", t.state,
+                            "companyName", s.company(t.companyId).companyName,
                             "scanTime", last == null ? 0L : last.scanTime, "outTime", t.outTime));
                 }
                 return page(rows, r, r.path.endsWith("scanList") ? "items" : "RFIDs");
@@ -275,24 +272,20 @@ class Api {
                 DutyPerson d = onDuty(sc);
                 for (DutyPerson x : s.dutyPersons) if (d == null && x.companyId.equals(sc)) d = x;
                 if (d == null) return fail("-1", "该单位没有摄像头");
-                return ok("account", d.account, "password", d.password, "deviceId", d.deviceId, "videoUrl", "");
+                return ok("account", d.account, "password", d.password, "deviceId", d.deviceId);
             }
             case "/personManager/getOnDutyPerson": {
                 String sc = scope(u, r.p("companyId"));
                 if (sc == null) return fail("-1", "请选择企业");
                 DutyPerson d = onDuty(sc);
                 if (d == null) return fail("-1", "当前无人在岗");
-                return ok("personId", d.personId, "personName", d.personName, "position", d.position,
-                        "phoneNumber", d.phoneNumber);
+                return ok("personName", d.personName, "position", d.position, "phoneNumber", d.phoneNumber);
             }
             case "/personManager/getCheckDutyList": {
                 String sc = scope(u, r.p("companyId"));
                 List<Object> rows = new ArrayList<>();
                 for (State.CheckDuty d : newest(s.checkDuties)) {
-                    if (in(sc, d.companyId)) {
-                        rows.add(m("checkDutyResult", d.result, "checkDutyTime", d.time,
-                                "companyName", s.company(d.companyId).companyName));
-                    }
+                    if (in(sc, d.companyId)) rows.add(m("checkDutyResult", d.result, "checkDutyTime", d.time));
                 }
                 return page(rows, r, "provinces");
             }
@@ -313,32 +306,28 @@ class Api {
                     Tag t = s.tag(x.tagId);
                     if (!in(sc, t.companyId)) continue;
                     User by = s.user(x.userId);
-                    rows.add(m("patrolPerson", by == null ? "" : by.name, "equipmentId", t.tagId,
-                            "equipmentName", t.equipmentName, "position", t.position, "patrolTime", x.scanTime,
-                            "outTime", x.outTime, "state", x.scanTime <= x.outTime ? "准时" : "超时"));
+                    rows.add(m("patrolPerson", by == null ? "" : by.name, "position", t.position, "patrolTime", x.scanTime,
+                            "state", x.scanTime <= x.outTime ? "准时" : "超时"));
                 }
                 return page(rows, r, "patrolInfos");
             }
             case "/statistical/detail": {
                 String sc = scope(u, "");
                 long today = today();
-                int disasters = 0;
                 Set<String> others = new LinkedHashSet<>();
                 for (State.Session x : s.sessions.values()) {
                     User y = s.user(x.userId);
                     if (y != null && !y.userId.equals(u.userId) && in(sc, y.companyId)) others.add(y.userId);
                 }
-                for (Alarm a : s.alarms) if (in(sc, a.companyId) && a.time >= today && a.alarmType.equals("火警")) disasters++;
                 return ok("onlineCount", others.size(), "alarmTotalCount", alarms(sc, today, false),
                         "alarmProcessCount", alarms(sc, today, true),
                         "malfunctionTotalCount", faults(sc, today, false),
-                        "malfunctionProcessCount", faults(sc, today, false) - faults(sc, today, true),
-                        "disasterCount", disasters, "loginTime", session.loginTime, "logoutTime", 0);
+                        "malfunctionProcessCount", faults(sc, today, false) - faults(sc, today, true));
             }
             case "/statistical/getList": {
                 String sc = scope(u, r.p("companyId"));
                 long only = day(r.p("dateTime"));
-                Set<String> keys = new LinkedHashSet<>();
+                Set<String> keys = new TreeSet<>(Collections.<String>reverseOrder());
                 List<Object[]> dated = new ArrayList<>();
                 for (Alarm a : s.alarms) dated.add(new Object[]{a.time, a.companyId});
                 for (Fault f : s.faults) dated.add(new Object[]{f.time, f.companyId});
@@ -347,10 +336,8 @@ class Api {
                     long day = dayOf((Long) d[0]);
                     if (in(sc, (String) d[1]) && (only < 0 || day == only)) keys.add(String.format("%015d%s", day, d[1]));
                 }
-                List<String> sorted = new ArrayList<>(keys);
-                Collections.sort(sorted, Collections.<String>reverseOrder());
                 List<Object> rows = new ArrayList<>();
-                for (String k : sorted) rows.add(statRow(s.company(k.substring(15)), Long.parseLong(k.substring(0, 15))));
+                for (String k : keys) rows.add(statRow(s.company(k.substring(15)), Long.parseLong(k.substring(0, 15))));
                 return page(rows, r, "items");
             }
             case "/statistical/companyList": {
@@ -366,11 +353,8 @@ class Api {
                 List<Object> rows = new ArrayList<>();
                 for (WorkOrder w : newest(s.workOrders)) {
                     if (!in(sc, w.companyId) || photos && w.imgs.isEmpty()) continue;
-                    List<String> urls = urls(r, w.imgs);
-                    User by = s.user(w.userId);
-                    rows.add(photos ? m("uploadTime", w.createTime, "desc", w.content, "urls", urls)
-                            : m("workOrderId", w.workOrderId, "content", w.content, "createTime", w.createTime,
-                            "userName", by == null ? "" : by.name, "url", urls.isEmpty() ? "" : urls.get(0), "imgs", urls));
+                    rows.add(photos ? m("uploadTime", w.createTime, "desc", w.content, "urls", urls(r, w.imgs))
+                            : m("workOrderId", w.workOrderId, "content", w.content, "createTime", w.createTime));
                 }
                 return page(rows, r, "items");
             }
@@ -413,9 +397,6 @@ class Api {
             case "/workOrder/delete": {
                 WorkOrder w = workOrder(u, r.p("id"));
                 if (w == null) return fail("-1", "工单不存在");
-                if (!w.userId.equals(u.userId) && !(u.userType.equals("1") && u.companyId.equals(w.companyId))) {
-                    return fail("-1", "无权删除该工单");
-                }
                 s.workOrders.remove(w);
                 return ok("showMessage", "删除成功");
             }
@@ -456,10 +437,7 @@ class Api {
             case "/propaganda/getList": {
                 List<Object> rows = new ArrayList<>();
                 for (Notice n : newest(s.notices)) {
-                    if (visible(u, n)) {
-                        rows.add(m("propagandaId", n.propagandaId, "title", n.title, "createTime", n.createTime,
-                                "attachmentURL", img(r, n.attachment), "read", n.readers.contains(u.userId) ? "1" : "0"));
-                    }
+                    if (visible(u, n)) rows.add(m("propagandaId", n.propagandaId, "title", n.title, "createTime", n.createTime));
                 }
                 return page(rows, r, "items");
             }
@@ -467,8 +445,7 @@ class Api {
                 for (Notice n : s.notices) {
                     if (n.propagandaId.equals(r.p("propagandaId")) && visible(u, n)) {
                         if (!n.readers.contains(u.userId)) n.readers.add(u.userId);
-                        return ok("propagandaId", n.propagandaId, "title", n.title, "content", n.content,
-                                "createTime", n.createTime, "attachmentURL", img(r, n.attachment));
+                        return ok("title", n.title, "content", n.content, "attachmentURL", img(r, n.attachment));
                     }
                 }
                 return fail("-1", "宣传信息不存在");
@@ -476,8 +453,7 @@ class Api {
                 List<Object> rows = new ArrayList<>();
                 for (State.Message x : newest(s.messages)) {
                     if (x.userId.isEmpty() || x.userId.equals(u.userId)) {
-                        rows.add(m("messageId", x.messageId, "title", x.title, "content", x.content,
-                                "createTime", x.createTime));
+                        rows.add(m("title", x.title, "content", x.content, "createTime", x.createTime));
                     }
                 }
                 return page(rows, r, "systemMessages");
@@ -485,8 +461,8 @@ class Api {
             case "/payment/getPayDurationList": {
                 List<Object> rows = new ArrayList<>();
                 for (State.PayDuration d : s.payDurations) {
-                    rows.add(m("payDurationFlag", d.payDurationFlag, "flag", d.payDurationFlag,
-                            "paymentDuration", d.paymentDuration, "paymentAmount", d.paymentAmount));
+                    rows.add(m("payDurationFlag", d.payDurationFlag, "paymentDuration", d.paymentDuration,
+                            "paymentAmount", d.paymentAmount));
                 }
                 return ok("payDurationList", rows);
             }
@@ -551,7 +527,6 @@ class Api {
         }
         State.Session session = new State.Session();
         session.userId = u.userId;
-        session.loginTime = System.currentTimeMillis();
         String token = UUID.randomUUID().toString().replace("-", "");
         s.sessions.put(token, session);
         return ok("userToken", token, "userType", u.userType, "companyId", u.companyId,
@@ -580,12 +555,7 @@ class Api {
     }
 
     private Map<String, Object> scan(Req r, User u) {
-        long out;
-        try {
-            out = Long.parseLong(r.p("outTime")) * 1000;
-        } catch (NumberFormatException e) {
-            return fail("-1", "有效期不正确");
-        }
+        long out = Long.parseLong(r.p("outTime")) * 1000;
         Tag t = s.tag(r.p("equipmentId"));
         if (t == null) {
             if (u.companyId.isEmpty()) return fail("-1", "未登记的设备");
@@ -611,8 +581,6 @@ class Api {
     private Map<String, Object> companyStatistics(Req r, User u) {
         String sc = scope(u, ""), city = r.p("prefectureLevelCityId"), county = r.p("countyId");
         long from = number(r.p("startTime"), 0), to = number(r.p("endTime"), -1);
-        if (from > 0 && from < 100000000000L) from *= 1000;
-        if (to > 0 && to < 100000000000L) to *= 1000;
         to = to < 0 ? Long.MAX_VALUE : to + DAY;
         List<Object> rows = new ArrayList<>();
         Set<String> ids = new LinkedHashSet<>();
@@ -624,11 +592,9 @@ class Api {
             }
             ids.add(c.companyId);
             if (!c.fasOn) off++;
-            int alarms = 0, faults = 0;
-            for (Alarm a : s.alarms) if (a.companyId.equals(c.companyId) && a.time >= from && a.time < to) alarms++;
-            for (Fault f : s.faults) if (f.companyId.equals(c.companyId) && f.time >= from && f.time < to) faults++;
             rows.add(m("companyId", c.companyId, "companyName", c.companyName, "gddh", c.gddh, "lxdz", c.lxdz,
-                    "address", c.address, "alarmCount", "" + alarms, "malfunctionCount", "" + faults));
+                    "address", c.address, "alarmCount", "" + (alarms(c.companyId, from, false) - alarms(c.companyId, to, false)),
+                    "malfunctionCount", "" + (faults(c.companyId, from, false) - faults(c.companyId, to, false))));
         }
         Set<String> online = new LinkedHashSet<>();
         for (State.Session x : s.sessions.values()) {
@@ -661,7 +627,7 @@ class Api {
                 "gatewayState", c.gatewayOnline ? "在线" : "离线",
                 "totalAlarmCount", "" + alarms(c.companyId, 0, false),
                 "totalMalfunciotnCount", "" + faults(c.companyId, 0, false),
-                "imageUrls", list(m("url", img(r, "plan-" + c.companyId + ".png"))));
+                "imageUrls", Collections.singletonList(m("url", img(r, "plan-" + c.companyId + ".png"))));
     }
 
     private Map<String, Object> payments(Req r, User x) {
@@ -679,8 +645,8 @@ class Api {
     }
 
     private Map<String, Object> orderInfo(Order o) {
-        return ok("orderId", o.orderId, "orderState", o.orderState, "payDurationFlag", o.payDurationFlag,
-                "paymentAmount", o.paymentAmount, "paymentDuration", o.paymentDuration, "createTime", o.createTime);
+        return ok("orderId", o.orderId, "orderState", o.orderState, "paymentAmount", o.paymentAmount,
+                "paymentDuration", o.paymentDuration, "createTime", o.createTime);
     }
 
     /** The news page shown by the third tab: the notices meant for everyone. */
@@ -763,25 +729,15 @@ class Api {
         return (int) Math.max(0, (c.serviceEnd - System.currentTimeMillis() + DAY - 1) / DAY);
     }
 
+    /** Counts of one company's day; a count from day less the same count from the next day. */
     private Map<String, Object> statRow(Company c, long day) {
+        String id = c.companyId;
         long end = day + DAY;
-        int alarms = 0, processed = 0, disasters = 0, faults = 0, read = 0, scans = 0;
-        for (Alarm a : s.alarms) {
-            if (!a.companyId.equals(c.companyId) || a.time < day || a.time >= end) continue;
-            alarms++;
-            if (a.processed) processed++;
-            if (a.alarmType.equals("火警")) disasters++;
-        }
-        for (Fault f : s.faults) {
-            if (f.companyId.equals(c.companyId) && f.time >= day && f.time < end) {
-                faults++;
-                if (f.read) read++;
-            }
-        }
-        for (Scan x : s.scans) if (s.tag(x.tagId).companyId.equals(c.companyId) && x.scanTime >= day && x.scanTime < end) scans++;
-        return m("companyId", c.companyId, "companyName", c.companyName, "statisticalDate", day,
-                "alarmTotalCount", alarms, "alarmProcessCount", processed, "malfunctionTotalCount", faults,
-                "malfunctionProcessCount", read, "inspectionCount", scans, "DisasterCount", disasters);
+        int faults = faults(id, day, false) - faults(id, end, false);
+        return m("companyId", id, "companyName", c.companyName, "statisticalDate", day,
+                "alarmTotalCount", alarms(id, day, false) - alarms(id, end, false),
+                "alarmProcessCount", alarms(id, day, true) - alarms(id, end, true), "malfunctionTotalCount", faults,
+                "malfunctionProcessCount", faults - faults(id, day, true) + faults(id, end, true));
     }
 
     private Map<String, Object> alarmRow(Alarm a) {
@@ -912,12 +868,6 @@ class Api {
         int pageId = (int) Math.max(1, number(r.p("pageId"), 1));
         int from = Math.min(n, (pageId - 1) * PAGE_SIZE);
         return ok("totalCount", pages, key, new ArrayList<Object>(rows.subList(from, Math.min(n, from + PAGE_SIZE))));
-    }
-
-    private static List<Object> list(Object... items) {
-        List<Object> list = new ArrayList<>();
-        Collections.addAll(list, items);
-        return list;
     }
 
     /** A JSON object from key/value pairs; a missing value is sent as "". */

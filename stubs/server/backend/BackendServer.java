@@ -69,19 +69,11 @@ public class BackendServer implements HttpHandler {
 
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend stand-in listening; hosts URL " + server.hostsUrl());
+        System.out.println("Backend stand-in listening; hosts URL http://127.0.0.1:" + server.port() + "/system/hosts");
     }
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public String hostsUrl() {
-        return "http://127.0.0.1:" + port() + "/system/hosts";
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** Goes back to the seed data, so each test starts from the same state. */
@@ -106,8 +98,7 @@ public class BackendServer implements HttpHandler {
         String type = "application/json;charset=UTF-8";
         try {
             Req r = new Req();
-            String host = ex.getRequestHeaders().getFirst("Host");
-            r.host = host == null ? "127.0.0.1:" + port() : host;
+            r.host = ex.getRequestHeaders().getFirst("Host");
             r.path = ex.getRequestURI().getPath();
             r.token = ex.getRequestHeaders().getFirst("UserToken");
             parse(ex.getRequestURI().getRawQuery(), r);
@@ -157,11 +148,7 @@ public class BackendServer implements HttpHandler {
     }
 
     private static String decode(String s) throws IOException {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (IllegalArgumentException e) {
-            return s;
-        }
+        return URLDecoder.decode(s, "UTF-8");
     }
 
     private static void multipart(byte[] body, String contentType, Req r) {

@@ -35,7 +35,7 @@ public class State {
         public boolean shared; // several sessions at once (the trial account)
     }
 
-    public static class Session { public String userId; public long loginTime; }
+    public static class Session { public String userId; }
 
     public static class Captcha { public String codeId, code, type; public long expires; }
 
@@ -47,7 +47,7 @@ public class State {
     }
 
     public static class Alarm {
-        public String alarmId, companyId, equipmentId, alarmType, alarmValue, processorId;
+        public String alarmId, companyId, equipmentId, alarmType, alarmValue;
         public boolean processed;
         public long time, processTime;
     }
@@ -67,7 +67,7 @@ public class State {
     public static class Scan { public String tagId, userId; public long scanTime, outTime; }
 
     public static class DutyPerson {
-        public String personId, companyId, personName, position, phoneNumber, account, password, deviceId;
+        public String companyId, personName, position, phoneNumber, account, password, deviceId;
         public int fromHour, toHour;
     }
 
@@ -95,9 +95,9 @@ public class State {
         public List<String> readers = new ArrayList<>();
     }
 
-    public static class Message { public String messageId, userId, title, content; public long createTime; }
+    public static class Message { public String userId, title, content; public long createTime; }
 
-    public static class Banner { public String title, img; }
+    public static class Banner { public String img; }
 
     public static class PayDuration { public String payDurationFlag, paymentDuration, paymentAmount; }
 
@@ -142,7 +142,6 @@ public class State {
                 StandardCharsets.UTF_8), State.class);
         long now = System.currentTimeMillis();
         for (Company c : s.companies) { c.serviceEnd = at(now, c.serviceEnd); c.lastOffline = at(now, c.lastOffline); }
-        for (Session x : s.sessions.values()) x.loginTime = at(now, x.loginTime);
         for (Alarm a : s.alarms) { a.time = at(now, a.time); a.processTime = a.processed ? at(now, a.processTime) : 0; }
         for (Fault f : s.faults) f.time = at(now, f.time);
         for (Tag t : s.tags) { t.shippingTime = at(now, t.shippingTime); t.scrapTime = at(now, t.scrapTime); t.outTime = at(now, t.outTime); }

@@ -5,13 +5,6 @@ package com.android.audio;
 
 public class AudioBuffer {
 
-    public byte[] data;
-    public int size;
-    public boolean flag;
-
     public AudioBuffer(byte[] data, int size, boolean flag) {
-        this.data = data;
-        this.size = size;
-        this.flag = flag;
     }
 }

@@ -11,20 +11,12 @@ public class AudioPlayer {
     }
 
     public static class MyAudioParameter {
-        public int sampleRate;
-        public int channels;
-        public int bitWidth;
-
         public MyAudioParameter(int sampleRate, int channels, int bitWidth) {
-            this.sampleRate = sampleRate;
-            this.channels = channels;
-            this.bitWidth = bitWidth;
         }
     }
 
     public boolean mIsAecm;
     public boolean mIsNoiseReduction;
-    private MyRecordCallback recordCallback;
 
     public AudioPlayer(int index) {
     }
@@ -33,11 +25,9 @@ public class AudioPlayer {
     }
 
     public void addRecordCallback(MyRecordCallback callback) {
-        recordCallback = callback;
     }
 
     public void removeRecordCallback() {
-        recordCallback = null;
     }
 
     public void startTalk() {

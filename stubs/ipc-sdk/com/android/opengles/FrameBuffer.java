@@ -5,12 +5,8 @@ package com.android.opengles;
 
 public class FrameBuffer {
 
-    public int width;
-    public int height;
     public byte[] fData;
 
     public FrameBuffer(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -31,11 +31,7 @@ public class FileCache {
     }
 
     public Object getAsObject(String key) {
-        File file = new File(dir, key);
-        if (!file.exists()) {
-            return null;
-        }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, key)))) {
             return in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             return null;

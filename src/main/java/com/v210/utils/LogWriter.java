@@ -17,6 +17,6 @@ public class LogWriter {
     }
 
     public static void debugInfo(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        d(msg);
     }
 }

@@ -16,8 +16,6 @@ public class PlayCtrlAgent {
 
     private static final PlayCtrlAgent instance = new PlayCtrlAgent();
 
-    private volatile IPlayCtrlAgentCB cb;
-
     public static PlayCtrlAgent getInstance() {
         return instance;
     }
@@ -26,7 +24,6 @@ public class PlayCtrlAgent {
     }
 
     public void setIPlayCtrlAgentCB(IPlayCtrlAgentCB cb) {
-        this.cb = cb;
     }
 
     public int GetProtAgent() {

@@ -1,8 +1,8 @@
 /*
  * Lists the payment durations on offer with their amounts and keeps one selected row, drawn in
  * fontGreen while the others are fontBlack. The first row is selected until setFlag picks
- * another; getFlag yields the selected row's duration flag, or "" when there is none. Taps are
- * handled by the activity's item listener.
+ * another; getFlag yields the selected row's duration flag. Taps are handled by the activity's
+ * item listener.
  */
 package com.talretix.alarm.adapter;
 
@@ -37,10 +37,7 @@ public class PaymentOnAdapter extends HolderBaseAdapter<PaymentBean> {
     }
 
     public String getFlag() {
-        if (selectPosition >= 0 && data.size() > selectPosition) {
-            return data.get(selectPosition).getPayDurationFlag();
-        }
-        return "";
+        return data.get(selectPosition).getPayDurationFlag();
     }
 
     @Override

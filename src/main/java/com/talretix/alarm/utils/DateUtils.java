@@ -24,7 +24,7 @@ public class DateUtils {
     }
 
     public static String getDateStr(long millis) {
-        return format("yyyy-MM-dd", millis);
+        return getDateDay(millis);
     }
 
     public static String getDateString(long millis) {

@@ -1,6 +1,6 @@
 /*
- * Resolves a picked image Uri (file, content or document Uri) to a file path; null when the
- * provider gives no path.
+ * Resolves a picked document Uri, whose own _data column is empty, to a file path; null when
+ * the provider gives no path.
  */
 package com.talretix.alarm.utils;
 
@@ -18,9 +18,6 @@ public class QrUtils {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getPath(Context context, Uri uri) {
-        if ("file".equalsIgnoreCase(uri.getScheme())) {
-            return uri.getPath();
-        }
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String id = DocumentsContract.getDocumentId(uri);
             String[] split = id.split(":");
@@ -42,10 +39,6 @@ public class QrUtils {
                 return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?",
                         new String[]{split[1]});
             }
-            return null;
-        }
-        if ("content".equalsIgnoreCase(uri.getScheme())) {
-            return getDataColumn(context, uri, null, null);
         }
         return null;
     }

@@ -20,10 +20,6 @@ public class BarGraphView extends View {
     private int[][] columns = new int[0][];
     private final Paint paint = new Paint();
 
-    public BarGraphView(Context context) {
-        super(context);
-    }
-
     public BarGraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -56,10 +56,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     };
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -21,10 +21,6 @@ public class TitleBar extends RelativeLayout {
     private TextView titleText;
     private TextView rightText;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundResource(R.color.backgroundGreen);

@@ -10,10 +10,6 @@ import android.view.View;
 
 public class ViewPager3D extends ViewPager {
 
-    public ViewPager3D(Context context) {
-        this(context, null);
-    }
-
     public ViewPager3D(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPageTransformer(true, new PageTransformer() {
