@@ -594,7 +594,9 @@ class Api {
             if (!c.fasOn) off++;
             rows.add(m("companyId", c.companyId, "companyName", c.companyName, "gddh", c.gddh, "lxdz", c.lxdz,
                     "address", c.address, "alarmCount", "" + (alarms(c.companyId, from, false) - alarms(c.companyId, to, false)),
-                    "malfunctionCount", "" + (faults(c.companyId, from, false) - faults(c.companyId, to, false))));
+                    "malfunctionCount", "" + (faults(c.companyId, from, false) - faults(c.companyId, to, false)),
+                    "damageCount", "" + tags(c.companyId, "损坏"), "shutdownCount", "" + tags(c.companyId, "停用"),
+                    "offJobCount", "" + (offJob(c.companyId, from) - offJob(c.companyId, to))));
         }
         Set<String> online = new LinkedHashSet<>();
         for (State.Session x : s.sessions.values()) {
@@ -610,19 +612,13 @@ class Api {
 
     private Map<String, Object> companyDetail(Req r, Company c) {
         long today = today();
-        int damaged = 0, shut = 0, offJob = 0;
-        for (Tag t : s.tags) {
-            if (!t.companyId.equals(c.companyId)) continue;
-            if ("损坏".equals(t.state)) damaged++;
-            if ("停用".equals(t.state)) shut++;
-        }
-        for (State.CheckDuty d : s.checkDuties) if (d.companyId.equals(c.companyId) && d.result.equals("脱岗")) offJob++;
         String offline = c.gatewayOnline ? "在线"
                 : String.format("%.1f小时离线", (System.currentTimeMillis() - c.lastOffline) / 3600000.0);
         return ok("companyId", c.companyId, "companyName", c.companyName, "alarmCount", "" + alarms(c.companyId, today, false),
-                "surplusDay", "" + surplusDay(c), "damageCount", "" + damaged, "offlineTime", offline,
+                "surplusDay", "" + surplusDay(c), "damageCount", "" + tags(c.companyId, "损坏"), "offlineTime", offline,
                 "malfunctionCount", "" + faults(c.companyId, today, false), "FASBootState", c.fasOn ? "开机" : "关机",
-                "shutdownCount", "" + shut, "FASShutdownCount", "" + c.fasShutdowns, "offJobCount", "" + offJob,
+                "shutdownCount", "" + tags(c.companyId, "停用"), "FASShutdownCount", "" + c.fasShutdowns,
+                "offJobCount", "" + offJob(c.companyId, 0),
                 "recentAlarmCase", recentAlarm(c), "undisposedMalfunctionCount", "" + faults(c.companyId, 0, true),
                 "gatewayState", c.gatewayOnline ? "在线" : "离线",
                 "totalAlarmCount", "" + alarms(c.companyId, 0, false),
@@ -712,6 +708,24 @@ class Api {
         return n;
     }
 
+    private int tags(String scope, String state) {
+        int n = 0;
+        for (Tag t : s.tags) if (in(scope, t.companyId) && state.equals(t.state)) n++;
+        return n;
+    }
+
+    private int offJob(String scope, long from) {
+        int n = 0;
+        for (State.CheckDuty d : s.checkDuties) if (in(scope, d.companyId) && d.time >= from && d.result.equals("脱岗")) n++;
+        return n;
+    }
+
+    private int scans(String scope, long from) {
+        int n = 0;
+        for (Scan x : s.scans) if (in(scope, s.tag(x.tagId).companyId) && x.scanTime >= from) n++;
+        return n;
+    }
+
     private String alarmState(Equipment e) {
         for (Alarm a : s.alarms) if (a.equipmentId.equals(e.equipmentId) && !a.processed) return "报警";
         return "正常";
@@ -737,7 +751,8 @@ class Api {
         return m("companyId", id, "companyName", c.companyName, "statisticalDate", day,
                 "alarmTotalCount", alarms(id, day, false) - alarms(id, end, false),
                 "alarmProcessCount", alarms(id, day, true) - alarms(id, end, true), "malfunctionTotalCount", faults,
-                "malfunctionProcessCount", faults - faults(id, day, true) + faults(id, end, true));
+                "malfunctionProcessCount", faults - faults(id, day, true) + faults(id, end, true),
+                "inspectionCount", scans(id, day) - scans(id, end));
     }
 
     private Map<String, Object> alarmRow(Alarm a) {

@@ -1,6 +1,6 @@
 /*
  * Shows one statistics row per broadcast item: the statistical date, alarm and malfunction totals
- * with how many of each were processed, and the company name for users whose type is not "1". The
+ * with how many of each were processed, the inspection count, and the company name for users whose type is not "1". The
  * user info is read once from the file cache when the adapter is built. A later change to the
  * cached user therefore has no effect on an existing adapter.
  */
@@ -61,6 +61,7 @@ public class BroadCastAdapter extends HolderBaseAdapter<BroadCastListResult.Item
         alarmPunishNumText.setText(bean.getAlarmProcessCount()+"");
         faultNumText.setText(bean.getMalfunctionTotalCount()+"");
         faultPunishNumText.setText(bean.getMalfunctionProcessCount()+"");
+        checkedNumText.setText(bean.getInspectionCount()+"");
         // For user type "1" the whole company block is hidden. For any other type only the name
         // text is set, and "" is appended so a null name shows as "null".
         if(userInfo.getUserType().equals("1")){

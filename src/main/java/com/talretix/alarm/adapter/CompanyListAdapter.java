@@ -1,6 +1,6 @@
 /*
- * Shows a company card for each Company item in item_company. Of the views looked up, only four
- * are filled from the bean: the company name, the company id in the number view, getGddh in the
+ * Shows a company card for each Company item in item_company: the company name, its alarm,
+ * damage, off-duty, shutdown and fault counts, the company id in the number view, getGddh in the
  * phone view and getLxdz in the address view. The constructor keeps the given list as the
  * adapter's data.
  */
@@ -51,6 +51,11 @@ public class CompanyListAdapter extends HolderBaseAdapter<Company> {
         // be within that list's current size.
         Company bean = data.get(position);
         companyText.setText(bean.getCompanyName());
+        alarmNumText.setText(bean.getalarmCount());
+        plagueText.setText(bean.getDamageCount());
+        leaveNumText.setText(bean.getOffJobCount());
+        closeNumText.setText(bean.getShutdownCount());
+        faultNumText.setText(bean.getMalfunctionCount());
         numberText.setText(bean.getCompanyId());
         phoneText.setText(bean.getGddh());
         addressText.setText(bean.getLxdz());

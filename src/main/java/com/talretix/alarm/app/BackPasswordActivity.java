@@ -36,6 +36,13 @@ public class BackPasswordActivity extends BaseActivity implements HttpGet.Interf
 		titleBar=(TitleBar)findViewById(R.id.title_bar);
 		titleBar.setLeftImg(R.drawable.arrow_left);
 		titleBar.setTitleText("找回密码");
+		titleBar.getLeftImg().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		phoneNum=(TextView)findViewById(R.id.phoneNum);
 		
 		modify();

@@ -143,11 +143,10 @@ public class AlarmFacilitiesOperatorFragment extends BaseFragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
-            // When the list is empty this resets pageIndex to 1 and companyId to "0" but sends no
-            // request, so rows appear only after upDateResources or a pull gesture.
+            // When the list is empty this resets pageIndex to 1 but sends no request, so rows
+            // appear only after upDateResources or a pull gesture. The company stays as handed over.
             if (adapter.getCount() == 0) {
                 pageIndex = 1;
-                companyId = "0";
             }
         }
     }

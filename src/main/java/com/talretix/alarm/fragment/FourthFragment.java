@@ -153,9 +153,8 @@ public class FourthFragment extends BaseFragment implements HttpGet.InterfaceHtt
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.change:
-                    // Clears the stored server address prefix first, then opens the sign-out
-                    // confirmation.
-                    FrameApplication.getInstance().getPrefsManager().putString("URL_PREFIX", "");
+                    // Opens the sign-out confirmation; the stored server address prefix is
+                    // cleared only when the reset is confirmed.
                     signOutFromServer();
                     break;
                 case R.id.checkUpdate:
@@ -235,6 +234,7 @@ public class FourthFragment extends BaseFragment implements HttpGet.InterfaceHtt
             @Override
             public void onClick(View v) {
                 dialog.cancel();
+                FrameApplication.getInstance().getPrefsManager().putString("URL_PREFIX", "");
                 HttpGet httpGet = new HttpGet(getActivity(), FourthFragment.this) {
                     @Override
                     public void onPreExecute() {

@@ -1,7 +1,7 @@
 /*
  * Shows a paged list of RFID records from GET_RFID_LIST for a company set by the host through
  * upDateResources, with pull-down to reload and pull-up to load the next page. Becoming visible
- * only resets pageIndex and companyId, so the first request comes from upDateResources or a
+ * only resets pageIndex, so the first request comes from upDateResources or a
  * gesture. Every request's reply goes to getCallback. It replaces rows on page 1, appends them on
  * later pages, and shows the server's message when the reply reports failure.
  */
@@ -40,7 +40,7 @@ public class RfidManageListOperatorFragment extends BaseFragment implements Http
     private List<RfidBean> data;
     private RfidListAdapter adapter;
     /**
-     * companyId stays null until upDateResources or setUserVisibleHint sets it.
+     * companyId stays null until upDateResources sets it.
      */
     private String companyId;
 
@@ -114,12 +114,11 @@ public class RfidManageListOperatorFragment extends BaseFragment implements Http
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // With an empty list, this only sets page 1 and company "0"; no request is sent here, so
-        // the next pull gesture or upDateResources call does the loading. adapter must already
-        // exist.
+        // With an empty list, this only sets page 1 and keeps the company handed over; no request
+        // is sent here, so the next pull gesture or upDateResources call does the loading. adapter
+        // must already exist.
         if (getUserVisibleHint() && adapter.getCount() == 0) {
             pageIndex = 1;
-            companyId = "0";
         }
     }
 

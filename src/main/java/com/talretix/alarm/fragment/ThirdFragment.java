@@ -2,7 +2,8 @@
  * Builds a tabbed page: it pairs a list of tab titles with a list of fragments, hands both to
  * PagerTabStripAdapter, and links the PagerSlidingTabStrip to the ViewPager. Each fragment
  * receives the hosting activity through setContext, and web pages receive their path in a "url"
- * argument. Only one title and one fragment, the news web page, are added to the lists.
+ * argument. Two titles and fragments are added to the lists: the news web page and the publicity
+ * notices.
  */
 package com.talretix.alarm.fragment;
 
@@ -50,6 +51,7 @@ public class ThirdFragment extends BaseFragment{
         tabs = (PagerSlidingTabStrip)view. findViewById(R.id.tabs);
 
         userChannelList.add("新闻资讯");
+        userChannelList.add("宣传通知");
 
 
         WebViewFragment fragment1 = new WebViewFragment();
@@ -70,6 +72,7 @@ public class ThirdFragment extends BaseFragment{
         fragment3.setContext((BaseActivity) getActivity());
 
         fragments.add(fragment1);
+        fragments.add(fragment2);
 
         // The activity's support fragment manager is used here, not this fragment's child manager.
         adapter = new PagerTabStripAdapter(getActivity().getSupportFragmentManager(), userChannelList, fragments);
@@ -78,7 +81,7 @@ public class ThirdFragment extends BaseFragment{
         tabs.setViewPager(pager);
 
         // Setting the offscreen limit to the fragment count keeps every tab's fragment alive while
-        // swiping; with one fragment the limit is 1.
+        // swiping.
         pager.setOffscreenPageLimit(fragments.size());
         return view;
     }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import backend.State;
+
 import com.talretix.alarm.fragment.AlarmFacilitiesFragment;
 import com.talretix.alarm.fragment.AlarmFacilitiesOperatorFragment;
 import com.talretix.alarm.fragment.EquipmentFacilitiesFragment;
@@ -19,6 +21,9 @@ import com.talretix.alarm.fragment.RfidManageListOperatorFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class FireFacilitiesJobsTest extends MonitoringJobTest {
 
@@ -76,5 +81,23 @@ public class FireFacilitiesJobsTest extends MonitoringJobTest {
         waitRows(tags, 1, R.id.name, "应急照明灯");
         detail = openRow(tags, 0, R.id.number);
         assertEquals("停用", text(detail, R.id.status));
+
+        // Tabs left empty keep the picked company when they are shown again.
+        List<State.Alarm> shAlarms = new ArrayList<>();
+        for (State.Alarm a : server().state().alarms) if (a.companyId.equals("sh0001")) shAlarms.add(a);
+        server().state().alarms.removeAll(shAlarms);
+        State.Tag shTag = server().state().tags.remove(3);
+        pull(tags, false);
+        waitRows(tags, 0, R.id.name, null);
+        alarms = list(swipeTo(screen, 1, AlarmFacilitiesOperatorFragment.class));
+        pull(alarms, false);
+        waitRows(alarms, 0, R.id.type, null);
+        swipeTo(screen, 0, EquipmentFacilitiesOperatorFragment.class);
+        server().state().alarms.addAll(shAlarms);
+        server().state().tags.add(shTag);
+        pull(list(swipeTo(screen, 1, AlarmFacilitiesOperatorFragment.class)), false);
+        waitRows(alarms, 1, R.id.type, "液位低");
+        pull(list(swipeTo(screen, 2, RfidManageListOperatorFragment.class)), false);
+        waitRows(tags, 1, R.id.name, "应急照明灯");
     }
 }

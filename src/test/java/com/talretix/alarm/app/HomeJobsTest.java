@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -166,7 +167,8 @@ public class HomeJobsTest extends JobTest {
     }
 
     private static int color(View dot) {
-        return ((GradientDrawable) dot.getBackground()).getColor().getDefaultColor();
+        Bitmap dotImage = ((BitmapDrawable) dot.getBackground()).getBitmap();
+        return dotImage.getPixel(dotImage.getWidth() / 2, dotImage.getHeight() / 2);
     }
 
     private static void idle(int seconds) {

@@ -6,6 +6,7 @@ package com.talretix.alarm.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,6 +33,8 @@ public class PasswordTest extends AccountJobTest {
         recover = start(BackPasswordActivity.class, null);
         finishRequests();
         assertEquals("4000000000", text(recover, R.id.phoneNum));
+        recover.findViewById(R.id.leftImg).performClick();
+        assertTrue(recover.isFinishing());
     }
 
     @Test

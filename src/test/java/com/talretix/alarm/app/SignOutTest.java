@@ -30,9 +30,12 @@ public class SignOutTest extends AccountJobTest {
     }
 
     @Test
-    public void changeFromTheMeTabEndsTheSessionAndOffersTheServersAgain() throws Exception {
+    public void changeFromTheMeTabKeepsTheServerUntilConfirmedThenOffersTheServersAgain() throws Exception {
         String token = signIn(OWNER, PASSWORD).getUserId();
         MainNewActivity main = start(MainNewActivity.class, null);
+        meTab(main).findViewById(R.id.change).performClick();
+        waitForDialog(CustomDialog.class).findViewById(R.id.right).performClick();
+        assertEquals("127.0.0.1:" + server().port(), prefs().getString("URL_PREFIX"));
         meTab(main).findViewById(R.id.change).performClick();
         CustomDialog confirm = waitForDialog(CustomDialog.class);
         assertEquals("选择服务器请先咨询消防服务运营商，确认重置?", text(confirm.findViewById(R.id.message)));

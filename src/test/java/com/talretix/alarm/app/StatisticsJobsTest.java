@@ -42,6 +42,9 @@ public class StatisticsJobsTest extends JobTest {
         for (State.Fault f : server().state().faults) {
             f.time = f.time > now - 7200000 ? now : f.time;
         }
+        for (State.Scan x : server().state().scans) {
+            x.scanTime = x.scanTime > now - 7200000 ? now : x.scanTime;
+        }
     }
 
     @Test
@@ -64,6 +67,7 @@ public class StatisticsJobsTest extends JobTest {
         assertEquals(TODAY, cell(list, 0, R.id.time));
         assertEquals("3", cell(list, 0, R.id.alarmNum));
         assertEquals("1", cell(list, 0, R.id.alarmPunishNum));
+        assertEquals("1", cell(list, 0, R.id.checkedNum));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.companyLy).getVisibility());
     }
 
@@ -171,6 +175,11 @@ public class StatisticsJobsTest extends JobTest {
         search(calculate, "示范");
         waitRows(list, 1);
         assertEquals("北京示范大厦", cell(list, 0, R.id.company));
+        String[] figures = {"3", "1", "0", "0", "1"};
+        int[] ids = {R.id.alarmNum, R.id.plague, R.id.leaveNum, R.id.closeNum, R.id.faultNum};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(figures[i], cell(list, 0, ids[i]));
+        }
         list.performItemClick(null, 0, 0);
         assertEquals("bj0001", nextStarted(calculate).getStringExtra("Id"));
     }
@@ -219,6 +228,7 @@ public class StatisticsJobsTest extends JobTest {
         search(picker, "北京");
         waitRows(list, 2);
         assertEquals("北京体验单位", cell(list, 1, R.id.company));
+        assertEquals("11", cell(list, 0, R.id.alarmNum));
         pull(list, true);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
         search(picker, "无此单位");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -37,10 +38,13 @@ public class PublicityJobTest extends JobTest {
             server().state().notices.add(n);
         }
         signIn(OWNER, PASSWORD);
-        // ThirdFragment builds the list and hands it the main screen but adds it to no pager, so it is
-        // added to the main screen here and made visible as a pager would.
         MainNewActivity main = start(MainNewActivity.class, new Intent());
-        ListView notices = waitRows(list(showPage(main, new PropagandaFragment())), 10);
+        main.findViewById(R.id.third).performClick();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) fragment(main, ThirdFragment.class).getView().findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals("宣传通知", text(tabs.getChildAt(1)));
+        tabs.getChildAt(1).performClick();
+        idle();
+        ListView notices = waitRows(list(fragment(main, PropagandaFragment.class).getView()), 10);
         assertEquals("本周五消防演练通知", cell(notices, 0, R.id.title));
         assertEquals("消防安全宣传月", cell(notices, 1, R.id.title));
         assertEquals(DateUtils.getDateStr(server().state().notices.get(0).createTime), cell(notices, 1, R.id.time));
