@@ -61,6 +61,7 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         assertEquals("上海示范商场", text(titleBar(a).getRightText()));
         waitRows(list, 1);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.check).getVisibility());
+        finishRequests();
         tab.findViewById(R.id.check).performClick();
         waitToast("查岗成功!");
         pull(list, false);
