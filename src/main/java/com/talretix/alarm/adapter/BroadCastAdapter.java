@@ -1,8 +1,8 @@
 /*
  * Shows one statistics row per broadcast item: the statistical date, alarm and malfunction totals
- * with how many of each were processed, the inspection count, and the company name for users whose type is not "1". The
- * user info is read once from the file cache when the adapter is built. A later change to the
- * cached user therefore has no effect on an existing adapter.
+ * with how many of each were processed, the inspection count, and the company name for users
+ * whose type is not "1". The user info is read once from the file cache when the adapter is built.
+ * A later change to the cached user therefore has no effect on an existing adapter.
  */
 package com.talretix.alarm.adapter;
 
