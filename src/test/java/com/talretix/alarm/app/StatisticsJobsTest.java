@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -32,18 +33,18 @@ import java.util.concurrent.Callable;
 public class StatisticsJobsTest extends JobTest {
     private static final String TODAY = DateUtils.getDateStr(System.currentTimeMillis());
 
-    /** The seed's events of the last two hours happen now, so "today" does not depend on the clock. */
+    /** The seed's events keep how many whole days back they lie, at this hour: no day's figures depend on the hour. */
     @Before
-    public void eventsOfTheLastHoursHappenNow() {
+    public void eventsKeepTheirDayAtThisHour() {
         long now = System.currentTimeMillis();
         for (State.Alarm a : server().state().alarms) {
-            a.time = a.time > now - 7200000 ? now : a.time;
+            a.time = daysBack(now, a.time);
         }
         for (State.Fault f : server().state().faults) {
-            f.time = f.time > now - 7200000 ? now : f.time;
+            f.time = daysBack(now, f.time);
         }
         for (State.Scan x : server().state().scans) {
-            x.scanTime = x.scanTime > now - 7200000 ? now : x.scanTime;
+            x.scanTime = daysBack(now, x.scanTime);
         }
     }
 
@@ -325,6 +326,13 @@ public class StatisticsJobsTest extends JobTest {
             a.companyId = c.companyId;
             s.alarms.add(a);
         }
+    }
+
+    private static long daysBack(long now, long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(now);
+        day.add(Calendar.DATE, (int) -((now - time) / 86400000L));
+        return day.getTimeInMillis();
     }
 
     private static ListView rowsAppear(Activity screen) {
