@@ -1,8 +1,8 @@
 /*
  * Downloads one URL into a temp file on a background thread. opCallback hears beforeRequest before
  * the download starts and hears onLoading with the final file length once the file is written.
- * callback receives onFail from doInBackground when the request or disk write fails, and onSuccess
- * with doInBackground's return value in onPostExecute.
+ * callback receives onFail from doInBackground when the request or disk write fails or the status is
+ * not OK, and otherwise onSuccess with the written file in onPostExecute.
  */
 package com.v210.http;
 
@@ -66,6 +66,8 @@ public class DownloadTask extends AsyncTask<String, Long, File> {
 				r.receive(resFile);
 				
 				publishProgress(resFile.length());
+			} else if (null != callback) {
+				callback.onFail(code);
 			}
 
 		} catch (HttpRequest.HttpRequestException exception) {
@@ -104,7 +106,7 @@ public class DownloadTask extends AsyncTask<String, Long, File> {
 	@Override
 	protected void onPostExecute(File file) {
 
-		if (callback != null) {
+		if (callback != null && file != null) {
 			callback.onSuccess(file);
 		}
 

@@ -10,9 +10,12 @@ import android.os.AsyncTask;
 
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.v210.frame.FrameApplication;
 import com.v210.utils.LogWriter;
 import com.v210.utils.Utils;
+
+import java.util.Arrays;
 
 public class HttpAsyncTask extends AsyncTask<String, Long, Object> {
 	public final static int ERROR_REQUEST_NULL = 0x64;
@@ -67,8 +70,8 @@ public class HttpAsyncTask extends AsyncTask<String, Long, Object> {
 	@Override
 	protected void onPostExecute(Object obj) {
 		if (callback != null) {
-			// obj is null when the network is unavailable, the request throws, the status is not
-			// 200, or Gson returns null. These cases, and any exception thrown by onSuccess, reach
+			// obj is null when the network is unavailable, the request or the body's read throws, the
+			// status is not 200, the body is not JSON, or Gson returns null. These cases, and any exception thrown by onSuccess, reach
 			// onFail as the same code.
 			if (obj != null) {
 				try {
@@ -92,10 +95,10 @@ public class HttpAsyncTask extends AsyncTask<String, Long, Object> {
 
 			if (isPost) {
 
-				// The whole params array, including the URL at index 0, is passed as the POST
+				// The name/value pairs after the URL at index 0 are passed as the POST
 				// arguments. Both branches allow 30 seconds each to connect and to read, and both
 				// send FrameApplication.REQUEST_HEADER.
-				request = HttpRequest.post(params[0], true, (Object[]) params);
+				request = HttpRequest.post(params[0], true, (Object[]) Arrays.copyOfRange(params, 1, params.length));
 				request.connectTimeout(30 * 1000);
 				request.readTimeout(30 * 1000);
 				request.headers(FrameApplication.REQUEST_HEADER);
@@ -113,18 +116,17 @@ public class HttpAsyncTask extends AsyncTask<String, Long, Object> {
 					return null;
 				}
 
-			} catch (HttpRequest.HttpRequestException exception) {
+				result = request.body();
+
+				LogWriter.i("url = " + params[0]);
+				LogWriter.i(result);
+
+				Gson gson = new Gson();
+
+				return gson.fromJson(result, clazzObj);
+			} catch (HttpRequest.HttpRequestException | JsonParseException exception) {
 				return null;
 			}
-
-			result = request.body();
-
-			LogWriter.i("url = " + params[0]);
-			LogWriter.i(result);
-
-			Gson gson = new Gson();
-
-			return gson.fromJson(result, clazzObj);
 		}
 
 		return null;

@@ -49,6 +49,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
@@ -139,6 +141,18 @@ public abstract class JobTest {
         app.getPrefsManager().putString(Constants.APP_NAME, "本机");
         RequestHttp.URL_PREFIX = prefix;
         return user;
+    }
+
+    /** Points the app at a port of this machine where nothing listens, as when the network is down. */
+    protected static void offline() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            RequestHttp.URL_PREFIX = "127.0.0.1:" + closed.getLocalPort();
+        }
+    }
+
+    /** Points the app back at the backend stand-in. */
+    protected static void online() {
+        RequestHttp.URL_PREFIX = "127.0.0.1:" + server.port();
     }
 
     /** Runs the main looper until the condition holds, while requests finish on their own threads. */

@@ -111,10 +111,10 @@ public class AlarmListActivity extends BaseActivity implements HttpPost.Interfac
 		pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// Paging stops when the stored total equals the current page. For example, a total
-				// of 3 at page 3 shows the all-loaded toast and closes the footer without sending
-				// a request.
-				if(totalPage==pageIndex){
+				// Paging stops once the current page reaches the stored total. For example, a total
+				// of 3 at page 3, or of 0, shows the all-loaded toast and closes the footer without
+				// sending a request.
+				if(pageIndex>=totalPage){
 					Utils.makeToast(AlarmListActivity.this, "已加载全部");
 					pullToRefreshView.onFooterRefreshComplete();
 					return;
@@ -136,7 +136,12 @@ public class AlarmListActivity extends BaseActivity implements HttpPost.Interfac
 
 	@Override
 	public void postCallback(int type, String response) {
+		// Every reply closes the pull indicators; a later page that did not come is asked for
+		// again on the next pull.
+		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
 		if(TextUtils.isEmpty(response)){
+			if (pageIndex > 1) pageIndex--;
 			return;
 		}
 		Gson gson=new Gson();
@@ -144,20 +149,20 @@ public class AlarmListActivity extends BaseActivity implements HttpPost.Interfac
 		if(result.getSuccess()){
 			totalPage=result.getTotalCount();
 			if(result.getAlarms()!=null){
-				// The page number decides which pull indicator to close. A page-1 reply, from the
-				// initial load or a pull-down, clears the old rows first; any later page keeps
-				// them and adds to the end.
+				// A page-1 reply, from the initial load or a pull-down, clears the old rows first;
+				// any later page keeps them and adds to the end.
 				if (pageIndex == 1) {
 					data.clear();
-					pullToRefreshView.onHeaderRefreshComplete();
-				} else {
-					pullToRefreshView.onFooterRefreshComplete();
 				}
 				// data is the same list handed to the adapter at setup, so rows are changed in
 				// place and then notifyDataSetChanged redraws the list.
 				data.addAll(result.getAlarms());
 				adapter.notifyDataSetChanged();
+			} else if (pageIndex > 1) {
+				pageIndex--;
 			}
+		} else if (pageIndex > 1) {
+			pageIndex--;
 		}
 	}
 

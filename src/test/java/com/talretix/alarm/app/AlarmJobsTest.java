@@ -75,6 +75,23 @@ public class AlarmJobsTest extends MonitoringJobTest {
     }
 
     @Test
+    public void ownerListAsksAgainForAPageThatFailedAndStopsAtAnEmptyList() throws Exception {
+        ListView alarms = list(ownerList());
+        offline();
+        pull(alarms, true);
+        online();
+        pull(alarms, true);
+        waitRows(alarms, 11, R.id.type, "火警");
+
+        server().state().alarms.clear();
+        pull(alarms, false);
+        waitRows(alarms, 0, R.id.type, "");
+        ShadowToast.reset();
+        pull(alarms, true);
+        assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void listOfOneCompanyById() throws Exception {
         signIn(OPERATOR, PASSWORD);
         ListView alarms = list(start(AlarmListActivity.class, new Intent().putExtra("Id", "bj0002")));

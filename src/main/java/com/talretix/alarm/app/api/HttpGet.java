@@ -100,6 +100,18 @@ public abstract class HttpGet{
             @Override
             public void onFailure(Request request, IOException e) {
                 LogWriter.d(request.url() + " onFailure = " + e.getMessage());
+                // 请求失败时同样关闭加载框，并以空结果回调
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.cancel();
+                        }
+                        if (mListener != null) {
+                            mListener.getCallback(resultCode, "");
+                        }
+                    }
+                });
             }
 
             @Override

@@ -101,6 +101,9 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
 
 	@Override
 	public void onPostExecute(String result) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.cancel();
+		}
 		if (!result.equals("") && result.length() != 0) {
 			BaseResult baseResult = new Gson().fromJson(result,
 					BaseResult.class);
@@ -155,6 +158,7 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
 
 	private void OkHttpPostImage(String url) throws Exception {
 		MultipartBuilder builder = new MultipartBuilder();
+		builder.type(MultipartBuilder.FORM);
 
 		// 提交字符串及文件数据
 		for (Map.Entry<String, Object> param : postMap.entrySet()) {
@@ -205,8 +209,8 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
 	 */
 	private void OkHttpPost(String url) throws Exception {
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        mOkHttpClient.setConnectTimeout(20000, TimeUnit.SECONDS);
-        mOkHttpClient.setReadTimeout(20000, TimeUnit.SECONDS);
+        mOkHttpClient.setConnectTimeout(20000, TimeUnit.MILLISECONDS);
+        mOkHttpClient.setReadTimeout(20000, TimeUnit.MILLISECONDS);
 		mOkHttpClient.setCookieHandler(new CookieManager(new PersistentCookieStore(context), CookiePolicy.ACCEPT_ALL));//persist cookies
 		FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder();
 		for (Map.Entry<String, Object> param : postMap.entrySet()) {

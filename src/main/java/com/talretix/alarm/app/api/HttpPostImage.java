@@ -84,6 +84,9 @@ public abstract class HttpPostImage extends AsyncTask<String, String, String> {
 
 	@Override
 	public void onPostExecute(String result) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.cancel();
+		}
 		if (!result.equals("") && result.length() != 0) {
 			BaseResult baseResult = new Gson().fromJson(result,
 					BaseResult.class);
@@ -132,8 +135,8 @@ public abstract class HttpPostImage extends AsyncTask<String, String, String> {
 
 	private void OkHttpPostImage(String url) throws Exception {
 		OkHttpClient mOkHttpClient = new OkHttpClient();
-		mOkHttpClient.setConnectTimeout(20000, TimeUnit.SECONDS);
-		mOkHttpClient.setReadTimeout(20000, TimeUnit.SECONDS);
+		mOkHttpClient.setConnectTimeout(20000, TimeUnit.MILLISECONDS);
+		mOkHttpClient.setReadTimeout(20000, TimeUnit.MILLISECONDS);
 
 		MultipartBuilder builder = new MultipartBuilder();
 		builder.type(MultipartBuilder.FORM);

@@ -12,8 +12,8 @@ public class OkHttpClientHelper {
 
     private OkHttpClientHelper() {
         client = new OkHttpClient();
-        client.setConnectTimeout(20000, TimeUnit.SECONDS);
-        client.setReadTimeout(20000, TimeUnit.SECONDS);
+        client.setConnectTimeout(20000, TimeUnit.MILLISECONDS);
+        client.setReadTimeout(20000, TimeUnit.MILLISECONDS);
     }
 
     public static OkHttpClientHelper getInstance(){
