@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -94,6 +95,9 @@ public class AlarmDetailActivity extends BaseActivity implements HttpGet.Interfa
                     new HttpGet(AlarmDetailActivity.this, new HttpGet.InterfaceHttpGet() {
                         @Override
                         public void getCallback(int position, String json) {
+                            if (TextUtils.isEmpty(json)) {
+                                return;
+                            }
                             Gson gson = new Gson();
                             BaseResult resultBean = gson.fromJson(json, BaseResult.class);
                             if(resultBean.getSuccess()) {

@@ -114,6 +114,9 @@ public class InspectionScanActivity extends BaseActivity implements HttpPostImag
         new HttpGet(this, new HttpGet.InterfaceHttpGet() {
             @Override
             public void getCallback(int resultCode, String result) {
+                if (TextUtils.isEmpty(result)) {
+                    return;
+                }
                 BaseResult resultBean = new Gson().fromJson(result,
                         BaseResult.class);
                 if (resultBean.getSuccess()) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
@@ -22,6 +23,7 @@ import android.widget.RelativeLayout;
 import com.talretix.alarm.fragment.SecondOperatorFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -38,7 +40,7 @@ public class AlarmJobsTest extends MonitoringJobTest {
     }
 
     @Test
-    public void ownerListPagesOpensDetailWithPlanAndProcessesAlarm() throws Exception {
+    public void ownerListPagesOpensDetailWithPlanAndProcessesAlarmOnceTheServerIsReached() throws Exception {
         ListView alarms = list(ownerList());
         assertEquals("北京示范大厦", cell(alarms, 0, R.id.company));
         assertEquals("东侧走廊", cell(alarms, 0, R.id.floor));
@@ -63,6 +65,13 @@ public class AlarmJobsTest extends MonitoringJobTest {
 
         final View process = detail.findViewById(R.id.btn);
         assertEquals(View.VISIBLE, process.getVisibility());
+        offline();
+        process.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        finishRequests();
+        assertFalse(loading.isShowing());
+        assertEquals(View.VISIBLE, process.getVisibility());
+        online();
         process.performClick();
         waitUntil(new Callable<Boolean>() {
             @Override

@@ -83,9 +83,16 @@ public class InspectionJobTest extends JobTest {
     }
 
     @Test
-    public void scanDialogComparesExpiryWithServerTimeAndCancelSendsNothing() throws Exception {
+    public void scanDialogComparesExpiryWithServerTimeOnceReachedAndCancelSendsNothing() throws Exception {
         signIn(OWNER, PASSWORD);
         InspectionScanActivity scan = openScan(start(InspectionListActivity.class, new Intent()));
+        offline();
+        deliver(scan, new NdefMessage(NdefRecord.createTextRecord("zh", tagText("t1", 0))));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        finishRequests();
+        assertFalse(loading.isShowing());
+        assertFalse(scan.isFinishing());
+        online();
         Dialog dialog = readTag(scan, tagText("t1", System.currentTimeMillis() / 1000 + 86400));
         assertEquals("是否过期: 未过期", text(dialog.findViewById(R.id.alreadyData)));
         assertEquals(WHITE, ((TextView) dialog.findViewById(R.id.alreadyData)).getCurrentTextColor());

@@ -4,9 +4,11 @@
 package com.talretix.alarm.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import com.talretix.alarm.views.CustomListDialog;
 import com.v210.frame.FrameApplication;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -61,7 +64,7 @@ public class SignInTest extends AccountJobTest {
     }
 
     @Test
-    public void freeButtonSignsInWithTheTrialAccountOnTheSavedServer() throws Exception {
+    public void freeButtonSignsInWithTheTrialAccountOnTheSavedServerOnceItIsReached() throws Exception {
         prefs().putBoolean("notFirst", true);
         prefs().putString("URL_PREFIX", "127.0.0.1:" + server().port());
         final LoginActivity login = startNext(start(WelcomeActivity.class, null));
@@ -71,6 +74,13 @@ public class SignInTest extends AccountJobTest {
                 return text(login, R.id.host).equals(LOCAL);
             }
         });
+        offline();
+        prefs().putString("URL_PREFIX", RequestHttp.URL_PREFIX);
+        login.findViewById(R.id.free).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        finishRequests();
+        assertFalse(loading.isShowing());
+        prefs().putString("URL_PREFIX", "127.0.0.1:" + server().port());
         login.findViewById(R.id.free).performClick();
         Activity main = startNext(login);
         assertEquals(LOCAL, text(main, R.id.titleText));

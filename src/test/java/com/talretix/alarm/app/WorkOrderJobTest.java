@@ -160,7 +160,7 @@ public class WorkOrderJobTest extends JobTest {
     }
 
     @Test
-    public void operatorReplyRefreshesPickedCompanyAndEmptyReplyIsRefused() throws Exception {
+    public void operatorReplyRefreshesPickedCompanyAndEmptyOrUnsentReplyIsKept() throws Exception {
         signIn(OPERATOR, PASSWORD);
         InspectionOperatorListActivity list = start(InspectionOperatorListActivity.class, new Intent());
         ListView orders = rows(list, WorkOrderManagerFragment.class, 2);
@@ -176,6 +176,13 @@ public class WorkOrderJobTest extends JobTest {
         detail.findViewById(R.id.replay).performClick();
         assertEquals("回复内容不能为空!", ShadowToast.getTextOfLatestToast());
         type(detail, R.id.edit, "明早到场");
+        offline();
+        detail.findViewById(R.id.replay).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        finishRequests();
+        assertFalse(loading.isShowing());
+        assertEquals("明早到场", text(detail, R.id.edit));
+        online();
         detail.findViewById(R.id.replay).performClick();
         waitRows(replies, 2);
         assertEquals("李运维", cell(replies, 1, R.id.name));
