@@ -3,7 +3,7 @@
  * is tapped. Each request goes through HttpGet with the current pageIndex and companyId. The
  * activity itself receives the JSON in getCallback, which replaces the list for page 1 and appends
  * to it for later pages. Pulling down resets pageIndex to 1, and pulling up increments it until it
- * equals totalPage, which getCallback stores from each response. data is the same list the adapter
+ * reaches totalPage, which getCallback stores from each response. data is the same list the adapter
  * was built on, so it is changed in place and the adapter is notified rather than replaced.
  */
 package com.talretix.alarm.app;
@@ -115,9 +115,9 @@ public class AccountListActivity extends BaseActivity implements HttpGet.Interfa
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // Example: with totalPage 3, pulls at pages 1 and 2 request pages 2 and 3. At page
-                // 3 the toast is shown and the footer spinner is stopped without sending a
-                // request.
-                if(totalPage == pageIndex) {
+                // 3 (or with a total of 0) the toast is shown and the footer spinner is stopped
+                // without sending a request.
+                if(pageIndex >= totalPage) {
                     Utils.makeToast(AccountListActivity.this, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -152,25 +152,31 @@ public class AccountListActivity extends BaseActivity implements HttpGet.Interfa
 
     @Override
     public void getCallback(int position, String json) {
-        // A null or empty response is ignored, and any refresh indicator is left as it was.
-        if(TextUtils.isEmpty(json)) return;
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        if(TextUtils.isEmpty(json)) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
 
         Gson gson = new Gson();
         AccountResult resultBean = gson.fromJson(json, AccountResult.class);
         if(resultBean.getSuccess()) {
             totalPage = resultBean.getTotalCount();
             if(resultBean.getaccountList() != null) {
-                // Page 1 replaces the current rows and later pages append, so the header and
-                // footer indicators are each completed by the kind of load that started them.
+                // Page 1 replaces the current rows and later pages append.
                 if(pageIndex == 1) {
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 data.addAll(resultBean.getaccountList());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

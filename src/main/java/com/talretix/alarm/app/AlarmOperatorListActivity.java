@@ -127,9 +127,9 @@ public class AlarmOperatorListActivity extends BaseActivity implements HttpPost.
 		pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// Paging stops when the stored total equals the page index. For example, a total
-				// of 2 at page 2 shows the toast and sends no request.
-				if(totalPage==pageIndex){
+				// Paging stops once the page index reaches the stored total. For example, a total
+				// of 2 at page 2, or of 0, shows the toast and sends no request.
+				if(pageIndex>=totalPage){
 					Utils.makeToast(AlarmOperatorListActivity.this, "已加载全部");
 					pullToRefreshView.onFooterRefreshComplete();
 					return;
@@ -247,7 +247,12 @@ public class AlarmOperatorListActivity extends BaseActivity implements HttpPost.
 
 	@Override
 	public void postCallback(int type, String response) {
+		// Every reply closes the pull indicators; a later page that did not come is asked for
+		// again on the next pull.
+		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
 		if(TextUtils.isEmpty(response)){
+			if (pageIndex > 1) pageIndex--;
 			return;
 		}
 		Gson gson=new Gson();
@@ -257,13 +262,14 @@ public class AlarmOperatorListActivity extends BaseActivity implements HttpPost.
 			if(result.getAlarms()!=null){
 				if (pageIndex == 1) {
 					data.clear();
-					pullToRefreshView.onHeaderRefreshComplete();
-				} else {
-					pullToRefreshView.onFooterRefreshComplete();
 				}
 				data.addAll(result.getAlarms());
 				adapter.notifyDataSetChanged();
+			} else if (pageIndex > 1) {
+				pageIndex--;
 			}
+		} else if (pageIndex > 1) {
+			pageIndex--;
 		}
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Shows a paged, pull-to-refresh list of per-company broadcast statistics fetched with an HTTP GET
  * that sends only the page number. onRequestData starts at page 1, header pulls reload page 1, and
- * footer pulls advance until the page equals totalPage. getCallback either replaces or extends the
+ * footer pulls advance until the page reaches totalPage. getCallback either replaces or extends the
  * shared data list and then notifies the adapter. The right title text opens
  * CalculateListActivity.
  */
@@ -105,9 +105,9 @@ public class BroadCastOperatorListActivity extends BaseActivity implements HttpG
         pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // When the current page already equals the reported totalPage, no request is sent,
+                // When the current page already reaches the reported totalPage, no request is sent,
                 // so the footer indicator is closed here and an "all loaded" toast shown.
-                if (totalPage == pageIndex) {
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(BroadCastOperatorListActivity.this, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                     return;
@@ -152,26 +152,29 @@ public class BroadCastOperatorListActivity extends BaseActivity implements HttpG
     @Override
 
     public void getCallback(int requestCode, String result) {
-        // Empty replies are ignored; a null items list also leaves the rows and the refresh
-        // indicators untouched.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. Empty replies and a null items list leave the rows untouched.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         BroadCastListResult list = new Gson().fromJson(result, BroadCastListResult.class);
         if (list.isSuccess()) {
             totalPage = list.getTotalCount();
             if (list.getItems() != null) {
-                // Page 1 ends the header pull and replaces the rows; any later page ends the
-                // footer pull and appends.
+                // Page 1 replaces the rows; any later page appends.
                 if (pageIndex == 1) {
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 data.addAll(list.getItems());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

@@ -109,8 +109,9 @@ public class FaultListActivity extends BaseActivity implements HttpGet.Interface
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
 				// Example: with totalPage 3 and pageIndex 2, a footer pull asks for page 3; the
-				// next pull sees 3 == 3, shows a toast and only ends the footer animation.
-				if(totalPage == pageIndex)
+				// next pull sees 3 >= 3 (or a total of 0), shows a toast and only ends the footer
+				// animation.
+				if(pageIndex >= totalPage)
 				{
 					Utils.makeToast(FaultListActivity.this, "已加载全部");
 					pullToRefreshView.onFooterRefreshComplete();
@@ -147,19 +148,32 @@ public class FaultListActivity extends BaseActivity implements HttpGet.Interface
 
 	@Override
 	public void getCallback(int type, String response) {
+		// Every reply closes the pull indicators; a later page that did not come is asked for
+		// again on the next pull.
+		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
 		// An empty reply is dropped before parsing.
 		if(TextUtils.isEmpty(response))
 		{
+			if (pageIndex > 1) pageIndex--;
 			return;
 		}
 		FaultListResult result = new Gson().fromJson(response,
 				FaultListResult.class);
 		if(result.getSuccess()){
 			totalPage = result.getTotalCount();
-			// An empty or missing page returns here, so the list and the refresh indicators are
-			// left as they were.
+			// An empty or missing page returns here: on page 1 it empties the list, a later page
+			// is asked for again on the next pull.
 			if(result.getmalfunctions() == null||result.getmalfunctions().size()==0)
 			{
+				if(pageIndex == 1)
+				{
+					data.clear();
+					adapter.notifyDataSetChanged();
+				}else
+				{
+					pageIndex--;
+				}
 				return;
 			}
 			// Page 1 replaces the shown items; any later page is appended to the ones already
@@ -167,13 +181,11 @@ public class FaultListActivity extends BaseActivity implements HttpGet.Interface
 			if(pageIndex == 1)
 			{
 				data.clear();
-				pullToRefreshView.onHeaderRefreshComplete();
-			}else
-			{
-				pullToRefreshView.onFooterRefreshComplete();
 			}
 			data.addAll(result.getmalfunctions());
 			adapter.notifyDataSetChanged();
+		} else if (pageIndex > 1) {
+			pageIndex--;
 		}
 	}
 

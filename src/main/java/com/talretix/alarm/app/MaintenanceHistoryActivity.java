@@ -123,10 +123,10 @@ public class MaintenanceHistoryActivity extends BaseActivity implements HttpGet.
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
 
-                // Example: with totalPage 3, a footer pull at pageIndex 3 only shows the
+                // Example: with totalPage 3 (or 0), a footer pull at pageIndex 3 only shows the
                 // all-loaded toast and closes the footer, while a pull at pageIndex 2 moves to 3
                 // and requests that page.
-                if (totalPage == pageIndex) {
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(MaintenanceHistoryActivity.this, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -155,21 +155,34 @@ public class MaintenanceHistoryActivity extends BaseActivity implements HttpGet.
     @Override
     public void getCallback(int requestCode, String result) {
 
-        if (TextUtils.isEmpty(result)) return;
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
         MaintenanceResult maintenanceResult = new Gson().fromJson(result, MaintenanceResult.class);
-        if (!maintenanceResult.getSuccess()) return;
+        if (!maintenanceResult.getSuccess()) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
         totalPage = maintenanceResult.getTotalCount();
 
-        // A missing or empty record list returns here, so the current rows stay as they are.
-        if (maintenanceResult.getMaintenanceRecords() == null || maintenanceResult.getMaintenanceRecords().size() == 0) return;
+        // A missing or empty record list returns here: on page 1 it empties the list, a later
+        // page is asked for again on the next pull.
+        if (maintenanceResult.getMaintenanceRecords() == null || maintenanceResult.getMaintenanceRecords().size() == 0) {
+            if (pageIndex > 1) pageIndex--;
+            else data.clear();
+            adapter.notifyDataSetChanged();
+            return;
+        }
 
         // Page 1 comes from the first load or a header pull, so it clears the old rows first; any
         // later page is appended to them.
         if (pageIndex == 1) {
             data.clear();
-            pullToRefreshView.onHeaderRefreshComplete();
-        } else {
-            pullToRefreshView.onFooterRefreshComplete();
         }
         data.addAll(maintenanceResult.getMaintenanceRecords());
         adapter.notifyDataSetChanged();

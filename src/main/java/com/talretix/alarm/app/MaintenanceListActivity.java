@@ -119,9 +119,9 @@ public class MaintenanceListActivity extends BaseActivity implements HttpGet.Int
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
 
-                // Example: with totalPage 4 and pageIndex 4, nothing is fetched and the footer is
-                // closed; at pageIndex 2 the page moves to 3 and is requested.
-                if (totalPage == pageIndex) {
+                // Example: with totalPage 4 and pageIndex 4 (or totalPage 0), nothing is fetched and
+                // the footer is closed; at pageIndex 2 the page moves to 3 and is requested.
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(MaintenanceListActivity.this, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -150,23 +150,32 @@ public class MaintenanceListActivity extends BaseActivity implements HttpGet.Int
     @Override
     public void getCallback(int requestCode, String result) {
 
-        if (TextUtils.isEmpty(result)) return;
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
         MaintenanceResult maintenanceResult = new Gson().fromJson(result, MaintenanceResult.class);
-        if (!maintenanceResult.getSuccess()) return;
+        if (!maintenanceResult.getSuccess()) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
         // totalPage is updated by every successful reply, even one with no items, so the footer
         // check always uses the latest count.
         totalPage = maintenanceResult.getTotalCount();
 
         // A missing or empty item list ends handling here and leaves the current rows unchanged.
-        if (maintenanceResult.getMaintenanceInfos() == null || maintenanceResult.getMaintenanceInfos().size() == 0) return;
+        if (maintenanceResult.getMaintenanceInfos() == null || maintenanceResult.getMaintenanceInfos().size() == 0) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
 
-        // On page 1 the old rows are cleared and the header indicator closed; on later pages the
-        // footer indicator closes and the rows are appended.
+        // On page 1 the old rows are cleared; on later pages the rows are appended.
         if (pageIndex == 1) {
             data.clear();
-            pullToRefreshView.onHeaderRefreshComplete();
-        } else {
-            pullToRefreshView.onFooterRefreshComplete();
         }
         data.addAll(maintenanceResult.getMaintenanceInfos());
         adapter.notifyDataSetChanged();

@@ -148,9 +148,9 @@ public class MaintenanceOperatorListActivity extends BaseActivity implements Htt
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
 
-                // This is the same end check as elsewhere: when pageIndex equals totalPage,
-                // nothing is fetched and only the footer is closed.
-                if (totalPage == pageIndex) {
+                // This is the same end check as elsewhere: when pageIndex reaches totalPage (0
+                // before any reply), nothing is fetched and only the footer is closed.
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(MaintenanceOperatorListActivity.this, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -177,20 +177,30 @@ public class MaintenanceOperatorListActivity extends BaseActivity implements Htt
     @Override
     public void getCallback(int requestCode, String result) {
 
-        if (TextUtils.isEmpty(result)) return;
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
         MaintenanceResult maintenanceResult = new Gson().fromJson(result, MaintenanceResult.class);
-        if (!maintenanceResult.getSuccess()) return;
+        if (!maintenanceResult.getSuccess()) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
         totalPage = maintenanceResult.getTotalCount();
 
         // Only a null list returns here; an empty page 1 still clears the previous company's rows,
         // so the empty view appears after switching to a company with no items.
-        if (maintenanceResult.getMaintenanceInfos() == null) return;
+        if (maintenanceResult.getMaintenanceInfos() == null) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
 
         if (pageIndex == 1) {
             data.clear();
-            pullToRefreshView.onHeaderRefreshComplete();
-        } else {
-            pullToRefreshView.onFooterRefreshComplete();
         }
         data.addAll(maintenanceResult.getMaintenanceInfos());
         adapter.notifyDataSetChanged();

@@ -122,8 +122,9 @@ public class PaymentHistoryOfNetActivity extends BaseActivity implements HttpGet
             public void onFooterRefresh(PullToRefreshView view) {
 
                 // With totalPage 3, pulls after pages 1 and 2 fetch pages 2 and 3. At pageIndex 3
-                // this branch only shows a toast and closes the footer, so no request goes out.
-                if (totalPage == pageIndex) {
+                // (or a total of 0) this branch only shows a toast and closes the footer, so no
+                // request goes out.
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(PaymentHistoryOfNetActivity.this, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -152,8 +153,12 @@ public class PaymentHistoryOfNetActivity extends BaseActivity implements HttpGet
     @Override
     public void getCallback(int type, String result) {
 
-        // An empty response leaves the rows, the days label and the paging state untouched.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. An empty response leaves the rows and the days label untouched.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         PaymentHistoryResult pay = new Gson().fromJson(result, PaymentHistoryResult.class);
@@ -163,20 +168,19 @@ public class PaymentHistoryOfNetActivity extends BaseActivity implements HttpGet
             // An empty page returns before the list is cleared, so rows already on screen stay
             // there.
             if (pay.getPaymentRecords() == null || pay.getPaymentRecords().size() == 0) {
+                if (pageIndex > 1) pageIndex--;
                 return;
             }
-            // Page 1 comes from the first load or a header pull, so old rows are dropped and the
-            // header spinner is stopped. Any other page comes from a footer pull and only stops
-            // that spinner.
+            // Page 1 comes from the first load or a header pull, so old rows are dropped. Any
+            // other page comes from a footer pull and is appended.
             if (pageIndex == 1) {
                 data.clear();
-                pullToRefreshView.onHeaderRefreshComplete();
-            }else {
-                pullToRefreshView.onFooterRefreshComplete();
             }
 
             data.addAll(pay.getPaymentRecords());
             adapter.notifyDataSetChanged();
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

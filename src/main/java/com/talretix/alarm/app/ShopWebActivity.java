@@ -1,10 +1,12 @@
 package com.talretix.alarm.app;
 
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -141,10 +143,12 @@ public class ShopWebActivity extends BaseActivity {
 				return;
 			}
 			if (ShopWebActivity.getPhoneAndroidSDK() >= 14) {
+				// The video's view covers the whole window, turned to landscape until it is hidden.
+				((ViewGroup) getWindow().getDecorView()).addView(paramView);
 				ShopWebActivity.this.mCustomView = paramView;
 				this.mCustomViewCallback = paramCustomViewCallback;
 				this.mOriginalOrientation = getRequestedOrientation();
-				setRequestedOrientation(this.mOriginalOrientation);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		}
 
@@ -152,6 +156,7 @@ public class ShopWebActivity extends BaseActivity {
 		public void onHideCustomView() {
 
 			ShopWebActivity.this.mCustomView.setVisibility(8);
+			((ViewGroup) getWindow().getDecorView()).removeView(ShopWebActivity.this.mCustomView);
 			ShopWebActivity.this.mCustomView = null;
 			try {
 				this.mCustomViewCallback.onCustomViewHidden();

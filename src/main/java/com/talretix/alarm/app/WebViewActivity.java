@@ -3,11 +3,13 @@ package com.talretix.alarm.app;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -153,16 +155,19 @@ public class WebViewActivity extends BaseActivity {
 				return;
 			}
 			if (WebViewActivity.getPhoneAndroidSDK() >= 14) {
+				// The video's view covers the whole window, turned to landscape until it is hidden.
+				((ViewGroup) getWindow().getDecorView()).addView(paramView);
 				WebViewActivity.this.mCustomView = paramView;
 				this.mCustomViewCallback = paramCustomViewCallback;
 				this.mOriginalOrientation = getRequestedOrientation();
-				setRequestedOrientation(this.mOriginalOrientation);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		}
 
 		public void onHideCustomView() {
 
 			WebViewActivity.this.mCustomView.setVisibility(8);
+			((ViewGroup) getWindow().getDecorView()).removeView(WebViewActivity.this.mCustomView);
 			WebViewActivity.this.mCustomView = null;
 			try {
 				this.mCustomViewCallback.onCustomViewHidden();

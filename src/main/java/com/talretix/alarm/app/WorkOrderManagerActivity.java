@@ -1,8 +1,8 @@
 /*
  * Shows a paged work-order list with pull-to-refresh. onRequestData starts at page 1 with an empty
  * companyId. Pulling the header reloads page 1, and pulling the footer asks for the next page
- * until pageIndex reaches totalPage. getCallback clears the shared list when page 1 arrives and
- * otherwise appends, then closes whichever refresh indicator matches.
+ * until pageIndex reaches totalPage. getCallback closes both refresh indicators, then clears the
+ * shared list when page 1 arrives and otherwise appends.
  */
 package com.talretix.alarm.app;
 
@@ -39,8 +39,8 @@ public class WorkOrderManagerActivity extends BaseActivity implements HttpGet.In
     private int pageIndex;
     private List<WorkOrderResult.ItemsBean> data;
     /**
-     * Taken from getTotalCount in each successful response and compared with pageIndex for
-     * equality when the footer is pulled.
+     * Taken from getTotalCount in each successful response and compared with pageIndex when the
+     * footer is pulled.
      */
     private int totalPage;
     @Override
@@ -91,8 +91,8 @@ public class WorkOrderManagerActivity extends BaseActivity implements HttpGet.In
             public void onFooterRefresh(PullToRefreshView view) {
                 // For example, with totalPage 3, pageIndex 3 shows "all loaded" and closes the
                 // footer, while pageIndex 2 becomes 3 and fetches that page. Before any response
-                // arrives, totalPage is 0.
-                if (totalPage==pageIndex) {
+                // arrives, totalPage is 0, and nothing is fetched either.
+                if (pageIndex>=totalPage) {
                     Utils.makeToast(WorkOrderManagerActivity.this, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -136,7 +136,12 @@ public class WorkOrderManagerActivity extends BaseActivity implements HttpGet.In
 
     @Override
     public void getCallback(int action, String str) {
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(str)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         WorkOrderResult result = new Gson().fromJson(str, WorkOrderResult.class);
@@ -147,17 +152,17 @@ public class WorkOrderManagerActivity extends BaseActivity implements HttpGet.In
                 // old items.
                 if(pageIndex==1){
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                }else{
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 // The adapter holds this same list, so notifyDataSetChanged is enough to show both
                 // appended and replaced items.
                 data.addAll(result.getItems());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
         }else{
             // On failure, the server's message is shown and the current list stays as it was.
+            if (pageIndex > 1) pageIndex--;
             Utils.makeToast(this,result.getShowMessage());
         }
 

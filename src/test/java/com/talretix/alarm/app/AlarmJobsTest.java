@@ -118,6 +118,24 @@ public class AlarmJobsTest extends MonitoringJobTest {
     }
 
     @Test
+    public void operatorListWaitsForAFirstPageAndAsksAgainForAPageThatFailed() throws Exception {
+        signIn(OPERATOR, PASSWORD);
+        offline();
+        ListView alarms = list(start(AlarmOperatorListActivity.class, new Intent()));
+        finishRequests();
+        online();
+        pull(alarms, true);
+        assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
+        pull(alarms, false);
+        waitRows(alarms, 10, R.id.company, "北京示范大厦");
+        offline();
+        pull(alarms, true);
+        online();
+        pull(alarms, true);
+        waitRows(alarms, 14, R.id.company, "北京示范大厦");
+    }
+
+    @Test
     public void operatorFragmentStartsAtFirstPageForNewCompanyOrDate() throws Exception {
         signIn(OPERATOR, PASSWORD);
         MainNewActivity main = start(MainNewActivity.class, new Intent());

@@ -18,6 +18,9 @@ import org.junit.Test;
 
 import backend.State;
 
+import java.util.Collections;
+import java.util.List;
+
 public class FaultJobsTest extends MonitoringJobTest {
 
     @Test
@@ -43,6 +46,23 @@ public class FaultJobsTest extends MonitoringJobTest {
         assertTrue(server().state().faults.get(0).read);
 
         assertCallsContact(detail);
+    }
+
+    @Test
+    public void ownerListAsksAgainForAPageThatFailedAndEmptiesOnAnEmptyPage() throws Exception {
+        List<State.Fault> all = server().state().faults;
+        all.addAll(Collections.nCopies(9, all.get(0)));
+        signIn(OWNER, PASSWORD);
+        ListView faults = list(start(FaultListActivity.class, new Intent()));
+        waitRows(faults, 10, R.id.type, "通讯故障");
+        offline();
+        pull(faults, true);
+        online();
+        pull(faults, true);
+        waitRows(faults, 11, R.id.type, "通讯故障");
+        all.clear();
+        pull(faults, false);
+        waitRows(faults, 0, R.id.type, "");
     }
 
     @Test

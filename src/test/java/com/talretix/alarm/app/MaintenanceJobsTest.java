@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
 
+import java.io.IOException;
+import java.util.Collections;
+
 public class MaintenanceJobsTest extends MonitoringJobTest {
 
     @Test
@@ -44,6 +47,23 @@ public class MaintenanceJobsTest extends MonitoringJobTest {
     }
 
     @Test
+    public void ownerContractsAndHistoryAskAgainForAPageThatFailedAndHistoryEmptiesOnAnEmptyPage() throws Exception {
+        State s = server().state();
+        s.contracts.addAll(Collections.nCopies(9, s.contracts.get(1)));
+        s.upkeeps.addAll(Collections.nCopies(10, s.upkeeps.get(2)));
+        signIn(OWNER, PASSWORD);
+        MaintenanceListActivity screen = start(MaintenanceListActivity.class, new Intent());
+        ListView contracts = waitRows(list(screen), 10);
+        failedPageAgain(contracts, 11);
+        row(contracts, 1).findViewById(R.id.history).performClick();
+        ListView records = waitRows(list(startNext(screen)), 10);
+        failedPageAgain(records, 11);
+        s.upkeeps.clear();
+        pull(records, false);
+        waitRows(records, 0);
+    }
+
+    @Test
     public void operatorContractsByCompany() throws Exception {
         signIn(OPERATOR, PASSWORD);
         MaintenanceOperatorListActivity screen = start(MaintenanceOperatorListActivity.class, new Intent());
@@ -59,5 +79,26 @@ public class MaintenanceJobsTest extends MonitoringJobTest {
         pickCompany(screen, choose, "北京体验单位");
         waitRows(contracts, 0, 0, null);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void operatorContractsWaitForAFirstPageAndAskAgainForAPageThatFailed() throws Exception {
+        server().state().contracts.addAll(Collections.nCopies(9, server().state().contracts.get(2)));
+        signIn(OPERATOR, PASSWORD);
+        ListView contracts = list(start(MaintenanceOperatorListActivity.class, new Intent()));
+        pull(contracts, true);
+        assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
+        pull(contracts, false);
+        waitRows(contracts, 10);
+        failedPageAgain(contracts, 12);
+    }
+
+    /** A footer pull while the network is down, then one with it back: the list grows to the rows. */
+    private static void failedPageAgain(ListView list, int rows) throws IOException {
+        offline();
+        pull(list, true);
+        online();
+        pull(list, true);
+        waitRows(list, rows);
     }
 }

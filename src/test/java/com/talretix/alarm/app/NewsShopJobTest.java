@@ -1,11 +1,16 @@
 package com.talretix.alarm.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.talretix.alarm.JobTest;
@@ -42,6 +47,26 @@ public class NewsShopJobTest extends JobTest {
         ShopWebActivity shop = start(ShopWebActivity.class, new Intent());
         assertEquals("消防商城", text(shop, R.id.title));
         assertTrue(page(shop, "/shop/").contains("消防商城"));
+    }
+
+    @Test
+    public void fullScreenVideoCoversTheWindowInLandscapeUntilHidden() throws Exception {
+        signIn(OWNER, PASSWORD);
+        fullScreenVideo(start(WebViewActivity.class, new Intent()));
+        fullScreenVideo(start(ShopWebActivity.class, new Intent()));
+    }
+
+    /** The page's video view covers the window in landscape; hidden, it goes and the orientation comes back. */
+    private static void fullScreenVideo(Activity screen) {
+        WebChromeClient client = shadowOf((WebView) screen.findViewById(R.id.webView)).getWebChromeClient();
+        int before = screen.getRequestedOrientation();
+        View video = new View(screen);
+        client.onShowCustomView(video, null);
+        assertSame(screen.getWindow().getDecorView(), video.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        client.onHideCustomView();
+        assertNull(video.getParent());
+        assertEquals(before, screen.getRequestedOrientation());
     }
 
     /** Checks that the screen's WebView was asked for the path on the chosen server and fetches that page. */

@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -95,6 +97,14 @@ public class StatisticsJobsTest extends JobTest {
         titleBar(byCompany).getRightText().performClick();
         assertEquals(CalculateListActivity.class.getName(), nextStarted(byCompany).getComponent().getClassName());
         assertCompanies(start(CountActivity.class, null));
+    }
+
+
+    @Test
+    public void companyFiguresAskAgainForAPageThatFailed() throws Exception {
+        addChaoyangCompanies(11);
+        signIn(OPERATOR, PASSWORD);
+        failedPageAgain(waitRows(list(start(BroadCastOperatorListActivity.class, null)), 10), 14);
     }
 
     @Test
@@ -221,6 +231,19 @@ public class StatisticsJobsTest extends JobTest {
         assertEquals("12个月", cell(list, 1, R.id.duration));
     }
 
+
+    @Test
+    public void accountsAndPaymentsAskAgainForAPageThatFailed() throws Exception {
+        State s = server().state();
+        s.users.addAll(Collections.nCopies(10, s.user("u1")));
+        s.payments.addAll(Collections.nCopies(10, s.payments.get(0)));
+        signIn(OPERATOR, PASSWORD);
+        AccountListActivity accounts = start(AccountListActivity.class, new Intent().putExtra("Id", "bj0001"));
+        failedPageAgain(waitRows(list(accounts), 10), 11);
+        list(accounts).performItemClick(null, 0, 0);
+        failedPageAgain(waitRows(list(startNext(accounts)), 10), 11);
+    }
+
     @Test
     public void companyListSearchesPagesAndAnswersEachScreenThatAsks() throws Exception {
         signIn(OPERATOR, PASSWORD);
@@ -326,6 +349,15 @@ public class StatisticsJobsTest extends JobTest {
             a.companyId = c.companyId;
             s.alarms.add(a);
         }
+    }
+
+    /** A footer pull while the network is down, then one with it back: the list grows to the rows. */
+    private static void failedPageAgain(ListView list, int rows) throws IOException {
+        offline();
+        pull(list, true);
+        online();
+        pull(list, true);
+        waitRows(list, rows);
     }
 
     private static long daysBack(long now, long time) {

@@ -83,6 +83,20 @@ public class WorkOrderJobTest extends JobTest {
         assertEquals(DateUtils.getDateStr(sent.createTime), cell(orders, 0, R.id.time));
     }
 
+
+    @Test
+    public void historyAsksAgainForAPageThatFailed() throws Exception {
+        List<State.WorkOrder> all = server().state().workOrders;
+        all.addAll(Collections.nCopies(10, all.get(0)));
+        signIn(OWNER, PASSWORD);
+        ListView orders = waitRows(list(start(WorkOrderManagerActivity.class, new Intent())), 10);
+        offline();
+        pull(orders, true);
+        online();
+        pull(orders, true);
+        waitRows(orders, 11);
+    }
+
     @Test
     public void workOrderPhotoScreenSendsFivePhotos() throws Exception {
         signIn(OWNER, PASSWORD);
