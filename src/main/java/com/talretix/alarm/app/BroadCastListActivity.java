@@ -3,7 +3,7 @@
  * an optional company id and an optional day. Every load goes through getDataResources, which
  * reads the current pageIndex, companyId and the date label. The reply arrives in getCallback,
  * which either replaces the list for page 1 or appends to it. Header pulls reset to page 1, and
- * footer pulls advance the page until it equals totalPage. Picking a day, clearing it or choosing
+ * footer pulls advance the page until it reaches totalPage. Picking a day, clearing it or choosing
  * a company in CompanyListActivity each send a new request.
  */
 package com.talretix.alarm.app;
@@ -141,10 +141,10 @@ public class BroadCastListActivity extends BaseActivity implements HttpGet.Inter
         pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // Stops when the current page equals totalPage, e.g. totalPage 3 once page 3 is
-                // loaded. No request is sent, so the footer spinner is closed here and an "all
-                // loaded" toast shown.
-                if (totalPage == pageIndex) {
+                // Stops once the current page reaches totalPage, e.g. totalPage 3 once page 3 is
+                // loaded, or a totalPage of 0. No request is sent, so the footer spinner is closed
+                // here and an "all loaded" toast shown.
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(BroadCastListActivity.this, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                     return;
@@ -263,8 +263,13 @@ public class BroadCastListActivity extends BaseActivity implements HttpGet.Inter
     @Override
 
     public void getCallback(int requestCode, String result) {
-        // An empty response is ignored, leaving the list and any refresh indicator as they are.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        // An empty response leaves the list as it is.
         if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         BroadCastListResult list = new Gson().fromJson(result, BroadCastListResult.class);
@@ -272,16 +277,17 @@ public class BroadCastListActivity extends BaseActivity implements HttpGet.Inter
             totalPage = list.getTotalCount();
             if (list.getItems() != null) {
                 // Page 1 replies (the first load, a header pull, a new company) replace the list;
-                // later pages append. A reply with null items changes nothing.
+                // later pages append. A reply with null items keeps the rows.
                 if (pageIndex == 1) {
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 data.addAll(list.getItems());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

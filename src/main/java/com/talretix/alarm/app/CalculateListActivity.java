@@ -194,9 +194,9 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
         pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // No request is sent when the last reported page is already loaded, so the footer
-                // spinner is closed here.
-                if (totalPage == pageIndex) {
+                // No request is sent when the last reported page is already loaded (or none was
+                // reported yet), so the footer spinner is closed here.
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(CalculateListActivity.this, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                     return;
@@ -209,21 +209,25 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
     }
 
     private void getDataResources() {
-        // Checks run in the order area, start, end; each failure shows a toast and returns before
-        // any request. The keyword may be empty.
+        // Checks run in the order area, start, end; each failure shows a toast, closes a header
+        // pull and returns before any request. The keyword may be empty. A footer pull asks only
+        // after an answered search, once all three are set.
         if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(countyId)) {
             Utils.makeToast(this, "请选择区域!");
+            pullToRefreshView.onHeaderRefreshComplete();
             return;
         }
         startTimeString = startTime.getText().toString();
         if (TextUtils.isEmpty(startTimeString)) {
             Utils.makeToast(this, "请选择开始时间!");
+            pullToRefreshView.onHeaderRefreshComplete();
             return;
         }
 
         endTimeString = endTime.getText().toString();
         if (TextUtils.isEmpty(endTimeString)) {
             Utils.makeToast(this, "请选择结束!");
+            pullToRefreshView.onHeaderRefreshComplete();
             return;
         }
         keywordString = edit.getText().toString();
@@ -271,8 +275,13 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
     @Override
 
     public void postCallback(int requestCode, String result) {
-        // Empty replies change nothing, including the counters.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        // Empty replies change no rows or counters.
         if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         CompanyListResult list = new Gson().fromJson(result, CompanyListResult.class);
@@ -283,17 +292,17 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
             closeNum.setText("当前关机数：" + list.getOfficeCount());
             totalPage = list.getTotalCount();
             if (list.getCompany() != null) {
-                // Page 1 ends the header pull and replaces the rows; later pages end the footer
-                // pull and append.
+                // Page 1 replaces the rows; later pages append.
                 if (pageIndex == 1) {
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 data.addAll(list.getCompany());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 }

@@ -198,11 +198,14 @@ public class FaultDetailActivity extends BaseActivity implements HttpGet.Interfa
 		// 修改图片大小
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// Width and height come as strings and are parsed to pixels, e.g. "600" gives 600. The
-		// fresh params carry no RelativeLayout rules, so the image sits at the parent's top-left
-		// corner.
-		layoutParams.width = Integer.valueOf(resultBean.getImageWidth());
-		layoutParams.height = Integer.valueOf(resultBean.getImageHeight());
+		// Width and height come as strings and are parsed to pixels, e.g. "600" gives 600; from a
+		// missing or non-numeric one on, the sizes stay WRAP_CONTENT. The fresh params carry no
+		// RelativeLayout rules, so the image sits at the parent's top-left corner.
+		try {
+			layoutParams.width = Integer.valueOf(resultBean.getImageWidth());
+			layoutParams.height = Integer.valueOf(resultBean.getImageHeight());
+		} catch (NumberFormatException e) {
+		}
 		image.setLayoutParams(layoutParams);
 
 		// 红色圈
@@ -210,9 +213,13 @@ public class FaultDetailActivity extends BaseActivity implements HttpGet.Interfa
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Left and top margins offset the circle's top-left corner from the parent's top-left,
-		// e.g. X "120" and Y "80" put it 120 px right and 80 px down.
-		layoutParams2.setMargins(Integer.valueOf(resultBean.getPositionX()),
-				Integer.valueOf(resultBean.getPositionY()), 0, 0);
+		// e.g. X "120" and Y "80" put it 120 px right and 80 px down; a missing or non-numeric
+		// one leaves it at that corner.
+		try {
+			layoutParams2.setMargins(Integer.valueOf(resultBean.getPositionX()),
+					Integer.valueOf(resultBean.getPositionY()), 0, 0);
+		} catch (NumberFormatException e) {
+		}
 		redCircle.setLayoutParams(layoutParams2);
 	}
 }

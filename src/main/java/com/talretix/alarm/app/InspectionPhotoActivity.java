@@ -387,20 +387,22 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
                     break;
                 case SELECT_PICTURE:
                     // Resolves the returned content Uri to a file path through the MediaStore DATA
-                    // column, falling back to QrUtils.getPath when that column is null. If the
-                    // cursor has no row, path keeps its previous value, and that value is what
-                    // gets displayed.
+                    // column, falling back to QrUtils.getPath when that column is null or missing.
+                    // If there is no cursor or it has no row, path keeps its previous value, and
+                    // that value is what gets displayed.
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(data.getData(), proj, null, null,
                             null);
-                    if (cursor.moveToFirst()) {
-                        int colum_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        path = cursor.getString(colum_index);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int colum_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        path = colum_index < 0 ? null : cursor.getString(colum_index);
                         if (path == null) {
                             path = QrUtils.getPath(getApplicationContext(), data.getData());
                         }
                     }//选择完成返回
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     getImageToView();
                     break;
             }

@@ -1,11 +1,12 @@
 /*
- * Lets the user enter a new password twice and posts both values to the password-change endpoint.
+ * Lets the user enter the old and a new password and posts both to the password-change endpoint.
  * A tap on confirm first runs the comparison check, then modify sends the request. postCallback
  * shows the server's message and closes the screen only when the reply reports success.
  */
 package com.talretix.alarm.app;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,7 +64,10 @@ public class ModifyPasswordActivity extends BaseActivity implements HttpPost.Int
 	public void postCallback(int requestCode, String result) {
 
 		// The server's message is shown for success and failure alike; only a successful reply
-		// closes the screen.
+		// closes the screen. An empty reply (the request failed) leaves the form as it is.
+		if (TextUtils.isEmpty(result)) {
+			return;
+		}
 		BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
 
 		Utils.makeToast(ModifyPasswordActivity.this, baseResult.getShowMessage());

@@ -195,10 +195,10 @@ public class RegisterActivity extends BaseActivity
 	@Override
 	public void getCallback(int resultCode, String result) {
 		// Only the verification-image answer (code 1) is handled. On success its id and image URL
-		// replace the current ones.
+		// replace the current ones; an empty reply (Gson gives null) keeps them.
 		if(resultCode==1){
 			VerificationCodeBean bean=new Gson().fromJson(result, VerificationCodeBean.class);
-			if(bean.getSuccess()){
+			if(bean!=null&&bean.getSuccess()){
 				codeId=bean.getcodeId();
 				getImageLoader().displayImage(bean.getcodeUrl(), 
 						code_image, ImageOptions.getImageDefault());
@@ -209,6 +209,9 @@ public class RegisterActivity extends BaseActivity
 	@Override
 	public void postCallback(int resultCode, String result) {
 		UserInfoBean bean=new Gson().fromJson(result, UserInfoBean.class);
+		// An empty reply (the request failed) leaves the form as it is.
+		if(null==bean)
+			return;
 		// On success the screen closes. On failure the server message is shown.
 		if(bean.getSuccess()){
 			finish();

@@ -10,6 +10,7 @@ package com.talretix.alarm.app;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -122,9 +123,9 @@ public class SelectCompanyActivity extends BaseActivity implements HttpGet.Inter
 			public void onFooterRefresh(
 					PullToRefreshView view) {
 				// At the last page no request is sent, so the footer spinner is stopped here,
-				// because no callback will do it. With totalPage 3 and pageIndex 3 the "all
-				// loaded" toast shows.
-				if (totalPage == pageIndex) {
+				// because no callback will do it. With totalPage 3 and pageIndex 3, or totalPage
+				// 0, the "all loaded" toast shows.
+				if (pageIndex >= totalPage) {
 					Utils.makeToast(SelectCompanyActivity.this, "已加载全部");
 					pullToRefreshView.onFooterRefreshComplete();
 				} else {
@@ -180,24 +181,33 @@ public class SelectCompanyActivity extends BaseActivity implements HttpGet.Inter
 
 	@Override
 	public void getCallback(int resultCode, String result) {
+		// Every reply closes the pull indicators; a later page that did not come is asked for
+		// again on the next pull.
+		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
+		if (TextUtils.isEmpty(result)) {
+			if (pageIndex > 1) pageIndex--;
+			return;
+		}
 		CompanyResult bean=new Gson().fromJson(result, CompanyResult.class);
 		if(bean.getSuccess()){
 			// The value from getTotalCount is what the footer listener compares against pageIndex.
 			totalPage=bean.getTotalCount();
 			List<Company> list=bean.getCompanies();
-			// A null list leaves the data unchanged, and neither refresh indicator is completed.
+			// A null list leaves the data unchanged.
 			if(  list!= null){
 				// Page 1 clears first, so a pull-down refresh replaces the list instead of
 				// duplicating it.
 				if (pageIndex == 1) {
 					data.clear();
-					pullToRefreshView.onHeaderRefreshComplete();
-				} else {
-					pullToRefreshView.onFooterRefreshComplete();
 				}
 				data.addAll(list);
 				adapter.notifyDataSetChanged();
+			} else if (pageIndex > 1) {
+				pageIndex--;
 			}
+		} else if (pageIndex > 1) {
+			pageIndex--;
 		}
 	}
 }

@@ -107,8 +107,8 @@ public class SelectProvinceActivity extends BaseActivity implements HttpGet.Inte
 	public void getCallback(int resultCode, String result) {
 		ProvinceResult bean=new Gson().fromJson(result, ProvinceResult.class);
 		// The list is filled only when the answer succeeds and holds at least one province. An
-		// empty or null list leaves the screen blank.
-		if(bean.getSuccess()&&bean.getProvinces()!=null&&bean.getProvinces().size()!=0){
+		// empty reply (Gson gives null for it), or an empty or null list, leaves the screen blank.
+		if(bean!=null&&bean.getSuccess()&&bean.getProvinces()!=null&&bean.getProvinces().size()!=0){
 			data.addAll(bean.getProvinces());
 			adapter.notifyDataSetChanged();
 		}

@@ -14,6 +14,7 @@ import com.talretix.alarm.beans.SysMessageResult;
 import com.talretix.alarm.views.PullToRefreshView;
 import com.talretix.alarm.widgets.TitleBar;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.v210.frame.BaseActivity;
 import com.v210.utils.Utils;
 
@@ -71,7 +72,7 @@ public class SysMessageListActivity extends BaseActivity implements HttpGet.Inte
 		pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				if (totalPage == pageIndex) { // 当总页数和当前页数相等时，说明已经完全加载
+				if (pageIndex >= totalPage) { // 当前页数达到总页数时，说明已经完全加载
 					Utils.makeToast(SysMessageListActivity.this, "已加载全部");
 					pullToRefreshView.onFooterRefreshComplete();
 				} else {
@@ -115,24 +116,36 @@ public class SysMessageListActivity extends BaseActivity implements HttpGet.Inte
 
 	@Override
 	public void getCallback(int resultCode, String result) {
+		// Every reply closes the pull indicators; a later page that did not come is asked for
+		// again on the next pull.
+		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
 		if (TextUtils.isEmpty(result)) {// 如果result为空则直接return
+			if (pageIndex > 1) pageIndex--;
 			return;
 		}
 		Gson gson = new Gson();
-		SysMessageResult sysMessageResult = gson.fromJson(result, SysMessageResult.class);
+		SysMessageResult sysMessageResult;
+		try {
+			sysMessageResult = gson.fromJson(result, SysMessageResult.class);
+		} catch (JsonSyntaxException e) { // 不是JSON的回复(如错误页)同样按失败处理
+			if (pageIndex > 1) pageIndex--;
+			return;
+		}
 		if (sysMessageResult.getSuccess()) {
 			totalPage = sysMessageResult.getTotalCount();	
-			if (sysMessageResult.getSystemMessages() == null || sysMessageResult.getSystemMessages().size() == 0) {
+			// 空列表也照常处理：第一页时清空旧的列表
+			if (sysMessageResult.getSystemMessages() == null) {
+				if (pageIndex > 1) pageIndex--;
 				return;
 			}
 			if (pageIndex == 1) {
 				data.clear();
-				pullToRefreshView.onHeaderRefreshComplete();
-			} else {
-				pullToRefreshView.onFooterRefreshComplete();
 			}
 			data.addAll(sysMessageResult.getSystemMessages());
 			adapter.notifyDataSetChanged();
+		} else if (pageIndex > 1) {
+			pageIndex--;
 		}
 
 	}

@@ -186,8 +186,11 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
         new HttpPost(this, new HttpPost.InterfaceHttpPost() {
             @Override
             public void postCallback(int action, String str) {
-                // Only a successful delete sets result 101 and closes the screen. A failed delete
-                // leaves it open with no message.
+                // Only a successful delete sets result 101 and closes the screen. A failed delete,
+                // or an empty reply when the request failed, leaves it open with no message.
+                if (TextUtils.isEmpty(str)) {
+                    return;
+                }
                 BaseResult result = new Gson().fromJson(str, BaseResult.class);
                 if (result.getSuccess()) {
                     setResult(101);
@@ -358,19 +361,22 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
                     break;
                 case SELECT_PICTURE:
                     // Turns the picked content URI into a file path through the media DATA column.
-                    // If that column is null, QrUtils.getPath is used instead.
+                    // If that column is null or missing, QrUtils.getPath is used instead. A
+                    // provider that gives no cursor leaves path as it was.
                     Uri uri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri, proj, null,
                             null, null);
-                    if (cursor.moveToFirst()) {
-                        int colummIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        path = cursor.getString(colummIndex);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int colummIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        path = colummIndex < 0 ? null : cursor.getString(colummIndex);
                         if (path == null) {
                             path = QrUtils.getPath(getApplicationContext(), data.getData());
                         }
                     }
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     getImageToView();
                     break;
             }

@@ -248,14 +248,16 @@ public class WorkOrderPhotoActivity extends BaseActivity implements HttpPostImag
                 case SELECT_PICTURE:
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-                    if (cursor.moveToFirst()) {
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        path = cursor.getString(column_index);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        path = column_index < 0 ? null : cursor.getString(column_index);
                         if (path == null) {
                             path = QrUtils.getPath(getApplicationContext(), data.getData());
                         }
                     }
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     getImageToView();
                     break;
@@ -274,18 +276,22 @@ public class WorkOrderPhotoActivity extends BaseActivity implements HttpPostImag
                         ImageOptions.getImageDefault());
                 break;
             case 1:
+                photoLayout1.setVisibility(View.VISIBLE);
                 getImageLoader().displayImage("file://" + path, photoImage1,
                         ImageOptions.getImageDefault());
                 break;
             case 2:
+                photoLayout2.setVisibility(View.VISIBLE);
                 getImageLoader().displayImage("file://" + path, photoImage2,
                         ImageOptions.getImageDefault());
                 break;
             case 3:
+                photoLayout3.setVisibility(View.VISIBLE);
                 getImageLoader().displayImage("file://" + path, photoImage3,
                         ImageOptions.getImageDefault());
                 break;
             case 4:
+                photoLayout4.setVisibility(View.VISIBLE);
                 getImageLoader().displayImage("file://" + path, photoImage4,
                         ImageOptions.getImageDefault());
                 break;

@@ -14,6 +14,7 @@ import backend.State;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -49,6 +50,31 @@ public class MessageCentreJobsTest extends MonitoringJobTest {
         ListView messages = list(startNext(centre));
         waitRows(messages, 2, R.id.title, "服务续费提醒");
         assertEquals("本周日凌晨2点至4点系统维护。", cell(messages, 1, R.id.content));
+    }
+
+    @Test
+    public void systemMessagesAskAgainForAFailedPageAndEmptyOnAnEmptyList() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            State.Message m = new State.Message();
+            m.userId = "";
+            m.title = "通知" + i;
+            server().state().messages.add(m);
+        }
+        signIn(OWNER, PASSWORD);
+        ListView messages = list(start(SysMessageListActivity.class, null));
+        waitRows(messages, 10);
+        offline();
+        pull(messages, true);
+        online();
+        pull(messages, true);
+        waitRows(messages, 12);
+
+        server().state().messages.clear();
+        pull(messages, false);
+        waitRows(messages, 0);
+        ShadowToast.reset();
+        pull(messages, true);
+        assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -64,6 +64,9 @@ public class PasswordTest extends AccountJobTest {
         assertEquals("两次输入的密码一致", ShadowToast.getTextOfLatestToast());
         change(change, "111111", "654321");
         waitToast("原密码错误");
+        offline();
+        change(change, PASSWORD, "654321");
+        finishRequests();
         assertFalse(change.isFinishing());
         assertEquals(PASSWORD, server().state().user("u2").password);
     }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.talretix.alarm.app.api.RequestHttp;
 import com.talretix.alarm.beans.Company;
 
 import org.junit.Test;
@@ -37,6 +36,11 @@ public class RegisterTest extends AccountJobTest {
 
         register.findViewById(R.id.select_province).performClick();
         Intent request = nextStarted(register);
+        offline();
+        ListView none = list(start(SelectProvinceActivity.class, request));
+        finishRequests();
+        assertEquals(0, none.getCount());
+        online();
         SelectProvinceActivity provinces = start(SelectProvinceActivity.class, request);
         finishRequests();
         ListView list = list(provinces);
@@ -52,6 +56,9 @@ public class RegisterTest extends AccountJobTest {
         finishRequests();
         list = list(companies);
         assertEquals(10, list.getCount());
+        offline();
+        pull(list, true);
+        online();
         pull(list, true);
         finishRequests();
         assertEquals(14, list.getCount());
@@ -83,8 +90,11 @@ public class RegisterTest extends AccountJobTest {
 
     @Test
     public void registerNeedsThePolicyMatchingPasswordsTheCodeAndANewName() throws Exception {
-        RequestHttp.URL_PREFIX = "127.0.0.1:" + server().port();
+        offline();
         RegisterActivity register = start(RegisterActivity.class, null);
+        finishRequests();
+        online();
+        register.findViewById(R.id.code_image).performClick();
         finishRequests();
         int users = server().state().users.size();
         register.findViewById(R.id.zhengceTv).performClick();
@@ -100,6 +110,10 @@ public class RegisterTest extends AccountJobTest {
 
         fill(register, OWNER, "abc123", "abc123");
         wrongCode(register, R.id.register);
+        offline();
+        register.findViewById(R.id.register).performClick();
+        finishRequests();
+        online();
         type(register, R.id.code, latestCode());
         register.findViewById(R.id.register).performClick();
         waitToast("该用户名已注册");

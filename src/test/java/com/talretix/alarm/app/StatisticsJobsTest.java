@@ -123,6 +123,18 @@ public class StatisticsJobsTest extends JobTest {
     }
 
     @Test
+    public void historyAsksAgainForAPageThatFailed() throws Exception {
+        addChaoyangCompanies(11);
+        signIn(OPERATOR, PASSWORD);
+        ListView list = waitRows(list(start(BroadCastListActivity.class, null)), 10);
+        offline();
+        pull(list, true);
+        online();
+        pull(list, true);
+        waitRows(list, 20);
+    }
+
+    @Test
     public void historyWithoutCompanyPicksOneInCompanyList() throws Exception {
         signIn(OPERATOR, PASSWORD);
         BroadCastListActivity history = start(BroadCastListActivity.class, null);
@@ -144,6 +156,10 @@ public class StatisticsJobsTest extends JobTest {
         addChaoyangCompanies(11);
         signIn(OPERATOR, PASSWORD);
         CalculateListActivity calculate = start(CalculateListActivity.class, null);
+        pull(list(calculate), false);
+        assertEquals("请选择区域!", ShadowToast.getTextOfLatestToast());
+        pull(list(calculate), true);
+        assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
         calculate.findViewById(R.id.search).performClick();
         assertEquals("请选择区域!", ShadowToast.getTextOfLatestToast());
 
@@ -170,6 +186,10 @@ public class StatisticsJobsTest extends JobTest {
         list = waitRows(list(calculate), 10);
         assertEquals("当前在线人数 : 1", text(calculate, R.id.personNum));
         assertEquals("当前关机数：0", text(calculate, R.id.closeNum));
+        offline();
+        pull(list, true);
+        finishRequests();
+        online();
         pull(list, true);
         waitRows(list, 12);
 

@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -92,6 +93,9 @@ public class WorkOrderJobTest extends JobTest {
         for (int i = 0; i < 4; i++) {
             addPhoto(photo, R.id.camera, CAMERA);
         }
+        for (int id : new int[]{R.id.photo_layout_01, R.id.photo_layout_02, R.id.photo_layout_03, R.id.photo_layout_04}) {
+            assertEquals(View.VISIBLE, photo.findViewById(id).getVisibility());
+        }
         send(photo, "配电间积水", 5);
     }
 
@@ -150,6 +154,11 @@ public class WorkOrderJobTest extends JobTest {
         assertEquals(View.GONE, row(replies, 2).findViewById(R.id.image).getVisibility());
 
         assertEquals("删除", text(detail, R.id.rightText));
+        offline();
+        detail.findViewById(R.id.rightText).performClick();
+        finishRequests();
+        assertFalse(detail.isFinishing());
+        online();
         detail.findViewById(R.id.rightText).performClick();
         waitFinished(detail);
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
@@ -157,6 +166,16 @@ public class WorkOrderJobTest extends JobTest {
         shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
         waitRows(orders, 1);
         assertEquals("w9 内容", cell(orders, 0, R.id.content));
+    }
+
+    @Test
+    public void galleryPickWithoutAFilePathKeepsEachPhotoScreenOpen() throws Exception {
+        signIn(OWNER, PASSWORD);
+        grantPhotoPermissions();
+        pickWithoutPath(start(WorkOrderDetailActivity.class, new Intent().putExtra("Id", "w1")), R.id.picture);
+        assertEquals("回复内容不能为空!", ShadowToast.getTextOfLatestToast());
+        pickWithoutPath(start(WorkOrderPhotoActivity.class, new Intent()), R.id.camera);
+        pickWithoutPath(start(InspectionPhotoActivity.class, new Intent()), R.id.camera);
     }
 
     @Test
@@ -265,6 +284,19 @@ public class WorkOrderJobTest extends JobTest {
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         idle();
         Thread.sleep(2);
+    }
+
+    /** Picks in the gallery an image whose provider gives no cursor, then one whose cursor has no file path column. */
+    private static void pickWithoutPath(Activity screen, int tap) {
+        Uri shared = FileProvider.getUriForFile(screen, "com.talretix.alarm.app.fileprovider",
+                new File(Environment.getExternalStorageDirectory(), "shared.png"));
+        for (Uri picked : new Uri[]{Uri.parse("content://no.such.provider/1"), shared}) {
+            screen.findViewById(tap).performClick();
+            ((CustomListDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, GALLERY, GALLERY);
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(picked));
+            idle();
+        }
     }
 
     private static void waitText(final Activity activity, final int id, final String expected) {
