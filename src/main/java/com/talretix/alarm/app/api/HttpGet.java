@@ -10,6 +10,7 @@ import com.talretix.alarm.app.LoginActivity;
 import com.talretix.alarm.beans.BaseResult;
 import com.talretix.alarm.widgets.DialogLoading;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -133,9 +134,14 @@ public abstract class HttpGet{
 
                         if (!"".equals(HttpGet.this.response) && 0 != HttpGet.this.response.length()) {
                             Gson gson = new Gson();
-                            BaseResult result1 = gson.fromJson(HttpGet.this.response, BaseResult.class);
+                            BaseResult result1 = null;
+                            try {
+                                result1 = gson.fromJson(HttpGet.this.response, BaseResult.class);
+                            } catch (JsonParseException e) {
+                                // 不是 JSON 的回复原样交给回调
+                            }
                             // 错误码 "1" 表示账号在别处登录，需要重新登录
-                            if(result1.getErrorCode() != null && result1.getErrorCode().equals("1")){
+                            if(result1 != null && result1.getErrorCode() != null && result1.getErrorCode().equals("1")){
                                 Utils.makeToast(context,"您已被抢登,请重新登录");
                                 FrameApplication.getInstance().getFileCache().remove("user_info");
                                 FrameApplication.REQUEST_HEADER.remove("sid");

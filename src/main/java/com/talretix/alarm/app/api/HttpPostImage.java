@@ -11,6 +11,7 @@ import com.talretix.alarm.app.LoginActivity;
 import com.talretix.alarm.beans.BaseResult;
 import com.talretix.alarm.widgets.DialogLoading;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
@@ -88,9 +89,13 @@ public abstract class HttpPostImage extends AsyncTask<String, String, String> {
 			dialog.cancel();
 		}
 		if (!result.equals("") && result.length() != 0) {
-			BaseResult baseResult = new Gson().fromJson(result,
-					BaseResult.class);
-			if (baseResult.getErrorCode().equals("1")) {
+			BaseResult baseResult = null;
+			try {
+				baseResult = new Gson().fromJson(result, BaseResult.class);
+			} catch (JsonParseException e) {
+				// 不是 JSON 的回复原样交给回调
+			}
+			if (baseResult != null && "1".equals(baseResult.getErrorCode())) {
 				Utils.makeToast(context, "您已被抢登,请重新登录");
 				FrameApplication.getInstance().getFileCache().remove("user_info");
 				FrameApplication.REQUEST_HEADER.remove("sid");
