@@ -1,6 +1,6 @@
 /*
  * Shows a paged list of alarm equipment in a pull-to-refresh ListView, fetched through HttpPost.
- * Pulling down restarts at page 1, pulling up advances pageIndex until it equals totalPage, and
+ * Pulling down restarts at page 1, pulling up advances pageIndex until it reaches totalPage, and
  * upDateResources lets the host choose page and company. Every request goes through
  * getDataResources, which reads the shared pageIndex and companyId, and postCallback parses the
  * reply with Gson, replacing rows on page 1 and appending them on later pages.
@@ -88,10 +88,10 @@ public class AlarmFacilitiesFragment extends BaseFragment implements
                 .setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
                     @Override
                     public void onFooterRefresh(PullToRefreshView view) {
-                        // Example: with totalPage 3 and pageIndex 3 the all-loaded toast shows and
-                        // the footer spinner closes with no request; at pageIndex 2 the index
-                        // becomes 3 and page 3 is fetched.
-                        if (totalPage == pageIndex) {
+                        // Example: with totalPage 3 and pageIndex 3, or totalPage 0, the
+                        // all-loaded toast shows and the footer spinner closes with no request; at
+                        // pageIndex 2 the index becomes 3 and page 3 is fetched.
+                        if (pageIndex >= totalPage) {
                             Utils.makeToast(context, "已加载全部");
                             pullToRefreshView.onFooterRefreshComplete();
                             return;
@@ -144,7 +144,8 @@ public class AlarmFacilitiesFragment extends BaseFragment implements
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
             //可见时执行加载
-            if (adapter.getCount() == 0) {
+            // This also runs before the view is built; the reply is handled once it exists.
+            if (adapter == null || adapter.getCount() == 0) {
                 pageIndex = 1;
                 companyId = "0";
                 getDataResources();
@@ -154,8 +155,12 @@ public class AlarmFacilitiesFragment extends BaseFragment implements
 
     @Override
     public void postCallback(int id, String result) {
-        // An empty or null reply is dropped without touching the list or either refresh indicator.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. An empty or null reply leaves the list as it was.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         MaintenanceFacilitiesResult bean = new Gson().fromJson(result,
@@ -164,17 +169,17 @@ public class AlarmFacilitiesFragment extends BaseFragment implements
             totalPage = bean.getTotalCount();
             if (bean.getAlarms() != null) {
                 // Page 1 clears old rows before adding, so a refresh replaces rather than
-                // duplicates; other pages keep the rows and close the footer spinner.
+                // duplicates; other pages keep the rows.
                 if (pageIndex == 1) {
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 data.addAll(bean.getAlarms());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
         } else {
+            if (pageIndex > 1) pageIndex--;
             // A failed reply leaves the current rows in place and only shows the server's message.
             Utils.makeToast(context, bean.getShowMessage());
         }

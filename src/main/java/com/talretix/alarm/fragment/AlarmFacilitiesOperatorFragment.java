@@ -1,7 +1,7 @@
 /*
  * Lists alarm equipment page by page in a pull-to-refresh ListView, with requests sent by HttpPost
  * and replies parsed by Gson in postCallback. Pull-down reloads from page 1, pull-up advances
- * pageIndex until it matches totalPage, and upDateResources sets page and company and then
+ * pageIndex until it reaches totalPage, and upDateResources sets page and company and then
  * fetches. Becoming visible only resets the paging state, so the first request comes from
  * upDateResources or a gesture, and every request reads the shared pageIndex and companyId.
  */
@@ -88,10 +88,10 @@ public class AlarmFacilitiesOperatorFragment extends BaseFragment implements
                 .setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
                     @Override
                     public void onFooterRefresh(PullToRefreshView view) {
-                        // Example: totalPage 4 and pageIndex 4 shows the all-loaded toast and
-                        // stops the footer spinner; at pageIndex 3 it moves to 4 and that page is
-                        // requested.
-                        if (totalPage == pageIndex) {
+                        // Example: totalPage 4 and pageIndex 4, or totalPage 0, shows the
+                        // all-loaded toast and stops the footer spinner; at pageIndex 3 it moves to
+                        // 4 and that page is requested.
+                        if (pageIndex >= totalPage) {
                             Utils.makeToast(context, "已加载全部");
                             pullToRefreshView.onFooterRefreshComplete();
                             return;
@@ -143,9 +143,10 @@ public class AlarmFacilitiesOperatorFragment extends BaseFragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
-            // When the list is empty this resets pageIndex to 1 but sends no request, so rows
-            // appear only after upDateResources or a pull gesture. The company stays as handed over.
-            if (adapter.getCount() == 0) {
+            // When the list is empty, or not built yet, this resets pageIndex to 1 but sends no
+            // request, so rows appear only after upDateResources or a pull gesture. The company
+            // stays as handed over.
+            if (adapter == null || adapter.getCount() == 0) {
                 pageIndex = 1;
             }
         }
@@ -153,8 +154,12 @@ public class AlarmFacilitiesOperatorFragment extends BaseFragment implements
 
     @Override
     public void postCallback(int id, String result) {
-        // Null or empty replies are ignored, leaving rows and spinners as they were.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. Null or empty replies leave the rows as they were.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         MaintenanceFacilitiesResult bean = new Gson().fromJson(result,
@@ -162,18 +167,17 @@ public class AlarmFacilitiesOperatorFragment extends BaseFragment implements
         if (bean.getSuccess()) {
             totalPage = bean.getTotalCount();
             if (bean.getAlarms() != null) {
-                // A reply for page 1 clears the list first and closes the header spinner; later
-                // pages append and close the footer spinner.
+                // A reply for page 1 clears the list first; later pages append.
                 if (pageIndex == 1) {
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 data.addAll(bean.getAlarms());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
         } else {
+            if (pageIndex > 1) pageIndex--;
             // On failure the current rows stay and the server's message is shown as a toast.
             Utils.makeToast(context, bean.getShowMessage());
         }

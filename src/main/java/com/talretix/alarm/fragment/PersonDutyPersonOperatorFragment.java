@@ -36,8 +36,8 @@ public class PersonDutyPersonOperatorFragment extends BaseFragment implements
     //视频
     private String companyId;
     /**
-     * Video credentials from getCallback; they start null and only a successful reply replaces
-     * them.
+     * Video credentials from getCallback; they start null, a successful reply replaces them and a
+     * failed one (such as a company without a camera) clears them.
      */
     private String nameString;
     private String pwdString;
@@ -126,7 +126,8 @@ public class PersonDutyPersonOperatorFragment extends BaseFragment implements
         // lookVideo is null until onInitView has run, and visibility hints can arrive before that.
         if (lookVideo == null)
             return;
-        // If either the password or the device id is empty, the empty view is made visible.
+        // If either the password or the device id is empty, the empty view is made visible;
+        // otherwise the video link is.
         if (TextUtils.isEmpty(pwdString) || TextUtils.isEmpty(devIDString)) {
             lookVideo.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
@@ -134,7 +135,6 @@ public class PersonDutyPersonOperatorFragment extends BaseFragment implements
             lookVideo.setVisibility(View.VISIBLE);
             empty.setVisibility(View.GONE);
         }
-        lookVideo.setVisibility(View.GONE);
     }
 
     @Override
@@ -174,9 +174,12 @@ public class PersonDutyPersonOperatorFragment extends BaseFragment implements
             nameString = resultInfo.getaccount();
             pwdString = resultInfo.getpassword();
             devIDString = resultInfo.getdeviceId();
+        } else {
+            nameString = null;
+            pwdString = null;
+            devIDString = null;
         }
-        // Runs even when success is false, so the views follow whatever credentials were stored
-        // earlier.
+        // Runs even when success is false, so the link is hidden when the credentials were cleared.
         setVisibility();
     }
 

@@ -79,10 +79,10 @@ public class PersonPatrolQueryFragment extends BaseFragment implements HttpGet.I
         pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // Paging stops when the current page equals totalPage. With a total of 3, pulling
-                // up on page 2 fetches page 3; pulling up again shows the toast and closes the
-                // footer without a request.
-                if (totalPage == pageIndex) {
+                // Paging stops once the current page reaches totalPage. With a total of 3, pulling
+                // up on page 2 fetches page 3; pulling up again, or with a total of 0, shows the
+                // toast and closes the footer without a request.
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(context, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                     return;
@@ -110,9 +110,9 @@ public class PersonPatrolQueryFragment extends BaseFragment implements HttpGet.I
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Loads page 1 only when the fragment becomes visible and the list is still empty, so
-        // returning to a list that already has rows keeps them. adapter is dereferenced here, so
-        // onInitView must have run first.
-        if (getUserVisibleHint() && adapter.getCount() == 0) {
+        // returning to a list that already has rows keeps them. Before onInitView has run there
+        // is no adapter yet; the load still goes out and its reply comes once the view exists.
+        if (getUserVisibleHint() && (adapter == null || adapter.getCount() == 0)) {
             pageIndex = 1;
             getDataResources();
         }
@@ -125,27 +125,30 @@ public class PersonPatrolQueryFragment extends BaseFragment implements HttpGet.I
 
     @Override
     public void getCallback(int type, String str) {
-        // An empty or null reply is dropped before parsing, and neither refresh indicator is
-        // completed.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. An empty or null reply is dropped before parsing.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(str)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         PatrolQueryResult result = new Gson().fromJson(str, PatrolQueryResult.class);
         if (!result.getSuccess()) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         totalPage = result.getTotalCount();
-        // totalPage is already updated at this point. A reply with no records returns before data
-        // is cleared, so a reload that comes back empty leaves the earlier rows in place.
-        if (result.getPatrolInfos() == null || result.getPatrolInfos().size() == 0)
+        // totalPage is already updated at this point. A reply with no record list returns before
+        // data is cleared; an empty list on page 1 clears the earlier rows.
+        if (result.getPatrolInfos() == null) {
+            if (pageIndex > 1) pageIndex--;
             return;
-        // Page 1 means a fresh load: old rows are cleared and the header indicator is closed. Any
-        // later page is appended and the footer indicator is closed.
+        }
+        // Page 1 means a fresh load: old rows are cleared. Any later page is appended.
         if (pageIndex == 1) {
             data.clear();
-            pullToRefreshView.onHeaderRefreshComplete();
-        } else
-            pullToRefreshView.onFooterRefreshComplete();
+        }
         data.addAll(result.getPatrolInfos());
         adapter.notifyDataSetChanged();
     }

@@ -78,8 +78,8 @@ public class PersonPatrolQueryOperatorFragment extends BaseFragment implements H
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // With a total of 3, pulling up on page 2 requests page 3, and pulling up again on
-                // page 3 only shows the toast and closes the footer.
-                if (totalPage == pageIndex) {
+                // page 3 (or with a total of 0) only shows the toast and closes the footer.
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(context, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                     return;
@@ -126,7 +126,8 @@ public class PersonPatrolQueryOperatorFragment extends BaseFragment implements H
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getUserVisibleHint()) {
+        // adapter is null until onInitView has run, and visibility hints can arrive before that.
+        if (getUserVisibleHint() && adapter != null) {
             adapter.getCount();
         }
     }
@@ -138,27 +139,30 @@ public class PersonPatrolQueryOperatorFragment extends BaseFragment implements H
 
     @Override
     public void getCallback(int type, String str) {
-        // An empty or null reply returns before parsing, without completing either refresh
-        // indicator.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. An empty or null reply returns before parsing.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(str)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         PatrolQueryResult result = new Gson().fromJson(str, PatrolQueryResult.class);
         if (!result.getSuccess()) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         // totalPage takes the reply's total count, which the footer listener compares against
         // pageIndex.
         totalPage = result.getTotalCount();
-        if (result.getPatrolInfos() == null)
+        if (result.getPatrolInfos() == null) {
+            if (pageIndex > 1) pageIndex--;
             return;
-        // On page 1 the rows are replaced and the header indicator closed; on later pages the rows
-        // are appended and the footer indicator closed.
+        }
+        // On page 1 the rows are replaced; on later pages the rows are appended.
         if (pageIndex == 1) {
             data.clear();
-            pullToRefreshView.onHeaderRefreshComplete();
-        } else
-            pullToRefreshView.onFooterRefreshComplete();
+        }
         data.addAll(result.getPatrolInfos());
         adapter.notifyDataSetChanged();
     }

@@ -78,7 +78,7 @@ public class RfidManageListFragment extends BaseFragment implements HttpGet.Inte
             public void onFooterRefresh(PullToRefreshView view) {
                 // With a total of 4, pulling up on page 3 requests page 4, and another pull only
                 // shows the toast and closes the footer.
-                if (totalPage == pageIndex) {
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(context, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                     return;
@@ -115,9 +115,9 @@ public class RfidManageListFragment extends BaseFragment implements HttpGet.Inte
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Fetches only when the list has no rows yet, and it dereferences adapter, so onInitView
-        // must have run before this is called.
-        if (getUserVisibleHint() && adapter.getCount() == 0) {
+        // Fetches only when the list has no rows yet. Before onInitView has run there is no
+        // adapter yet; the fetch still goes out and its reply comes once the view exists.
+        if (getUserVisibleHint() && (adapter == null || adapter.getCount() == 0)) {
             pageIndex = 1;
             // This overwrites any company set earlier by upDateResources whenever the list is
             // still empty at that moment.
@@ -133,8 +133,12 @@ public class RfidManageListFragment extends BaseFragment implements HttpGet.Inte
 
     @Override
     public void getCallback(int type, String str) {
-        // An empty reply returns before parsing, and neither refresh indicator is completed.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. An empty reply returns before parsing.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(str)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         RfidResult result = new Gson().fromJson(str, RfidResult.class);
@@ -143,19 +147,20 @@ public class RfidManageListFragment extends BaseFragment implements HttpGet.Inte
             totalPage = result.getTotalCount();
             // Only a null RFID list returns early. An empty list on page 1 still clears data,
             // which lets a reload show the empty view.
-            if (result.getRFIDs() == null)
+            if (result.getRFIDs() == null) {
+                if (pageIndex > 1) pageIndex--;
                 return;
-            // Page 1 replaces the rows and closes the header indicator; later pages append and
-            // close the footer indicator.
+            }
+            // Page 1 replaces the rows; later pages append.
             if (pageIndex == 1) {
                 data.clear();
-                pullToRefreshView.onHeaderRefreshComplete();
-            } else
-                pullToRefreshView.onFooterRefreshComplete();
+            }
             data.addAll(result.getRFIDs());
             adapter.notifyDataSetChanged();
-        } else
+        } else {
+            if (pageIndex > 1) pageIndex--;
             Utils.makeToast(context, result.getShowMessage());
+        }
     }
 
     @Override

@@ -78,7 +78,7 @@ public class RfidManageListOperatorFragment extends BaseFragment implements Http
             public void onFooterRefresh(PullToRefreshView view) {
                 // With a total of 2, pulling up on page 1 requests page 2, and a further pull only
                 // shows the toast and closes the footer.
-                if (totalPage == pageIndex) {
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(context, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                     return;
@@ -114,10 +114,10 @@ public class RfidManageListOperatorFragment extends BaseFragment implements Http
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // With an empty list, this only sets page 1 and keeps the company handed over; no request
-        // is sent here, so the next pull gesture or upDateResources call does the loading. adapter
-        // must already exist.
-        if (getUserVisibleHint() && adapter.getCount() == 0) {
+        // With an empty list, or none built yet, this only sets page 1 and keeps the company
+        // handed over; no request is sent here, so the next pull gesture or upDateResources call
+        // does the loading.
+        if (getUserVisibleHint() && (adapter == null || adapter.getCount() == 0)) {
             pageIndex = 1;
         }
     }
@@ -129,8 +129,12 @@ public class RfidManageListOperatorFragment extends BaseFragment implements Http
 
     @Override
     public void getCallback(int type, String str) {
-        // An empty reply returns before parsing, without completing either refresh indicator.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. An empty reply returns before parsing.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(str)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         RfidResult result = new Gson().fromJson(str, RfidResult.class);
@@ -138,19 +142,20 @@ public class RfidManageListOperatorFragment extends BaseFragment implements Http
         if (result.getSuccess()) {
             totalPage = result.getTotalCount();
             // Only a null RFID list returns early. An empty list on page 1 still clears the rows.
-            if (result.getRFIDs() == null)
+            if (result.getRFIDs() == null) {
+                if (pageIndex > 1) pageIndex--;
                 return;
-            // Page 1 replaces the rows and closes the header indicator; any later page appends and
-            // closes the footer indicator.
+            }
+            // Page 1 replaces the rows; any later page appends.
             if (pageIndex == 1) {
                 data.clear();
-                pullToRefreshView.onHeaderRefreshComplete();
-            } else
-                pullToRefreshView.onFooterRefreshComplete();
+            }
             data.addAll(result.getRFIDs());
             adapter.notifyDataSetChanged();
-        } else
+        } else {
+            if (pageIndex > 1) pageIndex--;
             Utils.makeToast(context, result.getShowMessage());
+        }
     }
 
     @Override

@@ -101,8 +101,10 @@ public class SecondFragment extends BaseFragment {
 
             @Override
             public void getCallback(int statusCode, String content) {
-                // An empty reply is ignored, so the previous numbers and chart stay on screen.
-                if (TextUtils.isEmpty(content)) return;
+                // An empty reply, or one that comes after the page has left its activity (the
+                // colours below are looked up there), is ignored, so the previous numbers and
+                // chart stay on screen.
+                if (TextUtils.isEmpty(content) || getActivity() == null) return;
                 BroadCastDailyResult result = new Gson().fromJson(content, BroadCastDailyResult.class);
                 other_login_number.setText(result.getOnlineCount() + "");
                 //设置数值
@@ -151,8 +153,9 @@ public class SecondFragment extends BaseFragment {
 
     private void setNFCStatus() {
         // getDefaultAdapter returns null on devices without NFC hardware, which gives the first of
-        // the three messages.
-        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
+        // the three messages. It is looked up only once the views exist, since before that the
+        // page may not have its activity yet.
+        NfcAdapter nfcAdapter = nfc_status == null ? null : NfcAdapter.getDefaultAdapter(getActivity());
         if (nfc_status != null) {
             if (nfcAdapter == null) {
                 nfc_status.setText("本机不支持NFC！");

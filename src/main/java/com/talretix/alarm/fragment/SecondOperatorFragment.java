@@ -2,9 +2,9 @@
  * Shows a paged alarm list for an operator, filtered by company and optionally by a day.
  * getDataResources posts GET_ALARMLIST with companyId, pageIndex and a date string, and the
  * fragment itself receives the reply in postCallback. There, page 1 replaces the list and any
- * other page is appended, and the matching pull-to-refresh animation is ended. pageIndex is shared
+ * other page is appended, and both pull-to-refresh animations are ended. pageIndex is shared
  * state: header refresh, onRequestData, becoming visible, a new company and a date pick or clear
- * reset it to 1, and a footer pull increments it until it equals totalPage. The date TextView
+ * reset it to 1, and a footer pull increments it until it reaches totalPage. The date TextView
  * doubles as the date filter: the picker writes a date into it, and the search icon resets it to
  * the placeholder.
  */
@@ -110,10 +110,10 @@ public class SecondOperatorFragment extends BaseFragment implements HttpPost.Int
         pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // The footer stops paging only when pageIndex equals totalPage exactly. With
-                // totalPage 3, pulls go to pages 2 and 3, and the next pull only shows the toast
-                // and ends the animation.
-                if (totalPage == pageIndex) {
+                // The footer stops paging once pageIndex reaches totalPage. With totalPage 3,
+                // pulls go to pages 2 and 3, and the next pull (or any pull with totalPage 0) only
+                // shows the toast and ends the animation.
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(getActivity(), "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -231,25 +231,31 @@ public class SecondOperatorFragment extends BaseFragment implements HttpPost.Int
 
     @Override
     public void postCallback(int statusCode, String content) {
-        if(TextUtils.isEmpty(content))
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        if(TextUtils.isEmpty(content)) {
+            if (pageIndex > 1) pageIndex--;
             return;
+        }
         AlarmListResult result = new Gson().fromJson(content,AlarmListResult.class);
         if(result.getSuccess()) {
             // The reply's total count is stored as the number of pages and compared with pageIndex
             // in the footer listener.
             totalPage = result.getTotalCount();
             if(result.getAlarms() != null) {
-                // Page 1 replaces the list and ends the header animation; later pages append and
-                // end the footer animation.
+                // Page 1 replaces the list; later pages append.
                 if (pageIndex == 1) {
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 data.addAll(result.getAlarms());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 }

@@ -2,7 +2,7 @@
  * Shows a paged list of faults (malfunctions) for a company. onRequestData itself sends
  * GE_TMALFUNCTION_LIST with pageIndex and companyId, and getCallback parses the reply, replacing
  * the rows for page 1 and appending later pages. The pull-to-refresh listeners are attached in
- * onInitView: a header pull resets to page 1, and a footer pull advances the page until it equals
+ * onInitView: a header pull resets to page 1, and a footer pull advances the page until it reaches
  * totalPage. setCompany changes the filter and refetches.
  */
 package com.talretix.alarm.fragment;
@@ -84,9 +84,10 @@ public class ThirdFragment2 extends BaseFragment implements HttpGet.InterfaceHtt
 		pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// The footer stops only on exact equality with totalPage. For example, with
-				// totalPage 2, the first pull loads page 2 and the next pull only shows the toast.
-				if(totalPage == pageIndex){
+				// The footer stops once the page reaches totalPage. For example, with totalPage 2,
+				// the first pull loads page 2 and the next pull (or any with totalPage 0) only shows
+				// the toast.
+				if(pageIndex>=totalPage){
 					Utils.makeToast(getActivity(),"已加载全部");
 					pullToRefreshView.onFooterRefreshComplete();
 				}else{
@@ -138,25 +139,30 @@ public class ThirdFragment2 extends BaseFragment implements HttpGet.InterfaceHtt
 
 	@Override
 	public void getCallback(int statusCode, String content) {
-		if(TextUtils.isEmpty(content))
+		// Every reply closes the pull indicators; a later page that did not come is asked for
+		// again on the next pull.
+		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
+		if(TextUtils.isEmpty(content)) {
+			if (pageIndex > 1) pageIndex--;
 			return;
+		}
 		FaultListResult result = new Gson().fromJson(content,FaultListResult.class);
 		if(result.getSuccess()) {
 			// The reply's total count is stored as the number of pages.
 			totalPage = result.getTotalCount();
 			if(result.getmalfunctions() != null) {
-				// Page 1 replaces the rows and ends the header animation; other pages append and
-				// end the footer animation.
+				// Page 1 replaces the rows; other pages append.
 				if (pageIndex == 1) {
 					data.clear();
-					pullToRefreshView.onHeaderRefreshComplete();
-
-				} else {
-					pullToRefreshView.onFooterRefreshComplete();
 				}
 				data.addAll(result.getmalfunctions());
 				adapter.notifyDataSetChanged();
+			} else if (pageIndex > 1) {
+				pageIndex--;
 			}
+		} else if (pageIndex > 1) {
+			pageIndex--;
 		}
 	}
 }

@@ -125,6 +125,9 @@ public class AlarmJobsTest extends MonitoringJobTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView alarms = list(fragment.getView());
         waitRows(alarms, 10, R.id.company, "北京示范大厦");
+        offline();
+        pull(alarms, true);
+        online();
         pull(alarms, true);
         waitRows(alarms, 14, R.id.company, "北京示范大厦");
         fragment.getView().findViewById(R.id.search).performClick();

@@ -21,6 +21,8 @@ import com.talretix.alarm.fragment.PersonDutyPersonOperatorFragment;
 import com.talretix.alarm.fragment.PersonPatrolQueryFragment;
 import com.talretix.alarm.fragment.PersonPatrolQueryOperatorFragment;
 import com.talretix.alarm.utils.DateUtils;
+import com.v210.frame.BaseActivity;
+import com.v210.frame.BaseFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,15 +110,20 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         pick("bj0001");
         waitUntil(() -> text(tab.findViewById(R.id.name)).equals("张三"));
         waitUntil(() -> tab.findViewById(R.id.empty).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.lookVideo).getVisibility());
         tab.findViewById(R.id.lookVideo).performClick();
         Intent video = nextStarted(screen.get());
         assertEquals("CAM-0001", video.getStringExtra("devID"));
         assertEquals("cam123", video.getStringExtra("Pwd"));
 
+        // A company without a camera hides the link to the last one's camera.
+        server().state().dutyPersons.remove(2);
         pick("sh0001");
         waitToast("当前无人在岗");
         assertEquals("", text(tab.findViewById(R.id.name)));
         assertEquals("", text(tab.findViewById(R.id.phone)));
+        waitUntil(() -> tab.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.findViewById(R.id.lookVideo).getVisibility());
     }
 
     @Test
@@ -145,12 +152,21 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         assertEquals("王经理", cell(list, 0, R.id.name));
         assertEquals("1号楼3层东侧", cell(list, 0, R.id.position));
         assertEquals("准时", cell(list, 0, R.id.state));
+        offline();
+        pull(list, true);
+        online();
         pull(list, true);
         waitRows(list, 13);
         assertEquals("超时", cell(list, 12, R.id.state));
         pull(list, true);
         waitToast("已加载全部");
         assertEquals(13, list.getAdapter().getCount());
+
+        // A page shown before its view exists still loads; an empty page empties it.
+        list = waitRows(list(shownEarly(new PersonPatrolQueryFragment())), 10);
+        server().state().scans.clear();
+        pull(list, false);
+        waitRows(list, 0);
     }
 
     @Test
@@ -165,6 +181,18 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         waitRows(list, 0);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.emptyView).getVisibility());
         assertEquals("暂无信息", text(tab.findViewById(R.id.emptyView)));
+
+        // A page shown before its view exists; a failed pull does not keep the next one from going out.
+        PersonPatrolQueryOperatorFragment early = new PersonPatrolQueryOperatorFragment();
+        list = list(shownEarly(early));
+        early.upDateResources(1, "bj0001");
+        waitRows(list, 2);
+        offline();
+        pull(list, false);
+        online();
+        server().state().scans.clear();
+        pull(list, false);
+        waitRows(list, 0);
     }
 
     /** Signs in, opens the home screen and taps its "值班人员" cell; keeps the screen it opens. */
@@ -179,6 +207,14 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         Class<? extends FragmentActivity> type = (Class<? extends FragmentActivity>) Class.forName(next.getComponent().getClassName());
         screen = Robolectric.buildActivity(type, next).setup();
         return screen.get();
+    }
+
+    /** Marks the page visible before it is added to the screen, as a pager does with its first page; returns its view. */
+    private View shownEarly(BaseFragment page) {
+        page.setContext((BaseActivity) screen.get());
+        page.setUserVisibleHint(true);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.getView();
     }
 
     /** Picks the company in CompanyListActivity and returns to the screen the way the system does. */

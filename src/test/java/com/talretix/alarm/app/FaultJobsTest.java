@@ -79,6 +79,9 @@ public class FaultJobsTest extends MonitoringJobTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView faults = list(fragment.getView());
         waitRows(faults, 10, R.id.type, "通讯故障");
+        offline();
+        pull(faults, true);
+        online();
         pull(faults, true);
         waitRows(faults, 14, R.id.type, "通讯故障");
         fragment.setCompany("sh0001");

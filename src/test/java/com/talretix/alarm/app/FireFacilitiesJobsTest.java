@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import backend.State;
@@ -18,6 +19,8 @@ import com.talretix.alarm.fragment.EquipmentFacilitiesFragment;
 import com.talretix.alarm.fragment.EquipmentFacilitiesOperatorFragment;
 import com.talretix.alarm.fragment.RfidManageListFragment;
 import com.talretix.alarm.fragment.RfidManageListOperatorFragment;
+import com.v210.frame.BaseActivity;
+import com.v210.frame.BaseFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +65,25 @@ public class FireFacilitiesJobsTest extends MonitoringJobTest {
     }
 
     @Test
+    public void ownerTabsShownBeforeTheirViewsLoadAndAskAgainAfterAFailedPull() throws Exception {
+        signIn(OWNER, PASSWORD);
+        FireFacilitiesActivity screen = start(FireFacilitiesActivity.class, new Intent());
+        ListView alarms = list(shownEarly(screen, new AlarmFacilitiesFragment()));
+        ListView tags = list(shownEarly(screen, new RfidManageListFragment()));
+        waitRows(alarms, 10, R.id.type, "火警");
+        waitRows(tags, 2, R.id.name, "手提式干粉灭火器");
+        offline();
+        pull(alarms, true);
+        pull(tags, false);
+        online();
+        pull(alarms, true);
+        waitRows(alarms, 11, R.id.type, "火警");
+        server().state().tags.remove(0);
+        pull(tags, false);
+        waitRows(tags, 1, R.id.name, "室内消火栓");
+    }
+
+    @Test
     public void operatorTabsFollowThePickedCompany() throws Exception {
         signIn(OPERATOR, PASSWORD);
         FireFacilitiesOperatorActivity screen = start(FireFacilitiesOperatorActivity.class, new Intent());
@@ -99,5 +121,36 @@ public class FireFacilitiesJobsTest extends MonitoringJobTest {
         waitRows(alarms, 1, R.id.type, "液位低");
         pull(list(swipeTo(screen, 2, RfidManageListOperatorFragment.class)), false);
         waitRows(tags, 1, R.id.name, "应急照明灯");
+    }
+
+    @Test
+    public void operatorTabsShownBeforeTheirViewsLoadAndAskAgainAfterAFailedPull() throws Exception {
+        signIn(OPERATOR, PASSWORD);
+        FireFacilitiesOperatorActivity screen = start(FireFacilitiesOperatorActivity.class, new Intent());
+        AlarmFacilitiesOperatorFragment alarmTab = new AlarmFacilitiesOperatorFragment();
+        RfidManageListOperatorFragment tagTab = new RfidManageListOperatorFragment();
+        ListView alarms = list(shownEarly(screen, alarmTab));
+        ListView tags = list(shownEarly(screen, tagTab));
+        alarmTab.upDateResources(1, "0");
+        tagTab.upDateResources(1, "0");
+        waitRows(alarms, 10, R.id.type, "火警");
+        waitRows(tags, 4, R.id.name, "手提式干粉灭火器");
+        offline();
+        pull(alarms, true);
+        pull(tags, false);
+        online();
+        pull(alarms, true);
+        waitRows(alarms, 14, R.id.type, "火警");
+        server().state().tags.remove(0);
+        pull(tags, false);
+        waitRows(tags, 3, R.id.name, "室内消火栓");
+    }
+
+    /** Marks the page visible before it is added, as a pager does with its first page; returns its view. */
+    private static View shownEarly(BaseActivity host, BaseFragment page) {
+        page.setContext(host);
+        page.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.getView();
     }
 }

@@ -17,6 +17,7 @@ import backend.State;
 import com.google.gson.Gson;
 import com.talretix.alarm.JobTest;
 import com.talretix.alarm.fragment.CountActivity;
+import com.talretix.alarm.fragment.SecondFragment;
 import com.talretix.alarm.utils.DateUtils;
 
 import org.junit.Before;
@@ -70,6 +71,23 @@ public class StatisticsJobsTest extends JobTest {
         assertEquals("1", cell(list, 0, R.id.alarmPunishNum));
         assertEquals("1", cell(list, 0, R.id.checkedNum));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.companyLy).getVisibility());
+    }
+
+    @Test
+    public void ownerTabShownBeforeItsViewLoadsAndIgnoresAReplyAfterItLeft() throws Exception {
+        signIn(OWNER, PASSWORD);
+        MainNewActivity home = start(MainNewActivity.class, null);
+        // Marked visible before it is added, as a pager does with its first page.
+        SecondFragment tab = new SecondFragment();
+        tab.setContext(home);
+        tab.setUserVisibleHint(true);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        finishRequests();
+        assertEquals("1", text(tab.getView().findViewById(R.id.other_login_number)));
+        // Asks again, then leaves before the reply comes.
+        tab.setUserVisibleHint(true);
+        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        finishRequests();
     }
 
     @Test
