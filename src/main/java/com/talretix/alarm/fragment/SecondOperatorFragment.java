@@ -29,6 +29,7 @@ import com.talretix.alarm.beans.AlarmListResult;
 import com.talretix.alarm.views.PullToRefreshView;
 import com.talretix.alarm.widgets.TitleBar;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.v210.frame.BaseActivity;
 import com.v210.frame.BaseFragment;
 import com.v210.utils.Utils;
@@ -239,7 +240,13 @@ public class SecondOperatorFragment extends BaseFragment implements HttpPost.Int
             if (pageIndex > 1) pageIndex--;
             return;
         }
-        AlarmListResult result = new Gson().fromJson(content,AlarmListResult.class);
+        AlarmListResult result;
+        try {
+            result = new Gson().fromJson(content,AlarmListResult.class);
+        } catch (JsonSyntaxException e) { // 不是JSON的回复(如错误页)同样按失败处理
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
         if(result.getSuccess()) {
             // The reply's total count is stored as the number of pages and compared with pageIndex
             // in the footer listener.
