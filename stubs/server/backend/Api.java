@@ -215,7 +215,7 @@ class Api {
                     if (in(sc, e.companyId)) {
                         rows.add(m("equipmentId", e.equipmentId, "equipmentType", e.equipmentType,
                                 "alarmSystemName", e.alarmSystemName, "awareMode", e.awareMode, "actualState", e.actualState,
-                                "alarmState", alarmState(e),
+                                "actualStateValue", e.actualStateValue, "alarmState", alarmState(e),
                                 "alarmCircuit", e.alarmCircuit, "upperRangeValue", e.upperRangeValue,
                                 "lowestRangeValue", e.lowestRangeValue, "analogHighAlarmLimit", e.analogHighAlarmLimit,
                                 "analogLowAlarmLimit", e.analogLowAlarmLimit,
@@ -314,12 +314,12 @@ class Api {
             case "/statistical/detail": {
                 String sc = scope(u, "");
                 long today = today();
-                Set<String> others = new LinkedHashSet<>();
+                Set<String> online = new LinkedHashSet<>();
                 for (State.Session x : s.sessions.values()) {
                     User y = s.user(x.userId);
-                    if (y != null && !y.userId.equals(u.userId) && in(sc, y.companyId)) others.add(y.userId);
+                    if (y != null && in(sc, y.companyId)) online.add(y.userId);
                 }
-                return ok("onlineCount", others.size(), "alarmTotalCount", alarms(sc, today, false),
+                return ok("onlineCount", online.size(), "alarmTotalCount", alarms(sc, today, false),
                         "alarmProcessCount", alarms(sc, today, true),
                         "malfunctionTotalCount", faults(sc, today, false),
                         "malfunctionProcessCount", faults(sc, today, false) - faults(sc, today, true));

@@ -62,12 +62,12 @@ public class EquipmentFacilitiesAdapter extends HolderBaseAdapter<EquipmentFacil
             // returned, with no formatting or units added.
             alarmSystemNameText.setText(bean.getAlarmSystemName());
             awareModeText.setText(bean.getAwareMode());
-            actualStateText.setText(bean.getAlarmState());
+            actualStateText.setText(bean.getActualState());
             upperRangeValueText.setText(bean.getUpperRangeValue());
             analogHighAlarmLimitText.setText(bean.getAnalogHighAlarmLimit());
             sensorInstallPositionText.setText(bean.getSensorInstallPosition());
             alarmCircuitText.setText(bean.getAlarmCircuit());
-            actualStateValueText.setText(bean.getActualState());
+            actualStateValueText.setText(bean.getActualStateValue());
             lowestRangeValueText.setText(bean.getLowestRangeValue());
             analogLowAlarmLimitText.setText(bean.getAnalogLowAlarmLimit());
             // The listener captures the final bean, so a tap opens the equipment this row was

@@ -1,6 +1,6 @@
 /*
  * Pages through banner items, loading each item's image URL into a recycled image view, and can
- * present the list as an endless carousel. With infinite loop on, getCount reports
+ * present the list as an endless carousel. With infinite loop on and any items, getCount reports
  * Integer.MAX_VALUE and getPosition folds the pager position back onto the list with a modulo by
  * the size captured at construction. The jump helpers split a string of the form type:value into
  * its prefix and its URL-decoded remainder.
@@ -44,7 +44,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     @Override
     public int getCount() {
         // Infinite loop
-        return isInfiniteLoop ? Integer.MAX_VALUE : imageIdList.size();
+        return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : imageIdList.size();
 
     }
 

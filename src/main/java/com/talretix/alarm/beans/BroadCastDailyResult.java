@@ -59,12 +59,8 @@ public class BroadCastDailyResult {
         this.logoutTime = logoutTime;
     }
 
-    /**
-     * Returns the stored count plus one rather than the stored value: a stored 2 reads back as 3,
-     * and an unset field reads as 1, so a set followed by a get does not round-trip.
-     */
     public int getOnlineCount() {
-        return onlineCount + 1;
+        return onlineCount;
     }
 
     public void setOnlineCount(int onlineCount) {

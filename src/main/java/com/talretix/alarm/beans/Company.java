@@ -348,7 +348,7 @@ public class Company implements Serializable {
      * Inner (non-static) class, so each ImageBean instance belongs to an enclosing Company
      * instance and cannot be created without one.
      */
-    public class ImageBean {
+    public class ImageBean implements Serializable {
         private String url;
 
         public String getUrl() {
