@@ -2,7 +2,7 @@
  * Activity that lists statistics pages in a pull-to-refresh ListView fed by HttpGet requests.
  * onInitView sets up the title bar, back button and gesture listeners and starts paging at 1;
  * onRequestData sends the first fetch. getCallback parses each reply with Gson, replacing rows on
- * page 1 and appending them on later pages, and the pull-up handler stops once pageIndex equals
+ * page 1 and appending them on later pages, and the pull-up handler stops once pageIndex reaches
  * the reply's total count.
  */
 package com.talretix.alarm.fragment;
@@ -64,8 +64,7 @@ public class CountActivity extends BaseActivity implements
         listView.setAdapter(adapter);
         titleBar.setLeftImg(R.drawable.arrow_left);
         titleBar.setTitleText("统计");
-        // Starting at 1 makes the first getCallback treat its reply as a full replacement and
-        // close the header indicator.
+        // Starting at 1 makes the first getCallback treat its reply as a full replacement.
         pageIndex = 1;
         companyId = "0";
         titleBar.getLeftImg().setOnClickListener(new View.OnClickListener() {
@@ -86,9 +85,10 @@ public class CountActivity extends BaseActivity implements
                 .setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
                     @Override
                     public void onFooterRefresh(PullToRefreshView view) {
-                        // Example: totalPage 5 and pageIndex 5 shows the all-loaded toast and
-                        // stops the spinner; at 4 the index moves to 5 and that page is fetched.
-                        if (totalPage == pageIndex) {
+                        // Example: totalPage 5 and pageIndex 5 (or a total of 0) shows the
+                        // all-loaded toast and stops the spinner; at 4 the index moves to 5 and
+                        // that page is fetched.
+                        if (pageIndex >= totalPage) {
                             Utils.makeToast(CountActivity.this, "已加载全部");
                             pullToRefreshView.onFooterRefreshComplete();
                             return;
@@ -123,8 +123,13 @@ public class CountActivity extends BaseActivity implements
 
     @Override
     public void getCallback(int id, String result) {
-        // Null or empty replies are ignored, leaving rows and spinners as they were.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        // Null or empty replies leave the rows as they were.
         if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         BroadCastListResult bean = new Gson().fromJson(result,
@@ -138,13 +143,14 @@ public class CountActivity extends BaseActivity implements
                 // entries.
                 if (pageIndex == 1) {
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 data.addAll(bean.getItems());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
 
     }

@@ -1,7 +1,7 @@
 /*
  * Loads a company's equipment list from the server, one page at a time, into a pull-to-refresh
  * list. Pulling the header resets pageIndex to 1. Pulling the footer moves to the next page unless
- * pageIndex already equals totalPage. Every fetch goes through getDataResources, which sends
+ * pageIndex already reaches totalPage. Every fetch goes through getDataResources, which sends
  * pageIndex and companyId. The reply arrives in getCallback, which replaces the rows for page 1
  * and appends them for any later page. pageIndex, totalPage and companyId are shared by the
  * listeners, the public upDateResources entry point and the callback.
@@ -94,9 +94,9 @@ public class EquipmentFacilitiesFragment extends BaseFragment implements HttpGet
         pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // For example, with totalPage 3 and pageIndex 3 no request is sent, so the footer
-                // spinner is stopped here instead of in getCallback.
-                if (totalPage==pageIndex){
+                // For example, with totalPage 3 and pageIndex 3 (or a total of 0) no request is
+                // sent, so the footer spinner is stopped here instead of in getCallback.
+                if (pageIndex>=totalPage){
                     Utils.makeToast(context, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                 }else {
@@ -152,9 +152,9 @@ public class EquipmentFacilitiesFragment extends BaseFragment implements HttpGet
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // adapter is assigned only in onInitView, so this first load runs only when the fragment
-        // becomes visible before its view is built.
-        if (getUserVisibleHint()&&adapter==null){
+        // The first load runs when the fragment becomes visible with no rows, also before its view
+        // (and adapter) is built.
+        if (getUserVisibleHint()&&(adapter==null||adapter.getCount()==0)){
             pageIndex = 1;
             companyId = "0";
             getDataResources();
@@ -163,8 +163,12 @@ public class EquipmentFacilitiesFragment extends BaseFragment implements HttpGet
 
     @Override
     public void getCallback(int requestCode, String content) {
-        // A null or empty reply returns early and leaves any refresh spinner running.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(content)){
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         EquipmentFacilitiesResult result = new Gson().fromJson(content, EquipmentFacilitiesResult.class);
@@ -172,19 +176,17 @@ public class EquipmentFacilitiesFragment extends BaseFragment implements HttpGet
         if (result.getSuccess()){
             totalPage = result.getTotalCount();
             if (result.getEquipments()!=null){
-                // Page 1 ends the header spinner and other pages end the footer spinner, matching
-                // whichever gesture started the request.
                 if(pageIndex==1){
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                }else {
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 data.addAll(result.getEquipments());
                 adapter.notifyDataSetChanged();
+            }else if (pageIndex > 1){
+                pageIndex--;
             }
         }else {
             // On failure the server's message is shown and the rows are left as they were.
+            if (pageIndex > 1) pageIndex--;
             Utils.makeToast(context,result.getShowMessage());
         }
     }

@@ -1,10 +1,10 @@
 /*
  * Shows a paged, pull-to-refresh list of equipment scan records for one company. pageIndex and
  * companyId are the shared state that getDataResources sends with each request. A pull down resets
- * to page 1, and a pull up moves to the next page until it reaches totalPage. getCallback replaces
- * the list for page 1 and appends for later pages, then ends whichever refresh indicator is
- * active. The first load runs in onRequestData with company "0", and refresh or upDateResources
- * let the caller change the company.
+ * to page 1, and a pull up moves to the next page until it reaches totalPage. getCallback ends
+ * both refresh indicators, then replaces the list for page 1 and appends for later pages. The
+ * first load runs in onRequestData with company "0", and refresh or upDateResources let the
+ * caller change the company.
  */
 package com.talretix.alarm.fragment;
 
@@ -88,10 +88,10 @@ public class InspectionFirstFragment extends BaseFragment implements
         pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // Paging stops only when pageIndex equals totalPage. With totalPage 3 and
-                // pageIndex 2, the next pull loads page 3, and the pull after that shows "all
-                // loaded" and ends the footer.
-                if (totalPage == pageIndex) {
+                // Paging stops once pageIndex reaches totalPage. With totalPage 3 and pageIndex 2,
+                // the next pull loads page 3, and the pull after that (or any pull with a total of
+                // 0) shows "all loaded" and ends the footer.
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(context, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                     return;
@@ -160,7 +160,14 @@ public class InspectionFirstFragment extends BaseFragment implements
 
     @Override
     public void getCallback(int resultCode, String result) {
-        if (TextUtils.isEmpty(result)) return;
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
         InspectionFirstBean inspectionFirstBean = new Gson().fromJson(result, InspectionFirstBean.class);
         if (inspectionFirstBean.isSuccess()) {
             // The value compared with pageIndex in the footer listener comes from getTotalCount.
@@ -170,17 +177,13 @@ public class InspectionFirstFragment extends BaseFragment implements
                 if (pageIndex == 1) {
                     data.clear();
                 }
-                // Ends the indicator that matches the request: the header for page 1, the footer
-                // for later pages.
-                if (pageIndex == 1) {
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
-                }
                 data.addAll(inspectionFirstBean.getItems());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
         } else {
+            if (pageIndex > 1) pageIndex--;
             Utils.makeToast(context, inspectionFirstBean.getShowMessage());
         }
     }

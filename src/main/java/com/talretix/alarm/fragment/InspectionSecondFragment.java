@@ -3,8 +3,8 @@
  * paging match the scan list: pageIndex and companyId go with every request, a pull down reloads
  * page 1, and a pull up asks for the next page until totalPage is reached. The first load does not
  * run in onRequestData but in setUserVisibleHint, and only while the list is still empty.
- * getCallback clears the list on page 1, appends later pages and ends the active refresh
- * indicator.
+ * getCallback ends both refresh indicators, clears the list on page 1 and appends later
+ * pages.
  */
 package com.talretix.alarm.fragment;
 
@@ -84,9 +84,9 @@ public class InspectionSecondFragment extends BaseFragment implements HttpGet.In
         pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // Stops only when pageIndex equals totalPage. For example, with totalPage 2, page
+                // Stops once pageIndex reaches totalPage. For example, with totalPage 2, page
                 // 1 moves to 2 and is fetched, and the next pull shows the "all loaded" toast.
-                if (totalPage == pageIndex) {
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(context, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                     return;
@@ -155,8 +155,14 @@ public class InspectionSecondFragment extends BaseFragment implements HttpGet.In
 
     @Override
     public void getCallback(int resultCode, String result) {
-        // An empty reply is ignored, so the list and indicators stay as they were.
-        if (TextUtils.isEmpty(result)) return;
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. An empty reply leaves the list as it was.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
+            return;
+        }
         InspectionPhotoResult inspectionPhotoResult = new Gson().fromJson(result, InspectionPhotoResult.class);
         if (inspectionPhotoResult.isSuccess()) {
             // Keeps the server's total count for the footer's end-of-list check.
@@ -167,16 +173,13 @@ public class InspectionSecondFragment extends BaseFragment implements HttpGet.In
                 if (pageIndex == 1) {
                     data.clear();
                 }
-                // Ends the header indicator for page 1 and the footer indicator for later pages.
-                if (pageIndex == 1) {
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
-                }
                 data.addAll(inspectionPhotoResult.getItems());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
         } else {
+            if (pageIndex > 1) pageIndex--;
             Utils.makeToast(context, inspectionPhotoResult.getShowMessage());
         }
     }

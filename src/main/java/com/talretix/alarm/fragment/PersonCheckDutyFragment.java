@@ -118,10 +118,10 @@ public class PersonCheckDutyFragment extends BaseFragment implements
 
                     @Override
                     public void onFooterRefresh(PullToRefreshView view) {
-                        // An exact equality test. With totalPage 3, a pull at pageIndex 3 only
-                        // toasts and closes the footer, while a pull at pageIndex 2 moves to 3 and
-                        // requests that page.
-                        if (totalPage == pageIndex) {
+                        // With totalPage 3, a pull at pageIndex 3 (or any pull with a total of 0)
+                        // only toasts and closes the footer, while a pull at pageIndex 2 moves to 3
+                        // and requests that page.
+                        if (pageIndex >= totalPage) {
                             Utils.makeToast(context, "已加载全部");
                             pullToRefreshView.onFooterRefreshComplete();
                             return;
@@ -160,8 +160,9 @@ public class PersonCheckDutyFragment extends BaseFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Starts a page-1 load on becoming visible, but only while adapter is still null.
-        if (getUserVisibleHint() && adapter == null) {
+        // Starts a page-1 load on becoming visible while the list has no rows, including before
+        // the view (and adapter) exists.
+        if (getUserVisibleHint() && (adapter == null || adapter.getCount() == 0)) {
             pageIndex = 1;
             getDataResources();
         }
@@ -169,28 +170,33 @@ public class PersonCheckDutyFragment extends BaseFragment implements
 
     @Override
     public void postCallback(int requestCode, String result) {
-        // An empty or null body is dropped without a message.
-        if (TextUtils.isEmpty(result))
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. An empty or null body is dropped without a message.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
             return;
+        }
         Gson gson = new Gson();
         CheckDutyResult checkDutyResult = gson.fromJson(result, CheckDutyResult.class);
         if (checkDutyResult.getSuccess()) {
             // The footer listener treats this stored count as the last page number.
             this.totalPage = checkDutyResult.getTotalCount();
             // A successful reply with no list leaves the rows as they were.
-            if (checkDutyResult.getProvinces() == null)
+            if (checkDutyResult.getProvinces() == null) {
+                if (pageIndex > 1) pageIndex--;
                 return;
-            // Page 1 replaces the rows and ends the header spinner; later pages append and end the
-            // footer spinner. For example, a page-2 reply of 10 rows turns a 10-row list into 20.
+            }
+            // Page 1 replaces the rows; later pages append. For example, a page-2 reply of 10 rows
+            // turns a 10-row list into 20.
             if (pageIndex == 1) {
                 data.clear();
-                pullToRefreshView.onHeaderRefreshComplete();
-            } else {
-                pullToRefreshView.onFooterRefreshComplete();
             }
             data.addAll(checkDutyResult.getProvinces());
             adapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) pageIndex--;
             Utils.makeToast(context, checkDutyResult.getShowMessage());
         }
     }

@@ -125,9 +125,9 @@ public class PersonCheckDutyOperatorFragment extends BaseFragment implements
 
                     @Override
                     public void onFooterRefresh(PullToRefreshView view) {
-                        // With totalPage 4, a pull at page 4 toasts and closes the footer, while a
-                        // pull at page 3 requests page 4.
-                        if (totalPage == pageIndex) {
+                        // With totalPage 4, a pull at page 4 (or any pull with a total of 0) toasts
+                        // and closes the footer, while a pull at page 3 requests page 4.
+                        if (pageIndex >= totalPage) {
                             Utils.makeToast(context, "已加载全部");
                             pullToRefreshView.onFooterRefreshComplete();
                             return;
@@ -212,27 +212,32 @@ public class PersonCheckDutyOperatorFragment extends BaseFragment implements
 
     @Override
     public void postCallback(int requestCode, String result) {
-        // An empty or null body is dropped without a message.
-        if (TextUtils.isEmpty(result))
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull. An empty or null body is dropped without a message.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        if (TextUtils.isEmpty(result)) {
+            if (pageIndex > 1) pageIndex--;
             return;
+        }
         Gson gson = new Gson();
         CheckDutyResult checkDutyResult = gson.fromJson(result, CheckDutyResult.class);
         if (checkDutyResult.getSuccess()) {
             this.totalPage = checkDutyResult.getTotalCount();
             // A successful reply with no list leaves the rows as they were.
-            if (checkDutyResult.getProvinces() == null)
+            if (checkDutyResult.getProvinces() == null) {
+                if (pageIndex > 1) pageIndex--;
                 return;
-            // Page 1 replaces the rows and ends the header spinner; later pages append and end the
-            // footer spinner.
+            }
+            // Page 1 replaces the rows; later pages append.
             if (pageIndex == 1) {
                 data.clear();
-                pullToRefreshView.onHeaderRefreshComplete();
-            } else {
-                pullToRefreshView.onFooterRefreshComplete();
             }
             data.addAll(checkDutyResult.getProvinces());
-            // A reply whose success flag is false is ignored without a toast.
             adapter.notifyDataSetChanged();
+        } else if (pageIndex > 1) {
+            // A reply whose success flag is false shows no toast and leaves the rows as they were.
+            pageIndex--;
         }
     }
 

@@ -33,7 +33,7 @@ public class PropagandaFragment extends BaseFragment implements HttpGet.Interfac
     private ListView listView;
     /**
      * pageIndex is the last page requested. totalPage is the total count from the last successful
-     * reply, and paging stops when the two are equal.
+     * reply, and paging stops once pageIndex reaches it.
      */
     private int pageIndex, totalPage;
     private TextView emptyView;
@@ -73,9 +73,9 @@ public class PropagandaFragment extends BaseFragment implements HttpGet.Interfac
         pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // With a total of 2, pulling up on page 1 requests page 2, and a further pull only
-                // shows the toast and closes the footer.
-                if (totalPage == pageIndex) {
+                // With a total of 2, pulling up on page 1 requests page 2, and a further pull (or
+                // any pull with a total of 0) only shows the toast and closes the footer.
+                if (pageIndex >= totalPage) {
                     Utils.makeToast(context, "已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                     return;
@@ -122,8 +122,12 @@ public class PropagandaFragment extends BaseFragment implements HttpGet.Interfac
 
     @Override
     public void getCallback(int type, String str) {
-        // An empty reply returns early, without completing either refresh indicator.
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
         if (TextUtils.isEmpty(str)) {
+            if (pageIndex > 1) pageIndex--;
             return;
         }
         PropagandaResult result = new Gson().fromJson(str, PropagandaResult.class);
@@ -132,19 +136,20 @@ public class PropagandaFragment extends BaseFragment implements HttpGet.Interfac
             totalPage = result.getTotalCount();
             // Only a null items list returns early. An empty but non-null list on page 1 still
             // clears data, so a reload can empty the list.
-            if (result.getItems() == null)
+            if (result.getItems() == null) {
+                if (pageIndex > 1) pageIndex--;
                 return;
-            // Page 1 replaces the rows and closes the header indicator; later pages append and
-            // close the footer indicator.
+            }
+            // Page 1 replaces the rows; later pages append.
             if (pageIndex == 1) {
                 data.clear();
-                pullToRefreshView.onHeaderRefreshComplete();
-            } else
-                pullToRefreshView.onFooterRefreshComplete();
+            }
             data.addAll(result.getItems());
             adapter.notifyDataSetChanged();
-        } else
+        } else {
+            if (pageIndex > 1) pageIndex--;
             Utils.makeToast(context, result.getShowMessage());
+        }
     }
 
     @Override

@@ -94,9 +94,9 @@ public class SecondOperatorFragment2 extends BaseFragment implements HttpGet.Int
         pullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // Paging stops when pageIndex equals totalPage exactly; until then each footer
+                // Paging stops once pageIndex reaches totalPage; until then each footer
                 // pull asks for the next page.
-                if(totalPage == pageIndex){
+                if(pageIndex >= totalPage){
                     Utils.makeToast(getActivity(),"已加载全部");
                     pullToRefreshView.onFooterRefreshComplete();
                 }else{
@@ -150,24 +150,30 @@ public class SecondOperatorFragment2 extends BaseFragment implements HttpGet.Int
 
     @Override
     public void getCallback(int statusCode, String content) {
-        if(TextUtils.isEmpty(content))
+        // Every reply closes the pull indicators; a later page that did not come is asked for
+        // again on the next pull.
+        pullToRefreshView.onHeaderRefreshComplete();
+        pullToRefreshView.onFooterRefreshComplete();
+        if(TextUtils.isEmpty(content)) {
+            if (pageIndex > 1) pageIndex--;
             return;
+        }
         BroadCastListResult result = new Gson().fromJson(content,BroadCastListResult.class);
         if(result.isSuccess()) {
             // The total count is used as the page count for the footer check.
             totalPage = result.getTotalCount();
             if(result.getItems() != null) {
-                // Page 1 replaces the rows and ends the header animation; other pages append and
-                // end the footer animation.
+                // Page 1 replaces the rows; other pages append.
                 if (pageIndex == 1) {
                     data.clear();
-                    pullToRefreshView.onHeaderRefreshComplete();
-                } else {
-                    pullToRefreshView.onFooterRefreshComplete();
                 }
                 data.addAll(result.getItems());
                 adapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 }

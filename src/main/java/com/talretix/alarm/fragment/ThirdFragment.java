@@ -33,7 +33,7 @@ public class ThirdFragment extends BaseFragment{
 
     /**
      * These lists are created with the fragment, so they outlive any single view; onInitView
-     * appends to them each time it runs.
+     * fills them afresh each time it runs.
      */
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private ArrayList<String> userChannelList = new ArrayList<String>();
@@ -50,6 +50,8 @@ public class ThirdFragment extends BaseFragment{
         pager = (ViewPager) view.findViewById(R.id.pager);
         tabs = (PagerSlidingTabStrip)view. findViewById(R.id.tabs);
 
+        userChannelList.clear();
+        fragments.clear();
         userChannelList.add("新闻资讯");
         userChannelList.add("宣传通知");
 
@@ -74,8 +76,8 @@ public class ThirdFragment extends BaseFragment{
         fragments.add(fragment1);
         fragments.add(fragment2);
 
-        // The activity's support fragment manager is used here, not this fragment's child manager.
-        adapter = new PagerTabStripAdapter(getActivity().getSupportFragmentManager(), userChannelList, fragments);
+        // The pages belong to this fragment's child manager, so they come back with its view.
+        adapter = new PagerTabStripAdapter(getChildFragmentManager(), userChannelList, fragments);
 
         pager.setAdapter(adapter);
         tabs.setViewPager(pager);

@@ -50,6 +50,20 @@ public class DutyStaffVideoPatrolTest extends JobTest {
     }
 
     @Test
+    public void ownerDutyChecksAskAgainForAFailedPageAndLoadAgainOnARebuiltScreen() throws Exception {
+        addCheckDuties(10);
+        FragmentActivity a = openFromHome(OWNER);
+        ListView list = waitRows(list(fragment(a, PersonCheckDutyFragment.class).getView()), 10);
+        offline();
+        pull(list, true);
+        online();
+        pull(list, true);
+        waitRows(list, 12);
+        screen.recreate();
+        waitRows(list(fragment(screen.get(), PersonCheckDutyFragment.class).getView()), 10);
+    }
+
+    @Test
     public void operatorPicksCompanyBeforeCheckingDuty() throws Exception {
         FragmentActivity a = openFromHome(OPERATOR);
         assertEquals(PersonManagerOperatorActivity.class, a.getClass());
@@ -68,6 +82,18 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         waitRows(list, 2);
         assertEquals("脱岗", cell(list, 0, R.id.result));
         assertEquals("sh0001", server().state().checkDuties.get(4).companyId);
+    }
+
+    @Test
+    public void operatorDutyChecksAskAgainForAFailedPage() throws Exception {
+        addCheckDuties(10);
+        FragmentActivity a = openFromHome(OPERATOR);
+        ListView list = waitRows(list(fragment(a, PersonCheckDutyOperatorFragment.class).getView()), 10);
+        offline();
+        pull(list, true);
+        online();
+        pull(list, true);
+        waitRows(list, 14);
     }
 
     @Test
@@ -165,6 +191,17 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         waitRows(list, 0);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.emptyView).getVisibility());
         assertEquals("暂无信息", text(tab.findViewById(R.id.emptyView)));
+    }
+
+    /** Older duty checks of 北京示范大厦. */
+    private static void addCheckDuties(int n) {
+        for (int i = 0; i < n; i++) {
+            State.CheckDuty d = new State.CheckDuty();
+            d.companyId = "bj0001";
+            d.result = "在岗";
+            d.time = i;
+            server().state().checkDuties.add(d);
+        }
     }
 
     /** Signs in, opens the home screen and taps its "值班人员" cell; keeps the screen it opens. */

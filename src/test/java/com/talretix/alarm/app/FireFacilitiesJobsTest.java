@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import backend.State;
 
+import com.google.gson.Gson;
 import com.talretix.alarm.fragment.AlarmFacilitiesFragment;
 import com.talretix.alarm.fragment.AlarmFacilitiesOperatorFragment;
 import com.talretix.alarm.fragment.EquipmentFacilitiesFragment;
@@ -20,6 +21,8 @@ import com.talretix.alarm.fragment.RfidManageListFragment;
 import com.talretix.alarm.fragment.RfidManageListOperatorFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,7 +37,8 @@ public class FireFacilitiesJobsTest extends MonitoringJobTest {
         ListView equipment = list(swipeTo(screen, 0, EquipmentFacilitiesFragment.class));
         waitRows(equipment, 2, R.id.alarmSystemName, "火灾自动报警系统");
         assertEquals("报警", cell(equipment, 0, R.id.alarmState));
-        assertEquals("0.35MPa", cell(equipment, 1, R.id.actualStateValue));
+        assertEquals("0.35MPa", cell(equipment, 1, R.id.actualState));
+        assertEquals("0.35", cell(equipment, 1, R.id.actualStateValue));
         assertEquals("1.2", cell(equipment, 1, R.id.analogHighAlarmLimit));
         Activity detail = openRow(equipment, 1, R.id.company);
         assertEquals("地下1层水泵房", text(detail, R.id.floor));
@@ -59,6 +63,26 @@ public class FireFacilitiesJobsTest extends MonitoringJobTest {
         assertEquals("t2", text(detail, R.id.number));
         assertEquals("损坏", text(detail, R.id.status));
         assertEquals("王经理", text(detail, R.id.checkPerson));
+    }
+
+    @Test
+    public void ownerEquipmentAsksAgainForAFailedPageAndLoadsAgainOnARebuiltScreen() throws Exception {
+        Gson gson = new Gson();
+        for (int i = 0; i < 10; i++) {
+            State.Equipment e = gson.fromJson(gson.toJson(server().state().equipment.get(0)), State.Equipment.class);
+            e.equipmentId = "x" + i;
+            server().state().equipment.add(e);
+        }
+        signIn(OWNER, PASSWORD);
+        ActivityController<FireFacilitiesActivity> screen = Robolectric.buildActivity(FireFacilitiesActivity.class, new Intent()).setup();
+        ListView equipment = waitRows(list(swipeTo(screen.get(), 0, EquipmentFacilitiesFragment.class)), 10);
+        offline();
+        pull(equipment, true);
+        online();
+        pull(equipment, true);
+        waitRows(equipment, 12);
+        screen.recreate();
+        waitRows(list(swipeTo(screen.get(), 0, EquipmentFacilitiesFragment.class)), 10);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.talretix.alarm.JobTest;
 import com.talretix.alarm.fragment.InspectionFirstFragment;
 import com.talretix.alarm.fragment.InspectionSecondFragment;
@@ -60,6 +61,23 @@ public class InspectionJobTest extends JobTest {
         shadowOf(list).receiveResult(scan.getIntent(), Activity.RESULT_CANCELED, null);
         waitText(scans, 1, R.id.out_time, DateUtils.getDateString(expired * 1000));
         assertEquals(RED, rowColor(scans, 1, R.id.check_time));
+    }
+
+    @Test
+    public void ownerScanListAsksAgainForAFailedPage() throws Exception {
+        Gson gson = new Gson();
+        for (int i = 0; i < 10; i++) {
+            State.Tag t = gson.fromJson(gson.toJson(server().state().tags.get(0)), State.Tag.class);
+            t.tagId = "x" + i;
+            server().state().tags.add(t);
+        }
+        signIn(OWNER, PASSWORD);
+        ListView scans = rows(start(InspectionListActivity.class, new Intent()), InspectionFirstFragment.class, 10);
+        offline();
+        pull(scans, true);
+        online();
+        pull(scans, true);
+        waitRows(scans, 12);
     }
 
     @Test
@@ -147,6 +165,26 @@ public class InspectionJobTest extends JobTest {
         Activity image = startNext(host);
         assertTrue(image.getIntent().getStringExtra("url").endsWith("/images/p2.png"));
         assertEquals("图片详情", text(image, R.id.titleText));
+    }
+
+    @Test
+    public void photoRecordsAskAgainForAFailedPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            State.WorkOrder order = new State.WorkOrder();
+            order.workOrderId = "x" + i;
+            order.companyId = "bj0001";
+            order.content = "照片" + i;
+            order.imgs.add("p1.png");
+            server().state().workOrders.add(order);
+        }
+        signIn(OWNER, PASSWORD);
+        InspectionListActivity host = start(InspectionListActivity.class, new Intent());
+        ListView rows = waitRows(list(showPage(host, new InspectionSecondFragment())), 10);
+        offline();
+        pull(rows, true);
+        online();
+        pull(rows, true);
+        waitRows(rows, 12);
     }
 
     /** Taps the scan-tag action with NFC present and on, and starts the scan screen it asks for. */

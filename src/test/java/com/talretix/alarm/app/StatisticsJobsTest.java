@@ -98,6 +98,24 @@ public class StatisticsJobsTest extends JobTest {
     }
 
     @Test
+    public void companyFiguresOnTabAndScreenAskAgainForAFailedPage() throws Exception {
+        addChaoyangCompanies(11);
+        signIn(OPERATOR, PASSWORD);
+        MainNewActivity home = start(MainNewActivity.class, null);
+        home.findViewById(R.id.second).performClick();
+        ListView tab = waitRows(list(home), 10);
+        ListView screen = waitRows(list(start(CountActivity.class, null)), 10);
+        offline();
+        pull(tab, true);
+        pull(screen, true);
+        online();
+        pull(tab, true);
+        pull(screen, true);
+        waitRows(tab, 14);
+        waitRows(screen, 14);
+    }
+
+    @Test
     public void historyDateFilterPickAndClearStartAgainAtPageOne() throws Exception {
         addChaoyangCompanies(11);
         signIn(OPERATOR, PASSWORD);

@@ -3,6 +3,8 @@ package com.talretix.alarm.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,10 +46,13 @@ public class PublicityJobTest extends JobTest {
         assertEquals("宣传通知", text(tabs.getChildAt(1)));
         tabs.getChildAt(1).performClick();
         idle();
-        ListView notices = waitRows(list(fragment(main, PropagandaFragment.class).getView()), 10);
+        ListView notices = waitRows(notices(main), 10);
         assertEquals("本周五消防演练通知", cell(notices, 0, R.id.title));
         assertEquals("消防安全宣传月", cell(notices, 1, R.id.title));
         assertEquals(DateUtils.getDateStr(server().state().notices.get(0).createTime), cell(notices, 1, R.id.time));
+        offline();
+        pull(notices, true);
+        online();
         pull(notices, true);
         waitRows(notices, 12);
         assertEquals("旧通知0", cell(notices, 11, R.id.title));
@@ -74,6 +79,22 @@ public class PublicityJobTest extends JobTest {
     }
 
     @Test
+    public void tabsComeBackWhenTheThirdTabsViewIsBuiltAgain() throws Exception {
+        signIn(OWNER, PASSWORD);
+        MainNewActivity main = start(MainNewActivity.class, new Intent());
+        ThirdFragment third = fragment(main, ThirdFragment.class);
+        FragmentManager manager = main.getSupportFragmentManager();
+        manager.beginTransaction().detach(third).commitNow();
+        manager.beginTransaction().attach(third).commitNow();
+        main.findViewById(R.id.third).performClick();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) third.getView().findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertEquals("本周五消防演练通知", cell(waitRows(notices(main), 2), 0, R.id.title));
+    }
+
+    @Test
     public void otherAttachmentOpensOutsideAndNoneIsHidden() throws Exception {
         signIn(OWNER, PASSWORD);
         for (State.Notice n : server().state().notices) {
@@ -88,6 +109,16 @@ public class PublicityJobTest extends JobTest {
         detail = waitFilled(start(PropagandaDetailActivity.class, notice("n2")), R.id.title1);
         assertEquals("本周五消防演练通知", text(detail, R.id.title1));
         assertEquals(View.GONE, detail.findViewById(R.id.rightText).getVisibility());
+    }
+
+    /** The notices list, a page of the third tab's own pager. */
+    private static ListView notices(MainNewActivity main) {
+        for (Fragment page : fragment(main, ThirdFragment.class).getChildFragmentManager().getFragments()) {
+            if (page instanceof PropagandaFragment) {
+                return list(page.getView());
+            }
+        }
+        throw new AssertionError("no notices page");
     }
 
     private static Intent notice(String id) {
