@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import backend.State;
 
+import com.google.gson.Gson;
 import com.talretix.alarm.fragment.AlarmFacilitiesFragment;
 import com.talretix.alarm.fragment.AlarmFacilitiesOperatorFragment;
 import com.talretix.alarm.fragment.EquipmentFacilitiesFragment;
@@ -23,6 +24,8 @@ import com.v210.frame.BaseActivity;
 import com.v210.frame.BaseFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,7 +40,8 @@ public class FireFacilitiesJobsTest extends MonitoringJobTest {
         ListView equipment = list(swipeTo(screen, 0, EquipmentFacilitiesFragment.class));
         waitRows(equipment, 2, R.id.alarmSystemName, "火灾自动报警系统");
         assertEquals("报警", cell(equipment, 0, R.id.alarmState));
-        assertEquals("0.35MPa", cell(equipment, 1, R.id.actualStateValue));
+        assertEquals("0.35MPa", cell(equipment, 1, R.id.actualState));
+        assertEquals("0.35", cell(equipment, 1, R.id.actualStateValue));
         assertEquals("1.2", cell(equipment, 1, R.id.analogHighAlarmLimit));
         Activity detail = openRow(equipment, 1, R.id.company);
         assertEquals("地下1层水泵房", text(detail, R.id.floor));
@@ -81,6 +85,26 @@ public class FireFacilitiesJobsTest extends MonitoringJobTest {
         server().state().tags.remove(0);
         pull(tags, false);
         waitRows(tags, 1, R.id.name, "室内消火栓");
+    }
+
+    @Test
+    public void ownerEquipmentAsksAgainForAFailedPageAndLoadsAgainOnARebuiltScreen() throws Exception {
+        Gson gson = new Gson();
+        for (int i = 0; i < 10; i++) {
+            State.Equipment e = gson.fromJson(gson.toJson(server().state().equipment.get(0)), State.Equipment.class);
+            e.equipmentId = "x" + i;
+            server().state().equipment.add(e);
+        }
+        signIn(OWNER, PASSWORD);
+        ActivityController<FireFacilitiesActivity> screen = Robolectric.buildActivity(FireFacilitiesActivity.class, new Intent()).setup();
+        ListView equipment = waitRows(list(swipeTo(screen.get(), 0, EquipmentFacilitiesFragment.class)), 10);
+        offline();
+        pull(equipment, true);
+        online();
+        pull(equipment, true);
+        waitRows(equipment, 12);
+        screen.recreate();
+        waitRows(list(swipeTo(screen.get(), 0, EquipmentFacilitiesFragment.class)), 10);
     }
 
     @Test
