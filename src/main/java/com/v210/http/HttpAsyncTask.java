@@ -71,8 +71,8 @@ public class HttpAsyncTask extends AsyncTask<String, Long, Object> {
 	protected void onPostExecute(Object obj) {
 		if (callback != null) {
 			// obj is null when the network is unavailable, the request or the body's read throws, the
-			// status is not 200, the body is not JSON, or Gson returns null. These cases, and any exception thrown by onSuccess, reach
-			// onFail as the same code.
+			// status is not 200, the body is not JSON, or Gson returns null. These cases, and any
+			// exception thrown by onSuccess, reach onFail as the same code.
 			if (obj != null) {
 				try {
 					callback.onSuccess(obj);
