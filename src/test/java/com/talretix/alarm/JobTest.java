@@ -155,6 +155,14 @@ public abstract class JobTest {
         RequestHttp.URL_PREFIX = "127.0.0.1:" + server.port();
     }
 
+    /** Pulls the list once while the network is down, then again once it is back, as a user retries. */
+    protected static void pullAfterAFailedPull(ListView list, boolean up) throws IOException {
+        offline();
+        pull(list, up);
+        online();
+        pull(list, up);
+    }
+
     /** Runs the main looper until the condition holds, while requests finish on their own threads. */
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -308,6 +316,14 @@ public abstract class JobTest {
         page.setContext(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         page.setUserVisibleHint(true);
+        return page.getView();
+    }
+
+    /** Marks the page visible before it is added to the host, as a pager does with its first page; returns its view. */
+    protected static View shownEarly(BaseActivity host, BaseFragment page) {
+        page.setContext(host);
+        page.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page.getView();
     }
 

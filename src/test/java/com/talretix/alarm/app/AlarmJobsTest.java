@@ -86,10 +86,7 @@ public class AlarmJobsTest extends MonitoringJobTest {
     @Test
     public void ownerListAsksAgainForAPageThatFailedAndStopsAtAnEmptyList() throws Exception {
         ListView alarms = list(ownerList());
-        offline();
-        pull(alarms, true);
-        online();
-        pull(alarms, true);
+        pullAfterAFailedPull(alarms, true);
         waitRows(alarms, 11, R.id.type, "火警");
 
         server().state().alarms.clear();
@@ -137,10 +134,7 @@ public class AlarmJobsTest extends MonitoringJobTest {
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
         pull(alarms, false);
         waitRows(alarms, 10, R.id.company, "北京示范大厦");
-        offline();
-        pull(alarms, true);
-        online();
-        pull(alarms, true);
+        pullAfterAFailedPull(alarms, true);
         waitRows(alarms, 14, R.id.company, "北京示范大厦");
     }
 
@@ -152,10 +146,7 @@ public class AlarmJobsTest extends MonitoringJobTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView alarms = list(fragment.getView());
         waitRows(alarms, 10, R.id.company, "北京示范大厦");
-        offline();
-        pull(alarms, true);
-        online();
-        pull(alarms, true);
+        pullAfterAFailedPull(alarms, true);
         waitRows(alarms, 14, R.id.company, "北京示范大厦");
         fragment.getView().findViewById(R.id.search).performClick();
         waitRows(alarms, 10, R.id.company, "北京示范大厦");

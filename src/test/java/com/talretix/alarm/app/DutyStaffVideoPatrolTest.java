@@ -22,7 +22,6 @@ import com.talretix.alarm.fragment.PersonPatrolQueryFragment;
 import com.talretix.alarm.fragment.PersonPatrolQueryOperatorFragment;
 import com.talretix.alarm.utils.DateUtils;
 import com.v210.frame.BaseActivity;
-import com.v210.frame.BaseFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,10 +55,7 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         addCheckDuties(10);
         FragmentActivity a = openFromHome(OWNER);
         ListView list = waitRows(list(fragment(a, PersonCheckDutyFragment.class).getView()), 10);
-        offline();
-        pull(list, true);
-        online();
-        pull(list, true);
+        pullAfterAFailedPull(list, true);
         waitRows(list, 12);
         screen.recreate();
         waitRows(list(fragment(screen.get(), PersonCheckDutyFragment.class).getView()), 10);
@@ -91,10 +87,7 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         addCheckDuties(10);
         FragmentActivity a = openFromHome(OPERATOR);
         ListView list = waitRows(list(fragment(a, PersonCheckDutyOperatorFragment.class).getView()), 10);
-        offline();
-        pull(list, true);
-        online();
-        pull(list, true);
+        pullAfterAFailedPull(list, true);
         waitRows(list, 14);
     }
 
@@ -178,10 +171,7 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         assertEquals("王经理", cell(list, 0, R.id.name));
         assertEquals("1号楼3层东侧", cell(list, 0, R.id.position));
         assertEquals("准时", cell(list, 0, R.id.state));
-        offline();
-        pull(list, true);
-        online();
-        pull(list, true);
+        pullAfterAFailedPull(list, true);
         waitRows(list, 13);
         assertEquals("超时", cell(list, 12, R.id.state));
         pull(list, true);
@@ -189,7 +179,7 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         assertEquals(13, list.getAdapter().getCount());
 
         // A page shown before its view exists still loads; an empty page empties it.
-        list = waitRows(list(shownEarly(new PersonPatrolQueryFragment())), 10);
+        list = waitRows(list(shownEarly((BaseActivity) screen.get(), new PersonPatrolQueryFragment())), 10);
         server().state().scans.clear();
         pull(list, false);
         waitRows(list, 0);
@@ -210,7 +200,7 @@ public class DutyStaffVideoPatrolTest extends JobTest {
 
         // A page shown before its view exists; a failed pull does not keep the next one from going out.
         PersonPatrolQueryOperatorFragment early = new PersonPatrolQueryOperatorFragment();
-        list = list(shownEarly(early));
+        list = list(shownEarly((BaseActivity) screen.get(), early));
         early.upDateResources(1, "bj0001");
         waitRows(list, 2);
         offline();
@@ -246,13 +236,6 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         return screen.get();
     }
 
-    /** Marks the page visible before it is added to the screen, as a pager does with its first page; returns its view. */
-    private View shownEarly(BaseFragment page) {
-        page.setContext((BaseActivity) screen.get());
-        page.setUserVisibleHint(true);
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page.getView();
-    }
 
     /** Picks the company in CompanyListActivity and returns to the screen the way the system does. */
     private void pick(String companyId) throws Exception {

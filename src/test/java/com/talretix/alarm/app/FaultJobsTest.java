@@ -55,10 +55,7 @@ public class FaultJobsTest extends MonitoringJobTest {
         signIn(OWNER, PASSWORD);
         ListView faults = list(start(FaultListActivity.class, new Intent()));
         waitRows(faults, 10, R.id.type, "通讯故障");
-        offline();
-        pull(faults, true);
-        online();
-        pull(faults, true);
+        pullAfterAFailedPull(faults, true);
         waitRows(faults, 11, R.id.type, "通讯故障");
         all.clear();
         pull(faults, false);
@@ -99,10 +96,7 @@ public class FaultJobsTest extends MonitoringJobTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView faults = list(fragment.getView());
         waitRows(faults, 10, R.id.type, "通讯故障");
-        offline();
-        pull(faults, true);
-        online();
-        pull(faults, true);
+        pullAfterAFailedPull(faults, true);
         waitRows(faults, 14, R.id.type, "通讯故障");
         fragment.setCompany("sh0001");
         waitRows(faults, 1, R.id.type, "传感器离线");

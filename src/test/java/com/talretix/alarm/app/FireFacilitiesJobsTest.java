@@ -20,8 +20,6 @@ import com.talretix.alarm.fragment.EquipmentFacilitiesFragment;
 import com.talretix.alarm.fragment.EquipmentFacilitiesOperatorFragment;
 import com.talretix.alarm.fragment.RfidManageListFragment;
 import com.talretix.alarm.fragment.RfidManageListOperatorFragment;
-import com.v210.frame.BaseActivity;
-import com.v210.frame.BaseFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,10 +96,7 @@ public class FireFacilitiesJobsTest extends MonitoringJobTest {
         signIn(OWNER, PASSWORD);
         ActivityController<FireFacilitiesActivity> screen = Robolectric.buildActivity(FireFacilitiesActivity.class, new Intent()).setup();
         ListView equipment = waitRows(list(swipeTo(screen.get(), 0, EquipmentFacilitiesFragment.class)), 10);
-        offline();
-        pull(equipment, true);
-        online();
-        pull(equipment, true);
+        pullAfterAFailedPull(equipment, true);
         waitRows(equipment, 12);
         screen.recreate();
         waitRows(list(swipeTo(screen.get(), 0, EquipmentFacilitiesFragment.class)), 10);
@@ -170,11 +165,4 @@ public class FireFacilitiesJobsTest extends MonitoringJobTest {
         waitRows(tags, 3, R.id.name, "室内消火栓");
     }
 
-    /** Marks the page visible before it is added, as a pager does with its first page; returns its view. */
-    private static View shownEarly(BaseActivity host, BaseFragment page) {
-        page.setContext(host);
-        page.setUserVisibleHint(true);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page.getView();
-    }
 }

@@ -73,10 +73,7 @@ public class InspectionJobTest extends JobTest {
         }
         signIn(OWNER, PASSWORD);
         ListView scans = rows(start(InspectionListActivity.class, new Intent()), InspectionFirstFragment.class, 10);
-        offline();
-        pull(scans, true);
-        online();
-        pull(scans, true);
+        pullAfterAFailedPull(scans, true);
         waitRows(scans, 12);
     }
 
@@ -187,10 +184,7 @@ public class InspectionJobTest extends JobTest {
         signIn(OWNER, PASSWORD);
         InspectionListActivity host = start(InspectionListActivity.class, new Intent());
         ListView rows = waitRows(list(showPage(host, new InspectionSecondFragment())), 10);
-        offline();
-        pull(rows, true);
-        online();
-        pull(rows, true);
+        pullAfterAFailedPull(rows, true);
         waitRows(rows, 12);
     }
 

@@ -95,10 +95,7 @@ public class MaintenanceJobsTest extends MonitoringJobTest {
 
     /** A footer pull while the network is down, then one with it back: the list grows to the rows. */
     private static void failedPageAgain(ListView list, int rows) throws IOException {
-        offline();
-        pull(list, true);
-        online();
-        pull(list, true);
+        pullAfterAFailedPull(list, true);
         waitRows(list, rows);
     }
 }

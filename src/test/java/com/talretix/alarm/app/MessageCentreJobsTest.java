@@ -63,10 +63,7 @@ public class MessageCentreJobsTest extends MonitoringJobTest {
         signIn(OWNER, PASSWORD);
         ListView messages = list(start(SysMessageListActivity.class, null));
         waitRows(messages, 10);
-        offline();
-        pull(messages, true);
-        online();
-        pull(messages, true);
+        pullAfterAFailedPull(messages, true);
         waitRows(messages, 12);
 
         server().state().messages.clear();

@@ -56,10 +56,7 @@ public class RegisterTest extends AccountJobTest {
         finishRequests();
         list = list(companies);
         assertEquals(10, list.getCount());
-        offline();
-        pull(list, true);
-        online();
-        pull(list, true);
+        pullAfterAFailedPull(list, true);
         finishRequests();
         assertEquals(14, list.getCount());
         assertFalse(names(list).contains("上海示范商场"));

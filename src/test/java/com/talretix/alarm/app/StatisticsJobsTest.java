@@ -79,11 +79,8 @@ public class StatisticsJobsTest extends JobTest {
     public void ownerTabShownBeforeItsViewLoadsAndIgnoresAReplyAfterItLeft() throws Exception {
         signIn(OWNER, PASSWORD);
         MainNewActivity home = start(MainNewActivity.class, null);
-        // Marked visible before it is added, as a pager does with its first page.
         SecondFragment tab = new SecondFragment();
-        tab.setContext(home);
-        tab.setUserVisibleHint(true);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shownEarly(home, tab);
         finishRequests();
         assertEquals("1", text(tab.getView().findViewById(R.id.other_login_number)));
         // Asks again, then leaves before the reply comes.
@@ -173,10 +170,7 @@ public class StatisticsJobsTest extends JobTest {
         addChaoyangCompanies(11);
         signIn(OPERATOR, PASSWORD);
         ListView list = waitRows(list(start(BroadCastListActivity.class, null)), 10);
-        offline();
-        pull(list, true);
-        online();
-        pull(list, true);
+        pullAfterAFailedPull(list, true);
         waitRows(list, 20);
     }
 
@@ -409,10 +403,7 @@ public class StatisticsJobsTest extends JobTest {
 
     /** A footer pull while the network is down, then one with it back: the list grows to the rows. */
     private static void failedPageAgain(ListView list, int rows) throws IOException {
-        offline();
-        pull(list, true);
-        online();
-        pull(list, true);
+        pullAfterAFailedPull(list, true);
         waitRows(list, rows);
     }
 

@@ -91,10 +91,7 @@ public class WorkOrderJobTest extends JobTest {
         all.addAll(Collections.nCopies(10, all.get(0)));
         signIn(OWNER, PASSWORD);
         ListView orders = waitRows(list(start(WorkOrderManagerActivity.class, new Intent())), 10);
-        offline();
-        pull(orders, true);
-        online();
-        pull(orders, true);
+        pullAfterAFailedPull(orders, true);
         waitRows(orders, 11);
     }
 

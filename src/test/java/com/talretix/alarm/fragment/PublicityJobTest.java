@@ -50,10 +50,7 @@ public class PublicityJobTest extends JobTest {
         assertEquals("本周五消防演练通知", cell(notices, 0, R.id.title));
         assertEquals("消防安全宣传月", cell(notices, 1, R.id.title));
         assertEquals(DateUtils.getDateStr(server().state().notices.get(0).createTime), cell(notices, 1, R.id.time));
-        offline();
-        pull(notices, true);
-        online();
-        pull(notices, true);
+        pullAfterAFailedPull(notices, true);
         waitRows(notices, 12);
         assertEquals("旧通知0", cell(notices, 11, R.id.title));
         pull(notices, true);
