@@ -93,7 +93,7 @@ public class AlarmEquipmentDetailActivity extends BaseActivity implements HttpGe
 			@Override
 			public void onPreExecute() {
 				
-			}}.execute(RequestHttp.GET_FIRECONTROLE_QUIPMENTDETAIL,id);
+			}}.execute(RequestHttp.GET_FIRECONTROL_EQUIPMENT_DETAIL,id);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class EquipmentDetailActivity extends BaseActivity implements com.talreti
 			@Override
 			public void onPreExecute() {
 			}
-		}.execute(RequestHttp.GET_EQUIPMENT_DETAI, id);
+		}.execute(RequestHttp.GET_EQUIPMENT_DETAIL, id);
 	}
 
 	@Override

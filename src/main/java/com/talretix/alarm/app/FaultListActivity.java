@@ -143,7 +143,7 @@ public class FaultListActivity extends BaseActivity implements HttpGet.Interface
 			public void onPreExecute() {
 				
 			}
-		}.execute(RequestHttp.GE_TMALFUNCTION_LIST ,pageIndex+"",companyId);
+		}.execute(RequestHttp.GET_MALFUNCTION_LIST ,pageIndex+"",companyId);
 	}
 
 	@Override

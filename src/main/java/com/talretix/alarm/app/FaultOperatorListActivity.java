@@ -139,7 +139,7 @@ public class FaultOperatorListActivity extends BaseActivity implements HttpGet.I
 			public void onPreExecute() {
 				
 			}
-		}.execute(RequestHttp.GE_TMALFUNCTION_LIST ,pageIndex+"",companyId);
+		}.execute(RequestHttp.GET_MALFUNCTION_LIST ,pageIndex+"",companyId);
 	}
 	
 	@Override

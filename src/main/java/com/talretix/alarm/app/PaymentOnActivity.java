@@ -116,7 +116,7 @@ public class PaymentOnActivity extends BaseActivity implements HttpGet.Interface
         new HttpGet(this,this) {
             public void onPreExecute() {
             }
-        }.execute(RequestHttp.GET_PAYDURATI_ON_LIST);
+        }.execute(RequestHttp.GET_PAY_DURATION_LIST);
 
     }
 

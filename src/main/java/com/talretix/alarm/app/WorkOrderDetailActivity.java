@@ -264,7 +264,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
             public void onPreExecute() {
 
             }
-        }.execute(RequestHttp.WORKORDE_DETAIL, companyId);
+        }.execute(RequestHttp.WORKORDER_DETAIL, companyId);
 
     }
 

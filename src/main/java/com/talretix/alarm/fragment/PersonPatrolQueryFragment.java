@@ -1,5 +1,5 @@
 /*
- * Shows a paged list of patrol query records from the PAT_ROLQUERY endpoint, with pull-down to
+ * Shows a paged list of patrol query records from the PATROL_QUERY endpoint, with pull-down to
  * reload from page one and pull-up to append the next page. onInitView creates the data list and
  * adapter, and click wires the two gestures. Both gestures and setUserVisibleHint go through
  * getDataResources, whose asynchronous reply arrives in getCallback. getCallback reads pageIndex
@@ -103,7 +103,7 @@ public class PersonPatrolQueryFragment extends BaseFragment implements HttpGet.I
             @Override
             public void onPreExecute() {
             }
-        }.execute(RequestHttp.PAT_ROLQUERY, pageIndex + "", companyId);
+        }.execute(RequestHttp.PATROL_QUERY, pageIndex + "", companyId);
     }
 
     @Override

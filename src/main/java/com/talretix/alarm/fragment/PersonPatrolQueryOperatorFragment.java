@@ -1,6 +1,6 @@
 /*
  * Lists patrol query records for a company chosen by the host, which calls upDateResources with a
- * page and companyId. That method stores both values and requests that page from PAT_ROLQUERY.
+ * page and companyId. That method stores both values and requests that page from PATROL_QUERY.
  * Pull-down and pull-up gestures reuse the stored companyId, resetting to page 1 or advancing one
  * page. getCallback replaces or appends rows in the shared data list according to pageIndex.
  * Before every request the empty-view text is chosen from companyId, so the placeholder asks the
@@ -120,7 +120,7 @@ public class PersonPatrolQueryOperatorFragment extends BaseFragment implements H
             @Override
             public void onPreExecute() {
             }
-        }.execute(RequestHttp.PAT_ROLQUERY, pageIndex + "", companyId);
+        }.execute(RequestHttp.PATROL_QUERY, pageIndex + "", companyId);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Shows a paged list of faults (malfunctions) for a company. onRequestData itself sends
- * GE_TMALFUNCTION_LIST with pageIndex and companyId, and getCallback parses the reply, replacing
+ * GET_MALFUNCTION_LIST with pageIndex and companyId, and getCallback parses the reply, replacing
  * the rows for page 1 and appending later pages. The pull-to-refresh listeners are attached in
  * onInitView: a header pull resets to page 1, and a footer pull advances the page until it reaches
  * totalPage. setCompany changes the filter and refetches.
@@ -109,7 +109,7 @@ public class ThirdFragment2 extends BaseFragment implements HttpGet.InterfaceHtt
 			public void onPreExecute() {
 
 			}
-		}.execute(RequestHttp.GE_TMALFUNCTION_LIST,pageIndex+"",companyId);
+		}.execute(RequestHttp.GET_MALFUNCTION_LIST,pageIndex+"",companyId);
 	}
 	
 

@@ -22,7 +22,7 @@ public class RequestHttp {
 
 	public static String HOME_BANNER = "/home/banner"; //获取首页banner列表
 
-	public static String PAT_ROLQUERY = "/personManager/patrolQuery?pageId={0}&companyId={1}"; //巡查记录
+	public static String PATROL_QUERY = "/personManager/patrolQuery?pageId={0}&companyId={1}"; //巡查记录
 
 	public static String GET_ONDUTY_PERSON = "/personManager/getOnDutyPerson;companyId"; //获取在岗人员
 
@@ -56,13 +56,13 @@ public class RequestHttp {
 
 	public static String GET_COMPANYONLINE_DETAIL = "/statistics/getCompanyOnlineDetail?companyId={0}"; 
 
-	public static String GET_PAYDURATI_ON_LIST = "/payment/getPayDurationList";
+	public static String GET_PAY_DURATION_LIST = "/payment/getPayDurationList";
 
 	public static String GET_COMPANY_STATISTICS_LIST = "/statistics/getCompanyStatisticsList;prefectureLevelCityId;countyId;startTime;endTime;keyword;pageId";
 
 	public static String GET_ALARMLIST = "/alarm/getAlarmList;companyId;pageId;dateTime"; 
 
-	public static String GET_EQUIPMENT_DETAI = "/equipmentInfo/getEquipmentDetail?equipmentId={0}";
+	public static String GET_EQUIPMENT_DETAIL = "/equipmentInfo/getEquipmentDetail?equipmentId={0}";
 
 	public static String GET_ALARMDETAIL= "/alarm/getAlarmDetail?alarmId={0}&flag={1}";
 
@@ -82,9 +82,9 @@ public class RequestHttp {
 
 	public static String GET_MALFUNCTIONDETAIL="/malfunctionInfo/getMalfunctionDetail?malfunctionId={0}";
 
-	public static String GE_TMALFUNCTION_LIST="/malfunctionInfo/getMalfunctionList?pageId={0}&companyId={1}";
+	public static String GET_MALFUNCTION_LIST="/malfunctionInfo/getMalfunctionList?pageId={0}&companyId={1}";
 
-	public static String GET_FIRECONTROLE_QUIPMENTDETAIL="/equipmentInfo/getFireControlEquipmentDetail?equipmentId={0}";
+	public static String GET_FIRECONTROL_EQUIPMENT_DETAIL="/equipmentInfo/getFireControlEquipmentDetail?equipmentId={0}";
 
 	public static String GET_AREA_LIST = "/locationInfo/getAreaList";
 
@@ -108,7 +108,7 @@ public class RequestHttp {
 
 	public static String GET_ALARMLIST_EQUIPMENT = "/alarm/getAlarmListByEquipmentId;pageId;equipmentId"; //根据设备ID获取报警列表
 
-	public static String WORKORDE_DETAIL = "/workOrder/detail?workOrderId={0}"; //获取工单
+	public static String WORKORDER_DETAIL = "/workOrder/detail?workOrderId={0}"; //获取工单
 
 	public static String PROPAGANDA_DETAIL = "/propaganda/detail?propagandaId={0}"; //查询消防宣传详情
 
