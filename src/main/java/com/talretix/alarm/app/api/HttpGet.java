@@ -58,17 +58,17 @@ public abstract class HttpGet{
         this.context = context;
     }
 
-    public void execute(String... requestCodes) {
+    public void execute(String... params) {
         try {
-            if (requestCodes.length == 1) {
-                OkHttpRequest(requestCodes[0]);
+            if (params.length == 1) {
+                OkHttpRequest(params[0]);
             } else {
                 List<String> keys = new ArrayList<String>();
-                for (String a : requestCodes) {
+                for (String a : params) {
                     keys.add(a);
                 }
                 keys.remove(0);
-                String url = Utils.GetURLParams(requestCodes[0], keys);
+                String url = Utils.GetURLParams(params[0], keys);
                 OkHttpRequest(url);
             }
         } catch (Exception e) {
@@ -134,14 +134,14 @@ public abstract class HttpGet{
 
                         if (!"".equals(HttpGet.this.response) && 0 != HttpGet.this.response.length()) {
                             Gson gson = new Gson();
-                            BaseResult result1 = null;
+                            BaseResult baseResult = null;
                             try {
-                                result1 = gson.fromJson(HttpGet.this.response, BaseResult.class);
+                                baseResult = gson.fromJson(HttpGet.this.response, BaseResult.class);
                             } catch (JsonParseException e) {
                                 // 不是 JSON 的回复原样交给回调
                             }
                             // 错误码 "1" 表示账号在别处登录，需要重新登录
-                            if(result1 != null && result1.getErrorCode() != null && result1.getErrorCode().equals("1")){
+                            if(baseResult != null && baseResult.getErrorCode() != null && baseResult.getErrorCode().equals("1")){
                                 Utils.makeToast(context,"您已被抢登,请重新登录");
                                 FrameApplication.getInstance().getFileCache().remove("user_info");
                                 FrameApplication.REQUEST_HEADER.remove("sid");

@@ -54,13 +54,13 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
 		public void postCallback(int resultCode, String result);
 	}
 
-	public HttpPost(BaseActivity content, InterfaceHttpPost listener) {
-		this(content, false, listener, true);
+	public HttpPost(BaseActivity activity, InterfaceHttpPost listener) {
+		this(activity, false, listener, true);
 	}
 
-	public HttpPost(BaseActivity content, InterfaceHttpPost listener,
-					Boolean canDiss) {
-		this(content, false, listener, canDiss);
+	public HttpPost(BaseActivity activity, InterfaceHttpPost listener,
+					Boolean showDialog) {
+		this(activity, false, listener, showDialog);
 	}
 
 	/**
@@ -72,11 +72,11 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
 	 *            是否以 multipart 方式提交
 	 * @param listener
 	 *            请求结束后的回调接口
-	 * @param canDissmiss
+	 * @param showDialog
 	 *            是否显示加载框
 	 */
 	public HttpPost(BaseActivity c, Boolean imagePost,
-					InterfaceHttpPost listener, Boolean canDissmiss) {
+					InterfaceHttpPost listener, Boolean showDialog) {
 		mListener = listener;
 		context = c;
 		this.imagePost = imagePost;
@@ -86,7 +86,7 @@ public abstract class HttpPost extends AsyncTask<String, String, String> {
 		if (dialog.isShowing())
 			dialog.dismiss();
 		if (!c.isFinishing()) {
-			if (canDissmiss) {
+			if (showDialog) {
 				dialog.show();
 			}
 		}
