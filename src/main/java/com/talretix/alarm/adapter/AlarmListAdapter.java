@@ -73,7 +73,7 @@ public class AlarmListAdapter extends HolderBaseAdapter<AlarmBean> {
             @Override
             public void onClick(View view) {
                 // 判断sdk版本
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Without write-settings permission the tap only opens the grant screen for
                     // this package, and the detail is not shown until the user taps the row again.
                     if (!Settings.System.canWrite(mContext)) {
