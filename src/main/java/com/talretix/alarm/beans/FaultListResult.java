@@ -27,8 +27,8 @@ public class FaultListResult {
         return this.malfunctions;
     }
 
-    public void setmalfunctions(List<FaultBean> alarms) {
-        this.malfunctions = alarms;
+    public void setmalfunctions(List<FaultBean> malfunctions) {
+        this.malfunctions = malfunctions;
     }
 
     private String showMessage;
