@@ -1,8 +1,8 @@
 /*
  * Carries the detail record for one piece of equipment: its place, owner, alarm state, limits and
- * measured range, plus a success flag and a message to show. Every String getter copies its field
- * into a local and returns "" when that copy is null, so readers never see null text. The only
- * non-text values are the int equipmentType and the boolean success, which start as 0 and false.
+ * measured range, plus a success flag and a message to show. Every String getter returns "" when
+ * its field is null, so readers never see null text. The only non-text values are the int
+ * equipmentType and the boolean success, which start as 0 and false.
  * Fields are set one at a time with no checks between them, so the object holds whatever mix of
  * values the caller supplies.
  */
@@ -40,11 +40,10 @@ public class EquipmentDetail {
     private String upperRangeValue;
 
     /**
-     * Reads the field once into a local, then returns "" when that local is null. For example, a
-     * field left unset gives "", and one set to "Floor 2" gives "Floor 2".
+     * Returns "" when the field is null. For example, a field left unset gives "", and one set to
+     * "Floor 2" gives "Floor 2".
      */
     public String getAlarmPosition() {
-        String alarmPosition = this.alarmPosition;
         return alarmPosition == null ? "" : alarmPosition;
     }
 
@@ -53,7 +52,6 @@ public class EquipmentDetail {
     }
 
     public String getAlarmState() {
-        String alarmState = this.alarmState;
         return alarmState == null ? "" : alarmState;
     }
 
@@ -62,7 +60,6 @@ public class EquipmentDetail {
     }
 
     public String getAlarmSystemName() {
-        String alarmSystemName = this.alarmSystemName;
         return alarmSystemName == null ? "" : alarmSystemName;
     }
 
@@ -71,7 +68,6 @@ public class EquipmentDetail {
     }
 
     public String getBuildingNature() {
-        String buildingNature = this.buildingNature;
         return buildingNature == null ? "" : buildingNature;
     }
 
@@ -80,7 +76,6 @@ public class EquipmentDetail {
     }
 
     public String getCompanyAddress() {
-        String companyAddress = this.companyAddress;
         return companyAddress == null ? "" : companyAddress;
     }
 
@@ -89,7 +84,6 @@ public class EquipmentDetail {
     }
 
     public String getCompanyName() {
-        String companyName = this.companyName;
         return companyName == null ? "" : companyName;
     }
 
@@ -98,7 +92,6 @@ public class EquipmentDetail {
     }
 
     public String getCustomType() {
-        String customType = this.customType;
         return customType == null ? "" : customType;
     }
 
@@ -118,7 +111,6 @@ public class EquipmentDetail {
     }
 
     public String getGatewayNumber() {
-        String gatewayNumber = this.gatewayNumber;
         return gatewayNumber == null ? "" : gatewayNumber;
     }
 
@@ -127,7 +119,6 @@ public class EquipmentDetail {
     }
 
     public String getHighLimitValue() {
-        String highLimitValue = this.highLimitValue;
         return highLimitValue == null ? "" : highLimitValue;
     }
 
@@ -136,7 +127,6 @@ public class EquipmentDetail {
     }
 
     public String getLowLimitValue() {
-        String lowLimitValue = this.lowLimitValue;
         return lowLimitValue == null ? "" : lowLimitValue;
     }
 
@@ -145,7 +135,6 @@ public class EquipmentDetail {
     }
 
     public String getLowestRangeValue() {
-        String lowestRangeValue = this.lowestRangeValue;
         return lowestRangeValue == null ? "" : lowestRangeValue;
     }
 
@@ -154,7 +143,6 @@ public class EquipmentDetail {
     }
 
     public String getPhoneNumber() {
-        String phoneNumber = this.phoneNumber;
         return phoneNumber == null ? "" : phoneNumber;
     }
 
@@ -163,7 +151,6 @@ public class EquipmentDetail {
     }
 
     public String getPosition() {
-        String position = this.position;
         return position == null ? "" : position;
     }
 
@@ -172,7 +159,6 @@ public class EquipmentDetail {
     }
 
     public String getShowMessage() {
-        String showMessage = this.showMessage;
         return showMessage == null ? "" : showMessage;
     }
 
@@ -181,7 +167,6 @@ public class EquipmentDetail {
     }
 
     public String getStateValue() {
-        String stateValue = this.stateValue;
         return stateValue == null ? "" : stateValue;
     }
 
@@ -205,7 +190,6 @@ public class EquipmentDetail {
      * number from it.
      */
     public String getUpperRangeValue() {
-        String upperRangeValue = this.upperRangeValue;
         return upperRangeValue == null ? "" : upperRangeValue;
     }
 
