@@ -180,10 +180,10 @@ public class AlarmDetailActivity extends BaseActivity implements HttpGet.Interfa
         permissionUtil.hasPermissions(permission);
     }
 
-    private void callPhone(String string){
+    private void callPhone(String tel){
         // ACTION_CALL places the call directly instead of opening the dialer, which is why
         // CALL_PHONE has to be granted first.
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + string));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int permissionCheck = ActivityCompat.checkSelfPermission(AlarmDetailActivity.this, Manifest.permission.CALL_PHONE);
         // When the permission is not granted, the request uses code 10, which
@@ -266,35 +266,35 @@ public class AlarmDetailActivity extends BaseActivity implements HttpGet.Interfa
 
                 // Display width in pixels, compared with the image's own width to choose a scale
                 // factor.
-                int windowManager = getWindowManager().getDefaultDisplay().getWidth();
+                int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 int imageWidth = Integer.valueOf(resultBean.getImageWidth());
-                double i = 1.0;
+                double scale = 1.0;
                 int imageHeight = Integer.valueOf(resultBean.getImageHeight());
-                LogWriter.d("windowManager " + windowManager + "  ; imageWidth " + imageWidth);
+                LogWriter.d("windowManager " + screenWidth + "  ; imageWidth " + imageWidth);
                 // shrink the image when it is wider than, or close to, the screen width
-                if ((windowManager - imageWidth) < 0) {
-                    i = 0.5;
-                } else if ((windowManager - imageWidth) < 80) {
-                    i = 0.8;
+                if ((screenWidth - imageWidth) < 0) {
+                    scale = 0.5;
+                } else if ((screenWidth - imageWidth) < 80) {
+                    scale = 0.8;
                 }
 
                 // Example: on a 1080-pixel display, a 1200-wide image gives a difference of -120,
-                // so i is 0.5 and the image is laid out 600 wide. A 1050-wide image gives 30,
-                // which is below 80, so i is 0.8 and it is 840 wide. An image at least 80 pixels
-                // narrower than the display keeps i at 1.0.
-                imageParams.width = (int) ((double) imageWidth * i);
-                imageParams.height = (int) ((double) imageHeight * i);
+                // so scale is 0.5 and the image is laid out 600 wide. A 1050-wide image gives 30,
+                // which is below 80, so scale is 0.8 and it is 840 wide. An image at least 80
+                // pixels narrower than the display keeps scale at 1.0.
+                imageParams.width = (int) ((double) imageWidth * scale);
+                imageParams.height = (int) ((double) imageHeight * scale);
                 image.setLayoutParams(imageParams);
                 int positionX = Integer.valueOf(resultBean.getPositionX());
                 int positionY = Integer.valueOf(resultBean.getPositionY());
 
 
                 // The marker's offsets are scaled by the same factor as the image; for example,
-                // positionX 400 at i 0.8 becomes a left margin of 320.
-                layoutParams.setMargins((int) ((double) positionX * i), (int) ((double) positionY * i), 0, 0);
+                // positionX 400 at scale 0.8 becomes a left margin of 320.
+                layoutParams.setMargins((int) ((double) positionX * scale), (int) ((double) positionY * scale), 0, 0);
                 redCircle.setLayoutParams(layoutParams);
             }
         } catch (Exception e){
@@ -428,7 +428,7 @@ public class AlarmDetailActivity extends BaseActivity implements HttpGet.Interfa
     private void gotoLocation() {
     }
 
-    private void showToast() {
+    private void showLoading() {
         // The loading dialog is created once and reused on later calls.
         if (dialog == null) {
             dialog = DialogLoading.createLoadingDialog(this, "导航定位中");
@@ -436,8 +436,8 @@ public class AlarmDetailActivity extends BaseActivity implements HttpGet.Interfa
         dialog.show();
     }
 
-    private void cancle() {
-        // Guards against cancelling before showToast has ever created the dialog.
+    private void cancelLoading() {
+        // Guards against cancelling before showLoading has ever created the dialog.
         if (dialog != null) {
             dialog.cancel();
         }
