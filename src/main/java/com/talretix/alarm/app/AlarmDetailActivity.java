@@ -285,8 +285,8 @@ public class AlarmDetailActivity extends BaseActivity implements HttpGet.Interfa
                 // so scale is 0.5 and the image is laid out 600 wide. A 1050-wide image gives 30,
                 // which is below 80, so scale is 0.8 and it is 840 wide. An image at least 80
                 // pixels narrower than the display keeps scale at 1.0.
-                imageParams.width = (int) ((double) imageWidth * scale);
-                imageParams.height = (int) ((double) imageHeight * scale);
+                imageParams.width = (int) (imageWidth * scale);
+                imageParams.height = (int) (imageHeight * scale);
                 image.setLayoutParams(imageParams);
                 int positionX = Integer.valueOf(resultBean.getPositionX());
                 int positionY = Integer.valueOf(resultBean.getPositionY());
@@ -294,7 +294,7 @@ public class AlarmDetailActivity extends BaseActivity implements HttpGet.Interfa
 
                 // The marker's offsets are scaled by the same factor as the image; for example,
                 // positionX 400 at scale 0.8 becomes a left margin of 320.
-                layoutParams.setMargins((int) ((double) positionX * scale), (int) ((double) positionY * scale), 0, 0);
+                layoutParams.setMargins((int) (positionX * scale), (int) (positionY * scale), 0, 0);
                 redCircle.setLayoutParams(layoutParams);
             }
         } catch (Exception e){
