@@ -363,7 +363,7 @@ public class AlarmDetailActivity extends BaseActivity implements HttpGet.Interfa
 
     private void initNavi() {
         // 申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Below API 23 the check is skipped entirely. On 23 and above, a missing base
             // permission triggers one request, and the method returns to wait for the result.
             if (!hasBasePhoneAuth()) {
@@ -404,11 +404,11 @@ public class AlarmDetailActivity extends BaseActivity implements HttpGet.Interfa
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == authBaseRequestCode) {
-            // 0 is PackageManager.PERMISSION_GRANTED, so any non-zero entry is a denial. One
-            // denial shows a toast and stops. Otherwise initNavi runs again, and with the
+            // Any entry other than PERMISSION_GRANTED is a denial. One denial shows a toast and
+            // stops. Otherwise initNavi runs again, and with the
             // permissions now granted it makes no further request.
             for (int ret : grantResults) {
-                if (ret != 0) {
+                if (ret != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "缺少导航基本的权限!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -417,7 +417,7 @@ public class AlarmDetailActivity extends BaseActivity implements HttpGet.Interfa
         } else if (requestCode == authComRequestCode) {
             boolean allGranted = true;
             for (int ret : grantResults) {
-                if (ret != 0) {
+                if (ret != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }

@@ -190,11 +190,11 @@ public class BroadCastListActivity extends BaseActivity implements HttpGet.Inter
     DatePickerDialog datePickerDialog;
 
     private void showDialog() {
-        // Built once, starting on today via Calendar fields 1, 2 and 5 (YEAR, MONTH,
-        // DAY_OF_MONTH), and reused afterwards, so it reopens on the last chosen day.
+        // Built once, starting on today, and reused afterwards, so it reopens on the last chosen
+        // day.
         if (datePickerDialog == null) {
             Calendar calendar = Calendar.getInstance();
-            datePickerDialog = new DatePickerDialog(BroadCastListActivity.this, onDateSetListener, calendar.get(1), calendar.get(2), calendar.get(5));
+            datePickerDialog = new DatePickerDialog(BroadCastListActivity.this, onDateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
         datePickerDialog.show();
     }

@@ -122,8 +122,7 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
-                // A new dialog is built on every click, opened on today via Calendar fields 1, 2
-                // and 5 (YEAR, MONTH, DAY_OF_MONTH).
+                // A new dialog is built on every click, opened on today.
                 DatePickerDialog datePickerDialog = new DatePickerDialog(CalculateListActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
@@ -133,7 +132,7 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
                         // year. The text is later passed to DateUtils.getStringToDate.
                         startTime.setText(i + "-" + (i1 + 1 < 10 ? "0" + (i1 + 1) : i1 + 1) + "-" + (i2 < 10 ? "0" + i2 : i2));
                     }
-                }, calendar.get(1), calendar.get(2), calendar.get(5));
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
 
             }
@@ -149,7 +148,7 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
                         // DateUtils.getStringToDate in one shape.
                         endTime.setText(i + "-" + (i1 + 1 < 10 ? "0" + (i1 + 1) : i1 + 1) + "-" + (i2 < 10 ? "0" + i2 : i2));
                     }
-                }, calendar.get(1), calendar.get(2), calendar.get(5));
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
             }
         });

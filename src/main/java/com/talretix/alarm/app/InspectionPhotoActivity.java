@@ -300,7 +300,7 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
                             file.mkdirs();
                         }
                         Uri imageUri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(InspectionPhotoActivity.this, "com.talretix.alarm.app.fileprovider", new File(
                                     path));
                         } else {
