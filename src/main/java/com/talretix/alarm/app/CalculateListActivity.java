@@ -125,12 +125,12 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
                 // A new dialog is built on every click, opened on today.
                 DatePickerDialog datePickerDialog = new DatePickerDialog(CalculateListActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
-                        // i1 is the 0-based month, so it is raised by one, and both month and day
-                        // are zero-padded. For example, i1 = 0 and i2 = 5 give "-01-05" after the
-                        // year. The text is later passed to DateUtils.getStringToDate.
-                        startTime.setText(i + "-" + (i1 + 1 < 10 ? "0" + (i1 + 1) : i1 + 1) + "-" + (i2 < 10 ? "0" + i2 : i2));
+                        // month is 0-based, so it is raised by one, and both month and day are
+                        // zero-padded. For example, month 0 and dayOfMonth 5 give "-01-05" after
+                        // the year. The text is later passed to DateUtils.getStringToDate.
+                        startTime.setText(year + "-" + (month + 1 < 10 ? "0" + (month + 1) : month + 1) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
@@ -143,10 +143,10 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
                 Calendar calendar = Calendar.getInstance();
                 DatePickerDialog datePickerDialog = new DatePickerDialog(CalculateListActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // Same format as the start day, so both labels reach
                         // DateUtils.getStringToDate in one shape.
-                        endTime.setText(i + "-" + (i1 + 1 < 10 ? "0" + (i1 + 1) : i1 + 1) + "-" + (i2 < 10 ? "0" + i2 : i2));
+                        endTime.setText(year + "-" + (month + 1 < 10 ? "0" + (month + 1) : month + 1) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
@@ -161,10 +161,10 @@ public class CalculateListActivity extends BaseActivity implements HttpPost.Inte
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The position is used directly as the index into data, which holds because the
                 // list has no header views.
-                startActivity(new Intent(CalculateListActivity.this, CompayNetActivity.class).putExtra("Id", data.get(i).getCompanyId()));
+                startActivity(new Intent(CalculateListActivity.this, CompayNetActivity.class).putExtra("Id", data.get(position).getCompanyId()));
             }
         });
         titleBar.getTitleText().setOnClickListener(new View.OnClickListener() {

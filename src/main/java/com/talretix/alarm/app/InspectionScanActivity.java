@@ -232,9 +232,9 @@ public class InspectionScanActivity extends BaseActivity implements HttpPostImag
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Integer i = intent.getExtras().getInt("type");
+            Integer type = intent.getExtras().getInt("type");
             String message = intent.getExtras().getString("data");
-            if (i == 1) {
+            if (type == 1) {
                 HashMap<String, String> params = getParams(message);
                 if (params.size() == 5) {
                     nfc_textview.setText("读取成功!");
@@ -244,7 +244,7 @@ public class InspectionScanActivity extends BaseActivity implements HttpPostImag
                     Utils.makeToast(InspectionScanActivity.this, "格式不正确:扫描格式为："+message);
                     finish();
                 }
-            } else if (i == 2) {
+            } else if (type == 2) {
                 Utils.makeToast(InspectionScanActivity.this, "读取失败：" + message);
                 finish();
             }

@@ -179,26 +179,26 @@ public class MainNewActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // All buttons are cleared first so that exactly one ends up checked for the selected
             // page. Page 1 changes only the title and leaves the right-hand text as it was, while
             // pages 0, 2 and 3 blank it.
             setRadioChecked(false);
-            if (arg0 == 0) {
+            if (position == 0) {
                 first.setChecked(true);
                 titleBar.setTitleText(title);
                 titleBar.setRightText("");
             }
-            else if (arg0 == 1) {
+            else if (position == 1) {
                 second.setChecked(true);
                 titleBar.setTitleText("今日统计");
             }
-            else if (arg0 == 2) {
+            else if (position == 2) {
                 third.setChecked(true);
                 titleBar.setTitleText(title);
                 titleBar.setRightText("");
             }
-            else if (arg0 == 3) {
+            else if (position == 3) {
                 fourth.setChecked(true);
                 titleBar.setTitleText("我的");
                 titleBar.setRightText("");
@@ -226,15 +226,15 @@ public class MainNewActivity extends BaseActivity {
      * Shows the count badge on the first tab and caps its text: 5 shows "5" and 150 shows "99+".
      * Zero or a negative count hides it with GONE, so the badge takes no space.
      */
-    public void setFirstCircle(int cont) {
+    public void setFirstCircle(int count) {
 
-        if (cont > 0) {
+        if (count > 0) {
 
-            if (cont > 99) {
+            if (count > 99) {
                 first_circle.setText("99+");
             }
             else {
-                first_circle.setText(cont + "");
+                first_circle.setText(count + "");
             }
 
             first_circle.setVisibility(View.VISIBLE);
@@ -249,10 +249,10 @@ public class MainNewActivity extends BaseActivity {
      * badge it is not capped, so 150 shows "150". The Integer argument is unboxed for the
      * comparison, so null would throw.
      */
-    public void setThirdCircle(Integer integer) {
+    public void setThirdCircle(Integer count) {
 
-        if (integer > 0 && userInfo.getUserType().equals("1")) {
-            this.third_circle.setText(integer + "");
+        if (count > 0 && userInfo.getUserType().equals("1")) {
+            this.third_circle.setText(count + "");
             this.third_circle.setVisibility(View.VISIBLE);
         }
         else {
