@@ -1,7 +1,7 @@
 /*
- * Shows a support phone number for password recovery. modify sends a GET to the password-search
- * endpoint, and getCallback puts the returned number into the label, or a fixed fallback when none
- * is given. Tapping the label opens the dialer with the label's text.
+ * Shows a support phone number for password recovery. getPhoneNumber sends a GET to the
+ * password-search endpoint, and getCallback puts the returned number into the label, or a fixed
+ * fallback when none is given. Tapping the label opens the dialer with the label's text.
  */
 package com.talretix.alarm.app;
 
@@ -45,7 +45,7 @@ public class BackPasswordActivity extends BaseActivity implements HttpGet.Interf
 		});
 		phoneNum=(TextView)findViewById(R.id.phoneNum);
 		
-		modify();
+		getPhoneNumber();
 
 		phoneNum.setOnClickListener(new View.OnClickListener() {
 
@@ -75,7 +75,7 @@ public class BackPasswordActivity extends BaseActivity implements HttpGet.Interf
 
 	}
 
-	private void modify(){
+	private void getPhoneNumber(){
 		new HttpGet(this,this){
 			@Override
 			public void onPreExecute() {

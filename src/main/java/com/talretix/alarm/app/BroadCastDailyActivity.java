@@ -94,14 +94,14 @@ public class BroadCastDailyActivity extends BaseActivity implements HttpGet.Inte
                 // The Y range is at least 500 and grows with the larger of the two totals
                 // multiplied by 100. With 7 alarms and 3 malfunctions it becomes 700, so the axis
                 // maximum is 800 with 8 steps.
-                int CheckNum = 500;
+                int yRange = 500;
                 int alarmNum = result.getAlarmTotalCount();//分别取出报警、故障的总数
                 int repairNum = result.getMalfunctionTotalCount();
-                CheckNum = Math.max(CheckNum, Math.max(repairNum, alarmNum) * 100);
+                yRange = Math.max(yRange, Math.max(repairNum, alarmNum) * 100);
 
                 // The X axis values are fixed constants and do not depend on the reply.
                 mBarGraphView.setAxisX(800.0F, 8);
-                mBarGraphView.setAxisY(CheckNum + 100, (int) Math.floor(CheckNum / 100) + 1);
+                mBarGraphView.setAxisY(yRange + 100, (int) Math.floor(yRange / 100) + 1);
 
                 // There are seven columns: alarm total, alarm processed, two zero-height white
                 // spacers, malfunction total, malfunction processed and a final spacer. Counts are

@@ -49,16 +49,16 @@ public class FireFacilitiesActivity extends BaseActivity {
 		userChannelList.add( "设备列表" );
 		userChannelList.add( "报警列表" );
 		userChannelList.add( "RFID管理" );
-		EquipmentFacilitiesFragment experienceAll = new EquipmentFacilitiesFragment();
+		EquipmentFacilitiesFragment equipmentFragment = new EquipmentFacilitiesFragment();
 		// Each fragment receives this activity before it is added to the pager.
-		experienceAll.setContext(this);
-		AlarmFacilitiesFragment experienceNew = new AlarmFacilitiesFragment();
-		experienceNew.setContext(this);
-		RfidManageListFragment experienceLike = new RfidManageListFragment();
-		experienceLike.setContext(this);
-		fragments.add(experienceAll);
-		fragments.add(experienceNew);
-		fragments.add(experienceLike);
+		equipmentFragment.setContext(this);
+		AlarmFacilitiesFragment alarmFragment = new AlarmFacilitiesFragment();
+		alarmFragment.setContext(this);
+		RfidManageListFragment rfidFragment = new RfidManageListFragment();
+		rfidFragment.setContext(this);
+		fragments.add(equipmentFragment);
+		fragments.add(alarmFragment);
+		fragments.add(rfidFragment);
 		adapter = new PagerTabStripAdapter(getSupportFragmentManager(),
 				userChannelList, fragments);
 		pager.setAdapter(adapter);

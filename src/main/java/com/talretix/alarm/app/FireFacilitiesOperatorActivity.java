@@ -36,9 +36,9 @@ public class FireFacilitiesOperatorActivity extends BaseActivity {
 	 * Held as fields, not only in the fragments list, so the refresh calls can reach each
 	 * fragment's upDateResources directly.
 	 */
-	EquipmentFacilitiesOperatorFragment experienceAll;
-	AlarmFacilitiesOperatorFragment experienceNew;
-	RfidManageListOperatorFragment experienceLike;
+	EquipmentFacilitiesOperatorFragment equipmentFragment;
+	AlarmFacilitiesOperatorFragment alarmFragment;
+	RfidManageListOperatorFragment rfidFragment;
 	
 	@Override
 	protected void onInitVariable() {
@@ -60,15 +60,15 @@ public class FireFacilitiesOperatorActivity extends BaseActivity {
 		userChannelList.add( "设备列表" );
 		userChannelList.add( "报警列表" );
 		userChannelList.add( "RFID管理" );
-		experienceAll = new EquipmentFacilitiesOperatorFragment();
-		experienceAll.setContext(this);
-		experienceNew = new AlarmFacilitiesOperatorFragment();
-		experienceNew.setContext(this);
-		experienceLike = new RfidManageListOperatorFragment();
-		experienceLike.setContext(this);
-		fragments.add(experienceAll);
-		fragments.add(experienceNew);
-		fragments.add(experienceLike);
+		equipmentFragment = new EquipmentFacilitiesOperatorFragment();
+		equipmentFragment.setContext(this);
+		alarmFragment = new AlarmFacilitiesOperatorFragment();
+		alarmFragment.setContext(this);
+		rfidFragment = new RfidManageListOperatorFragment();
+		rfidFragment.setContext(this);
+		fragments.add(equipmentFragment);
+		fragments.add(alarmFragment);
+		fragments.add(rfidFragment);
 		adapter = new PagerTabStripAdapter(getSupportFragmentManager(),
 				userChannelList, fragments);
 		pager.setAdapter(adapter);
@@ -105,9 +105,9 @@ public class FireFacilitiesOperatorActivity extends BaseActivity {
 		if ( requestCode == 100&&resultCode==101) {			
 			companyId = data.getExtras().getString("companyId");	
 			titleBar.getRightText().setText(data.getExtras().getString("companyName"));
-			experienceAll.upDateResources(1, companyId);
-			experienceNew.upDateResources(1, companyId);
-			experienceLike.upDateResources(1, companyId);
+			equipmentFragment.upDateResources(1, companyId);
+			alarmFragment.upDateResources(1, companyId);
+			rfidFragment.upDateResources(1, companyId);
 		}
 	}
 	
@@ -115,9 +115,9 @@ public class FireFacilitiesOperatorActivity extends BaseActivity {
 	protected void onRequestData() {
 		// Uses the companyId set in onInitView and the fragments created there, so it relies on
 		// onInitView having run first.
-		experienceAll.upDateResources(1, companyId);
-		experienceNew.upDateResources(1, companyId);
-		experienceLike.upDateResources(1, companyId);
+		equipmentFragment.upDateResources(1, companyId);
+		alarmFragment.upDateResources(1, companyId);
+		rfidFragment.upDateResources(1, companyId);
 	}
 
 	@Override

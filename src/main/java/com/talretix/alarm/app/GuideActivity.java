@@ -29,7 +29,7 @@ public class GuideActivity extends BaseActivity {
 	 * Holds the inflated pages in display order; the capacity of four matches the four pages added
 	 * in onInitView.
 	 */
-	private ArrayList<View> fragments = new ArrayList<>(4);
+	private ArrayList<View> pages = new ArrayList<>(4);
 
 	@Override
 	protected void onInitVariable() {
@@ -51,11 +51,11 @@ public class GuideActivity extends BaseActivity {
 		Button button = (Button) guide5View.findViewById(R.id.button);
 		TextView skipView = (TextView) findViewById(R.id.skip);
 		
-		fragments.add(guide1View);
-		fragments.add(guide2View);
-		fragments.add(guide3View);
-		fragments.add(guide5View);
-		adapter = new ViewPagerDefaultAdapter(fragments);
+		pages.add(guide1View);
+		pages.add(guide2View);
+		pages.add(guide3View);
+		pages.add(guide5View);
+		adapter = new ViewPagerDefaultAdapter(pages);
 		viewPager3D.setAdapter(adapter);
 		circleIndicator.setViewPager(viewPager3D);
 		button.setOnClickListener(new View.OnClickListener() {

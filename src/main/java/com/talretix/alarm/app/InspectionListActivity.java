@@ -30,12 +30,8 @@ public class InspectionListActivity extends BaseActivity{
 	private ArrayList<String> userChannelList = new ArrayList<String>();
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private PagerTabStripAdapter adapter;
-	private InspectionFirstFragment experienceAll;
-	/**
-	 * The field shares its type's simple name, and the constructor call below spells out the
-	 * package.
-	 */
-	private WorkOrderManagerFragment WorkOrderManagerFragment;
+	private InspectionFirstFragment inspectionFirstFragment;
+	private WorkOrderManagerFragment workOrderManagerFragment;
 	
 	@Override
 	protected void onInitView(Bundle savedInstanceState) {
@@ -48,12 +44,12 @@ public class InspectionListActivity extends BaseActivity{
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		userChannelList.add("扫描标签");
 		userChannelList.add("工单管理");
-		experienceAll = new InspectionFirstFragment();
-		experienceAll.setContext(this);
-		WorkOrderManagerFragment = new com.talretix.alarm.fragment.WorkOrderManagerFragment();
-		WorkOrderManagerFragment.setContext(this);
-		fragments.add(experienceAll);
-		fragments.add(WorkOrderManagerFragment);
+		inspectionFirstFragment = new InspectionFirstFragment();
+		inspectionFirstFragment.setContext(this);
+		workOrderManagerFragment = new WorkOrderManagerFragment();
+		workOrderManagerFragment.setContext(this);
+		fragments.add(inspectionFirstFragment);
+		fragments.add(workOrderManagerFragment);
 		adapter = new PagerTabStripAdapter(getSupportFragmentManager(), userChannelList, fragments);
 		pager.setAdapter(adapter);
 		tabs.setViewPager(pager);
@@ -108,11 +104,11 @@ public class InspectionListActivity extends BaseActivity{
 		// still reloads; code 1000, which no call in this class starts, refreshes the work orders
 		// only when the result code is 101.
 		if(requestCode ==100){
-	        experienceAll.refresh("");
+	        inspectionFirstFragment.refresh("");
 		}else if(requestCode ==101){
-			WorkOrderManagerFragment.refresh();
+			workOrderManagerFragment.refresh();
 		}else if(requestCode == 1000 && resultCode == 101){
-			WorkOrderManagerFragment.refresh();
+			workOrderManagerFragment.refresh();
 		}
 	}
 	@Override

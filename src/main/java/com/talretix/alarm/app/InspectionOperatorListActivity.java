@@ -31,7 +31,7 @@ public class InspectionOperatorListActivity extends BaseActivity {
 	private ArrayList<String> userChannelList = new ArrayList<String>();
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private PagerTabStripAdapter adapter;
-	InspectionFirstFragment experienceAll;
+	InspectionFirstFragment inspectionFirstFragment;
 	WorkOrderManagerFragment workOrderManagerFragment;
 
 	@Override
@@ -56,11 +56,11 @@ public class InspectionOperatorListActivity extends BaseActivity {
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		userChannelList.add("扫描标签");
 		userChannelList.add("工单管理");
-		experienceAll = new InspectionFirstFragment();
-		experienceAll.setContext(this);
+		inspectionFirstFragment = new InspectionFirstFragment();
+		inspectionFirstFragment.setContext(this);
 		workOrderManagerFragment = new WorkOrderManagerFragment();
 		workOrderManagerFragment.setContext(this);
-		fragments.add(experienceAll);
+		fragments.add(inspectionFirstFragment);
 		fragments.add(workOrderManagerFragment);
 		adapter = new PagerTabStripAdapter(getSupportFragmentManager(), userChannelList, fragments);
 		pager.setAdapter(adapter);
@@ -97,11 +97,11 @@ public class InspectionOperatorListActivity extends BaseActivity {
 				companyId = data.getExtras().getString("companyId");
 				titleBar.getRightText().setText(data.getExtras().getString("companyName"));
 			}
-			experienceAll.refresh(companyId);
+			inspectionFirstFragment.refresh(companyId);
 			// Both fragments get the new id, so both tabs switch to the picked company together.
 			workOrderManagerFragment.refresh(companyId);
 		} else if (requestCode == 1000 && resultCode == 101) {
-			experienceAll.refresh(companyId);
+			inspectionFirstFragment.refresh(companyId);
 			workOrderManagerFragment.refresh(companyId);
 		}
 	}

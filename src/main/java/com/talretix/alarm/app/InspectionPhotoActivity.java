@@ -95,7 +95,7 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
      * Whether slots 0–3 hold an image. Keys are seeded false in onInitView, because gotoPicture
      * unboxes get(0..3) and a missing key would be null.
      */
-    private HashMap<Integer, Boolean> hashMap = new HashMap<>();
+    private HashMap<Integer, Boolean> filledSlots = new HashMap<>();
     private TextView more;
     private LinearLayout textLengthLy;
     private TextView content;
@@ -165,10 +165,10 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
         cameraLy.setOnClickListener(myClick);
         photoPicture.setOnClickListener(myClick);
 
-        hashMap.put(0, false);
-        hashMap.put(1, false);
-        hashMap.put(2, false);
-        hashMap.put(3, false);
+        filledSlots.put(0, false);
+        filledSlots.put(1, false);
+        filledSlots.put(2, false);
+        filledSlots.put(3, false);
 
     }
 
@@ -271,16 +271,16 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
             // Moves currImg to the lowest unfilled slot among 0–3. Example: slots 0 and 1 filled
             // gives currImg = 2. If all four are filled, currImg keeps the value set by the click
             // handler.
-            if (!hashMap.get(0)) {
+            if (!filledSlots.get(0)) {
                 currImg = 0;
             } else {
-                if (!hashMap.get(1)) {
+                if (!filledSlots.get(1)) {
                     currImg = 1;
                 } else {
-                    if (!hashMap.get(2)) {
+                    if (!filledSlots.get(2)) {
                         currImg = 2;
                     } else {
-                        if (!hashMap.get(3)) {
+                        if (!filledSlots.get(3)) {
                             currImg = 3;
                         }
                     }
@@ -417,23 +417,23 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
     private void getImageToView() {
         switch (currImg) {
             case 0:
-                hashMap.put(0, true);
+                filledSlots.put(0, true);
                 getImageLoader().displayImage("file://" + path, photoImage0, ImageOptions.getImageDefault());
                 break;
             case 1:
-                hashMap.put(1, true);
+                filledSlots.put(1, true);
                 getImageLoader().displayImage("file://" + path, photoImage1, ImageOptions.getImageDefault());
                 break;
             case 2:
-                hashMap.put(2, true);
+                filledSlots.put(2, true);
                 getImageLoader().displayImage("file://" + path, photoImage2, ImageOptions.getImageDefault());
                 break;
             case 3:
-                hashMap.put(3, true);
+                filledSlots.put(3, true);
                 getImageLoader().displayImage("file://" + path, photoImage3, ImageOptions.getImageDefault());
                 break;
             case 4:
-                hashMap.put(4, true);
+                filledSlots.put(4, true);
                 getImageLoader().displayImage("file://" + path, photoImage4, ImageOptions.getImageDefault());
                 break;
         }
@@ -444,9 +444,9 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
      * 提交
      */
     private void evaluateClick() {
-        // This local map shadows the hashMap field. Keys are numbered by position in imgs, not by
-        // slot: with slots {0,2} filled, photoData0 is slot 0's path and photoData1 is slot 2's
-        // path. With no images, only the evaluation text is sent.
+        // Keys are numbered by position in imgs, not by slot: with slots {0,2} filled, photoData0
+        // is slot 0's path and photoData1 is slot 2's path. With no images, only the evaluation
+        // text is sent.
         HashMap<String, String> hashMap = new HashMap<>();
         for (int i = 0; i < imgs.size(); i++) {
             hashMap.put("photoData" + i, imgs.valueAt(i));

@@ -177,14 +177,14 @@ public class InspectionScanActivity extends BaseActivity implements HttpPostImag
             nfc = new NFCActivity();
             mPendingIntent = PendingIntent.getActivity(this, 0,
                     new Intent(this, nfc.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
-            IntentFilter intent = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
+            IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
 
             try {
-                intent.addDataType("*/*");
+                filter.addDataType("*/*");
             } catch (IntentFilter.MalformedMimeTypeException e) {
                 throw new RuntimeException("fail", e);
             }
-            intentFiltersArray = new IntentFilter[]{intent};
+            intentFiltersArray = new IntentFilter[]{filter};
             techListsArray = new String[][]{new String[]{NfcA.class.getName()}};
 
         }

@@ -199,12 +199,12 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
 
-                HomeBannerResult mainStatusResult = new Gson().fromJson(result, HomeBannerResult.class);
-                if (mainStatusResult.isSuccess()) {
+                HomeBannerResult bannerResult = new Gson().fromJson(result, HomeBannerResult.class);
+                if (bannerResult.isSuccess()) {
                     // Clearing before addAll replaces the previous banner set instead of appending
                     // to it, so a repeated request never duplicates items.
                     data.clear();
-                    data.addAll(mainStatusResult.getItems());
+                    data.addAll(bannerResult.getItems());
 
                     if (data.size() > 0) {
                         initPage();

@@ -42,25 +42,23 @@ public class MainNewActivity extends BaseActivity {
     private TextView first_circle, third_circle;
     private NoScrollViewPager viewPager;
     private FirstFragment homeFragment;
-    private SecondFragment wonderfulFragment;
-    private ThirdFragment personFragment2;
-    private FourthFragment activeFragment;
+    private SecondFragment secondFragment;
+    private ThirdFragment thirdFragment;
+    private FourthFragment fourthFragment;
     private SecondOperatorFragment2 secondOperatorFragment;
 
     /**
-     * Pager pages in tab order. Index 1 holds either wonderfulFragment or secondOperatorFragment,
+     * Pager pages in tab order. Index 1 holds either secondFragment or secondOperatorFragment,
      * so the list always has four entries whichever branch runs.
      */
     ArrayList<BaseFragment> fragments = new ArrayList<>();
     /**
-     * These are pager positions used by the click handler: the third button goes to ACTIVE_INDEX
-     * (2), where personFragment2 sits, and the fourth goes to PERSON_INDEX (3), where
-     * activeFragment sits.
+     * Pager positions the click handler moves to, one for each button.
      */
     public static final int HOME_INDEX = 0;
-    public static final int WONDERFUL_INDEX = 1;
-    public static final int ACTIVE_INDEX = 2;
-    public static final int PERSON_INDEX = 3;
+    public static final int SECOND_INDEX = 1;
+    public static final int THIRD_INDEX = 2;
+    public static final int FOURTH_INDEX = 3;
     private String title;
 
     @Override
@@ -85,12 +83,12 @@ public class MainNewActivity extends BaseActivity {
         // Each fragment receives this activity through setContext before it is added to the pager.
         homeFragment = new FirstFragment();
         homeFragment.setContext(MainNewActivity.this);
-        wonderfulFragment = new SecondFragment();
-        wonderfulFragment.setContext(MainNewActivity.this);
-        personFragment2 = new ThirdFragment();
-        personFragment2.setContext(MainNewActivity.this);
-        activeFragment = new FourthFragment();
-        activeFragment.setContext(MainNewActivity.this);
+        secondFragment = new SecondFragment();
+        secondFragment.setContext(MainNewActivity.this);
+        thirdFragment = new ThirdFragment();
+        thirdFragment.setContext(MainNewActivity.this);
+        fourthFragment = new FourthFragment();
+        fourthFragment.setContext(MainNewActivity.this);
         secondOperatorFragment = new SecondOperatorFragment2();
         secondOperatorFragment.setContext(MainNewActivity.this);
 
@@ -108,13 +106,13 @@ public class MainNewActivity extends BaseActivity {
         // SecondOperatorFragment2. getUserType is called on it directly, so a missing cache entry
         // would throw here.
         if (userInfo.getUserType().equals("1")) {
-            fragments.add(wonderfulFragment);
+            fragments.add(secondFragment);
         }
         else {
             fragments.add(secondOperatorFragment);
         }
-        fragments.add(personFragment2);
-        fragments.add(activeFragment);
+        fragments.add(thirdFragment);
+        fragments.add(fourthFragment);
 
         FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(getSupportFragmentManager(), fragments, null);
         viewPager.setAdapter(adapter);
@@ -151,17 +149,17 @@ public class MainNewActivity extends BaseActivity {
                     homeFragment.startTimer();
                     break;
                 case R.id.second:
-                    viewPager.setCurrentItem(WONDERFUL_INDEX);
+                    viewPager.setCurrentItem(SECOND_INDEX);
 
                     homeFragment.cancelTimer();
                     break;
                 case R.id.third:
-                    viewPager.setCurrentItem(ACTIVE_INDEX);
+                    viewPager.setCurrentItem(THIRD_INDEX);
 
                     homeFragment.cancelTimer();
                     break;
                 case R.id.fourth:
-                    viewPager.setCurrentItem(PERSON_INDEX);
+                    viewPager.setCurrentItem(FOURTH_INDEX);
 
                     homeFragment.cancelTimer();
                     break;

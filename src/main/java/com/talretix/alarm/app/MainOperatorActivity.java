@@ -195,12 +195,12 @@ public class MainOperatorActivity extends BaseActivity {
                     return;
                 }
 
-                HomeBannerResult mainStatusResult = new Gson().fromJson(result, HomeBannerResult.class);
-                if (mainStatusResult.isSuccess()) {
+                HomeBannerResult bannerResult = new Gson().fromJson(result, HomeBannerResult.class);
+                if (bannerResult.isSuccess()) {
                     // Clearing before addAll swaps in the new banner set, so repeated refreshes
                     // never accumulate duplicate items.
                     data.clear();
-                    data.addAll(mainStatusResult.getItems());
+                    data.addAll(bannerResult.getItems());
 
                     // initPage runs only for a non-empty list, since its page listener divides by
                     // data.size().
