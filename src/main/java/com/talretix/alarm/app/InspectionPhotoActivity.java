@@ -69,7 +69,7 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
      * Request codes passed to startActivityForResult and matched again in onActivityResult: 0 for
      * the camera, 1 for the gallery.
      */
-    private static final int SELECT_CAMER = 0;
+    private static final int SELECT_CAMERA = 0;
     private static final int SELECT_PICTURE = 1;
     private static final int SELECT_RESULT = 2;
 
@@ -178,10 +178,10 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
      * returns 2. If all five are present the loop ends with curr = 4.
      */
     private int getCurrIndex() {
-        int[] indexs = {0, 1, 2, 3, 4};
+        int[] indexes = {0, 1, 2, 3, 4};
         int curr = 0;
-        for (int i = 0; i < indexs.length; i++) {
-            curr = indexs[i];
+        for (int i = 0; i < indexes.length; i++) {
+            curr = indexes[i];
             int k = 0;
             for (; k < imgs.size(); k++) {
                 if (curr == imgs.keyAt(k)) {
@@ -307,7 +307,7 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
                             imageUri = Uri.fromFile(new File(path));
                         }
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        startActivityForResult(intent, SELECT_CAMER);
+                        startActivityForResult(intent, SELECT_CAMERA);
                     } catch (ActivityNotFoundException e) {
                         Utils.makeToast(this, "抱歉，您手机暂未安装相机");
                     } catch (Exception e) {
@@ -376,7 +376,7 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
         // slot flags unchanged.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case SELECT_CAMER:
+                case SELECT_CAMERA:
                     // The camera app has already written to path, so only the external storage
                     // state is checked before showing it.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -394,8 +394,8 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
                     Cursor cursor = getContentResolver().query(data.getData(), proj, null, null,
                             null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int colum_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        path = colum_index < 0 ? null : cursor.getString(colum_index);
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        path = columnIndex < 0 ? null : cursor.getString(columnIndex);
                         if (path == null) {
                             path = QrUtils.getPath(getApplicationContext(), data.getData());
                         }
