@@ -69,7 +69,7 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
      * Request codes passed to startActivityForResult and matched again in onActivityResult: 0 for
      * the camera, 1 for the gallery.
      */
-    private static final int SELECT_CAMER = 0;
+    private static final int SELECT_CAMERA = 0;
     private static final int SELECT_PICTURE = 1;
     private static final int SELECT_RESULT = 2;
 
@@ -95,7 +95,7 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
      * Whether slots 0–3 hold an image. Keys are seeded false in onInitView, because gotoPicture
      * unboxes get(0..3) and a missing key would be null.
      */
-    private HashMap<Integer, Boolean> hashMap = new HashMap<>();
+    private HashMap<Integer, Boolean> filledSlots = new HashMap<>();
     private TextView more;
     private LinearLayout textLengthLy;
     private TextView content;
@@ -165,10 +165,10 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
         cameraLy.setOnClickListener(myClick);
         photoPicture.setOnClickListener(myClick);
 
-        hashMap.put(0, false);
-        hashMap.put(1, false);
-        hashMap.put(2, false);
-        hashMap.put(3, false);
+        filledSlots.put(0, false);
+        filledSlots.put(1, false);
+        filledSlots.put(2, false);
+        filledSlots.put(3, false);
 
     }
 
@@ -178,10 +178,10 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
      * returns 2. If all five are present the loop ends with curr = 4.
      */
     private int getCurrIndex() {
-        int[] indexs = {0, 1, 2, 3, 4};
+        int[] indexes = {0, 1, 2, 3, 4};
         int curr = 0;
-        for (int i = 0; i < indexs.length; i++) {
-            curr = indexs[i];
+        for (int i = 0; i < indexes.length; i++) {
+            curr = indexes[i];
             int k = 0;
             for (; k < imgs.size(); k++) {
                 if (curr == imgs.keyAt(k)) {
@@ -271,16 +271,16 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
             // Moves currImg to the lowest unfilled slot among 0–3. Example: slots 0 and 1 filled
             // gives currImg = 2. If all four are filled, currImg keeps the value set by the click
             // handler.
-            if (!hashMap.get(0)) {
+            if (!filledSlots.get(0)) {
                 currImg = 0;
             } else {
-                if (!hashMap.get(1)) {
+                if (!filledSlots.get(1)) {
                     currImg = 1;
                 } else {
-                    if (!hashMap.get(2)) {
+                    if (!filledSlots.get(2)) {
                         currImg = 2;
                     } else {
-                        if (!hashMap.get(3)) {
+                        if (!filledSlots.get(3)) {
                             currImg = 3;
                         }
                     }
@@ -300,14 +300,14 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
                             file.mkdirs();
                         }
                         Uri imageUri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(InspectionPhotoActivity.this, "com.talretix.alarm.app.fileprovider", new File(
                                     path));
                         } else {
                             imageUri = Uri.fromFile(new File(path));
                         }
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        startActivityForResult(intent, SELECT_CAMER);
+                        startActivityForResult(intent, SELECT_CAMERA);
                     } catch (ActivityNotFoundException e) {
                         Utils.makeToast(this, "抱歉，您手机暂未安装相机");
                     } catch (Exception e) {
@@ -376,7 +376,7 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
         // slot flags unchanged.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case SELECT_CAMER:
+                case SELECT_CAMERA:
                     // The camera app has already written to path, so only the external storage
                     // state is checked before showing it.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -394,8 +394,8 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
                     Cursor cursor = getContentResolver().query(data.getData(), proj, null, null,
                             null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int colum_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        path = colum_index < 0 ? null : cursor.getString(colum_index);
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        path = columnIndex < 0 ? null : cursor.getString(columnIndex);
                         if (path == null) {
                             path = QrUtils.getPath(getApplicationContext(), data.getData());
                         }
@@ -417,23 +417,23 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
     private void getImageToView() {
         switch (currImg) {
             case 0:
-                hashMap.put(0, true);
+                filledSlots.put(0, true);
                 getImageLoader().displayImage("file://" + path, photoImage0, ImageOptions.getImageDefault());
                 break;
             case 1:
-                hashMap.put(1, true);
+                filledSlots.put(1, true);
                 getImageLoader().displayImage("file://" + path, photoImage1, ImageOptions.getImageDefault());
                 break;
             case 2:
-                hashMap.put(2, true);
+                filledSlots.put(2, true);
                 getImageLoader().displayImage("file://" + path, photoImage2, ImageOptions.getImageDefault());
                 break;
             case 3:
-                hashMap.put(3, true);
+                filledSlots.put(3, true);
                 getImageLoader().displayImage("file://" + path, photoImage3, ImageOptions.getImageDefault());
                 break;
             case 4:
-                hashMap.put(4, true);
+                filledSlots.put(4, true);
                 getImageLoader().displayImage("file://" + path, photoImage4, ImageOptions.getImageDefault());
                 break;
         }
@@ -444,9 +444,9 @@ public class InspectionPhotoActivity extends BaseActivity implements HttpPostIma
      * 提交
      */
     private void evaluateClick() {
-        // This local map shadows the hashMap field. Keys are numbered by position in imgs, not by
-        // slot: with slots {0,2} filled, photoData0 is slot 0's path and photoData1 is slot 2's
-        // path. With no images, only the evaluation text is sent.
+        // Keys are numbered by position in imgs, not by slot: with slots {0,2} filled, photoData0
+        // is slot 0's path and photoData1 is slot 2's path. With no images, only the evaluation
+        // text is sent.
         HashMap<String, String> hashMap = new HashMap<>();
         for (int i = 0; i < imgs.size(); i++) {
             hashMap.put("photoData" + i, imgs.valueAt(i));
