@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -82,8 +83,8 @@ public class ShopWebActivity extends BaseActivity {
             this.url = url;
             webView.loadUrl(url);
          }
-        if (getPhoneAndroidSDK() >= 14) {
-            getWindow().setFlags(16777216, 16777216);
+        if (getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }		
 
 	}
@@ -118,7 +119,7 @@ public class ShopWebActivity extends BaseActivity {
 	}
 
 	class DefaultWebChromeClient extends WebChromeClient {
-		private int mOriginalOrientation = 1;
+		private int mOriginalOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 		private WebChromeClient.CustomViewCallback mCustomViewCallback;
 
@@ -142,7 +143,7 @@ public class ShopWebActivity extends BaseActivity {
 				paramCustomViewCallback.onCustomViewHidden();
 				return;
 			}
-			if (ShopWebActivity.getPhoneAndroidSDK() >= 14) {
+			if (ShopWebActivity.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// The video's view covers the whole window, turned to landscape until it is hidden.
 				((ViewGroup) getWindow().getDecorView()).addView(paramView);
 				ShopWebActivity.this.mCustomView = paramView;
@@ -155,7 +156,7 @@ public class ShopWebActivity extends BaseActivity {
 
 		public void onHideCustomView() {
 
-			ShopWebActivity.this.mCustomView.setVisibility(8);
+			ShopWebActivity.this.mCustomView.setVisibility(View.GONE);
 			((ViewGroup) getWindow().getDecorView()).removeView(ShopWebActivity.this.mCustomView);
 			ShopWebActivity.this.mCustomView = null;
 			try {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -92,8 +93,8 @@ public class WebViewActivity extends BaseActivity {
 			this.url = url;
 			webView.loadUrl(url);
 		}
-		if (getPhoneAndroidSDK() >= 14) {
-			getWindow().setFlags(16777216, 16777216);
+		if (getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 
 	}
@@ -129,7 +130,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	class DefaultWebChromeClient extends WebChromeClient {
-		private int mOriginalOrientation = 1;
+		private int mOriginalOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 		private WebChromeClient.CustomViewCallback mCustomViewCallback;
 
@@ -154,7 +155,7 @@ public class WebViewActivity extends BaseActivity {
 				paramCustomViewCallback.onCustomViewHidden();
 				return;
 			}
-			if (WebViewActivity.getPhoneAndroidSDK() >= 14) {
+			if (WebViewActivity.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// The video's view covers the whole window, turned to landscape until it is hidden.
 				((ViewGroup) getWindow().getDecorView()).addView(paramView);
 				WebViewActivity.this.mCustomView = paramView;
@@ -166,7 +167,7 @@ public class WebViewActivity extends BaseActivity {
 
 		public void onHideCustomView() {
 
-			WebViewActivity.this.mCustomView.setVisibility(8);
+			WebViewActivity.this.mCustomView.setVisibility(View.GONE);
 			((ViewGroup) getWindow().getDecorView()).removeView(WebViewActivity.this.mCustomView);
 			WebViewActivity.this.mCustomView = null;
 			try {
