@@ -143,23 +143,23 @@ public class WebViewActivity extends BaseActivity {
 			}
 		}
 
-		public void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback) {
+		public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 
-			onShowCustomView(paramView, this.mOriginalOrientation, paramCustomViewCallback);
-			super.onShowCustomView(paramView, paramCustomViewCallback);
+			onShowCustomView(view, this.mOriginalOrientation, callback);
+			super.onShowCustomView(view, callback);
 		}
 
-		public void onShowCustomView(View paramView, int paramInt, WebChromeClient.CustomViewCallback paramCustomViewCallback) {
+		public void onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
 
 			if (WebViewActivity.this.mCustomView != null) {
-				paramCustomViewCallback.onCustomViewHidden();
+				callback.onCustomViewHidden();
 				return;
 			}
 			if (WebViewActivity.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// The video's view covers the whole window, turned to landscape until it is hidden.
-				((ViewGroup) getWindow().getDecorView()).addView(paramView);
-				WebViewActivity.this.mCustomView = paramView;
-				this.mCustomViewCallback = paramCustomViewCallback;
+				((ViewGroup) getWindow().getDecorView()).addView(view);
+				WebViewActivity.this.mCustomView = view;
+				this.mCustomViewCallback = callback;
 				this.mOriginalOrientation = getRequestedOrientation();
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
