@@ -346,7 +346,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
 
         // A resultCode of 0 is RESULT_CANCELED, so cancelling the camera or the picker does
         // nothing.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case SELECT_CAMER:
                     // Relies on the path chosen before the camera launched. The photo is uploaded

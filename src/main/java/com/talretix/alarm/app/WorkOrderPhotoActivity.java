@@ -236,7 +236,7 @@ public class WorkOrderPhotoActivity extends BaseActivity implements HttpPostImag
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case SELECT_CAMER:
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
