@@ -84,7 +84,7 @@ public class PaymentOnActivity extends BaseActivity implements HttpGet.Interface
                     startActivity(new Intent(PaymentOnActivity.this,PaymentHistoryListActivity.class));
                     break;
                 case R.id.creatOrder:
-                    creatOrder();
+                    createOrder();
                     break;
             }
         }
@@ -120,7 +120,7 @@ public class PaymentOnActivity extends BaseActivity implements HttpGet.Interface
 
     }
 
-    private void creatOrder() {
+    private void createOrder() {
 
         // Sends the current flag as the only parameter after the request key. The reply arrives in
         // postCallback, not getCallback.

@@ -41,7 +41,7 @@ public class PersonManagerOperatorActivity extends BaseActivity {
      * The three fragments are kept as fields, not only in the list, so they can be reloaded
      * directly when the company changes.
      */
-    PersonPatrolQueryOperatorFragment ersonPatrolQueryFragment;
+    PersonPatrolQueryOperatorFragment personPatrolQueryFragment;
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         setContentView(R.layout.act_pager_slid);
@@ -60,11 +60,11 @@ public class PersonManagerOperatorActivity extends BaseActivity {
         personCheckDutyFragment.setContext(PersonManagerOperatorActivity.this);
         personDutyPersonFragment = new PersonDutyPersonOperatorFragment();
         personDutyPersonFragment.setContext(PersonManagerOperatorActivity.this);
-        ersonPatrolQueryFragment = new PersonPatrolQueryOperatorFragment();
-        ersonPatrolQueryFragment.setContext(PersonManagerOperatorActivity.this);
+        personPatrolQueryFragment = new PersonPatrolQueryOperatorFragment();
+        personPatrolQueryFragment.setContext(PersonManagerOperatorActivity.this);
         fragments.add(personCheckDutyFragment);
         fragments.add(personDutyPersonFragment);
-        fragments.add(ersonPatrolQueryFragment);
+        fragments.add(personPatrolQueryFragment);
         adapter = new PagerTabStripAdapter(getSupportFragmentManager(),userChannelList,fragments);
         pager.setAdapter(adapter);
         tabs.setViewPager(pager);
@@ -101,7 +101,7 @@ public class PersonManagerOperatorActivity extends BaseActivity {
             // Every tab is asked for page 1 with the new companyId.
             personCheckDutyFragment.upDateResources(1,companyId);
             personDutyPersonFragment.upDateResources(1,companyId);
-            ersonPatrolQueryFragment.upDateResources(1,companyId);
+            personPatrolQueryFragment.upDateResources(1,companyId);
         }
     }
 
@@ -127,7 +127,7 @@ public class PersonManagerOperatorActivity extends BaseActivity {
         // is still "0" here unless a pick has already arrived.
         personCheckDutyFragment.upDateResources(1,companyId);
         personDutyPersonFragment.upDateResources(1,companyId);
-        ersonPatrolQueryFragment.upDateResources(1,companyId);
+        personPatrolQueryFragment.upDateResources(1,companyId);
 
     }
 }

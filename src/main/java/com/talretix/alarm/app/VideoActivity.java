@@ -85,7 +85,7 @@ public class VideoActivity extends BaseActivity {
 
     /**
      * pc (decoding/playback) and fb (login, stream and config) stay null until testSDK assigns
-     * them; destroy and closeOneVide check them before use.
+     * them; destroy and closeOneVideo check them before use.
      */
     PlayCtrlAgent pc;
     FunclibAgent fb;
@@ -108,7 +108,7 @@ public class VideoActivity extends BaseActivity {
         public int m_viewId = -1;
         /**
          * Decoder port from GetProtAgent. It stays -1 until an add-watch reply succeeds and
-         * returns to -1 in closeOneVide; the 8196 handler checks it to free any earlier port
+         * returns to -1 in closeOneVideo; the 8196 handler checks it to free any earlier port
          * first.
          */
         public int m_port = -1;
@@ -136,7 +136,7 @@ public class VideoActivity extends BaseActivity {
          * Starts a new background thread on every call. The thread asks fb for network quality
          * info about this device every two seconds until m_exit is true. The answers arrive
          * asynchronously as message 8260 in msgRspCB and are parsed by on_network_qs_info.
-         * closeOneVide sets m_exit, which ends the loop after the current sleep.
+         * closeOneVideo sets m_exit, which ends the loop after the current sleep.
          */
         public void start_qs_monitor() {
             Thread thread = new Thread(new Runnable() {
@@ -200,7 +200,7 @@ public class VideoActivity extends BaseActivity {
     Map<String, Integer> m_devIdOrIndexMap = new HashMap<String, Integer>();
     /**
      * These two maps are kept as a mirrored pair. Both are written together in the 8196 handler
-     * and removed together in closeOneVide. mediaRecvCB uses devId→port to feed data, and the
+     * and removed together in closeOneVideo. mediaRecvCB uses devId→port to feed data, and the
      * decoder callbacks use port→devId to find the device again.
      */
     Map<String, Integer> m_devIdOrPortMap = new HashMap<String, Integer>();
@@ -325,7 +325,7 @@ public class VideoActivity extends BaseActivity {
      */
     @Override
     public void destroy() {
-        // Runs before the maps are cleared, because closeOneVide needs m_devIdOrPortMap and
+        // Runs before the maps are cleared, because closeOneVideo needs m_devIdOrPortMap and
         // m_portOrDevIdMap entries that still match the device's port.
         stopAllVideo();
         // clean
@@ -346,7 +346,7 @@ public class VideoActivity extends BaseActivity {
      * Closes only view 0, the single entry initGLView creates.
      */
     public void stopAllVideo() {
-        closeOneVide(m_devMap.get(0));
+        closeOneVideo(m_devMap.get(0));
     }
 
     /**
@@ -354,7 +354,7 @@ public class VideoActivity extends BaseActivity {
      * stop/free/unwatch sequence runs only when both agents exist and a port is held, so calling
      * it twice does nothing the second time.
      */
-    public void closeOneVide(PlayerDevice pdev) {
+    public void closeOneVideo(PlayerDevice pdev) {
         pdev.m_exit = true;
         if (fb != null && pc != null) {
             if (pdev != null && pdev.m_port >= 0) {
@@ -560,12 +560,12 @@ public class VideoActivity extends BaseActivity {
                                     Log.e("sdk", "GetProtAgent failed...");
                                     return -1;
                                 }
-                                int playHanderId = pdev.m_port;
+                                int playHandleId = pdev.m_port;
                                 // From this put onward, mediaRecvCB finds the device in
                                 // m_devIdOrPortMap and forwards its packets to this port. Before
                                 // it, those packets are dropped.
-                                m_portOrDevIdMap.put(playHanderId, nowDevid);
-                                m_devIdOrPortMap.put(nowDevid, playHanderId);
+                                m_portOrDevIdMap.put(playHandleId, nowDevid);
+                                m_devIdOrPortMap.put(nowDevid, playHandleId);
                                 //1. video,first
                                 NetSDK_VIDEO_PARAM videoParam = new NetSDK_VIDEO_PARAM();
                                 videoParam.setBitrate(rsp.getVideoParam().getBitrate());
@@ -587,7 +587,7 @@ public class VideoActivity extends BaseActivity {
                                 // Video is opened first with type 0, then audio on the same port
                                 // with type 1. A negative return aborts with -1 before playback
                                 // starts.
-                                int re = pc.OpenStreamAgent(playHanderId, bytes_video_play_param, bytes_video_play_param.length, 0, 50);
+                                int re = pc.OpenStreamAgent(playHandleId, bytes_video_play_param, bytes_video_play_param.length, 0, 50);
                                 if (re < 0) {
                                     Log.e("sdk", "OpenStreamAgent video failed...");
                                     return -1;
@@ -607,7 +607,7 @@ public class VideoActivity extends BaseActivity {
 
                                     ByteBuffer audio_play_param_data = rsp.getAudioParam().objectToByteBuffer(ByteOrder.nativeOrder());
                                     byte[] bytes_audio_play_param = audio_play_param_data.array();
-                                    int ret_audio = pc.OpenStreamAgent(playHanderId, bytes_audio_play_param, bytes_audio_play_param.length, 1, 20);
+                                    int ret_audio = pc.OpenStreamAgent(playHandleId, bytes_audio_play_param, bytes_audio_play_param.length, 1, 20);
                                     if (ret_audio < 0) {
                                         Log.e("sdk", "OpenStreamAgent audio failed...");
                                         return -1;
@@ -625,7 +625,7 @@ public class VideoActivity extends BaseActivity {
                                     }
                                 }
                                 //3. then play video
-                                pc.PlayAgent(playHanderId, 0);
+                                pc.PlayAgent(playHandleId, 0);
                                 return 0;
                             }
                             Log.w("MSG", "msgRspCB-->addWatch is failed.");

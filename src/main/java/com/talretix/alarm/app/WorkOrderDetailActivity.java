@@ -55,7 +55,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
     /**
      * Request codes passed to startActivityForResult and matched again in onActivityResult.
      */
-    private static final int SELECT_CAMER = 0;
+    private static final int SELECT_CAMERA = 0;
     private static final int SELECT_PICTURE = 1;
     private static final int SELECT_RESULT = 2;
     private TitleBar titleBar;
@@ -222,13 +222,13 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
                             try {
                                 // The file is named from the current millis, for example
                                 // Constants.UP + "/<millis>.png". It is stored in path first, so
-                                // the SELECT_CAMER result can find the full-size photo that
+                                // the SELECT_CAMERA result can find the full-size photo that
                                 // EXTRA_OUTPUT tells the camera to write there.
                                 path = Constants.UP + "/" + System.currentTimeMillis() + ".png";
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                         Uri.fromFile(new File(path)));
-                                startActivityForResult(intent, SELECT_CAMER);
+                                startActivityForResult(intent, SELECT_CAMERA);
                             } catch (ActivityNotFoundException e) {
                                 Utils.makeToast(WorkOrderDetailActivity.this, "抱歉，您手机暂未安装相机");
                             } catch (Exception e) {
@@ -348,7 +348,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
         // nothing.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case SELECT_CAMER:
+                case SELECT_CAMERA:
                     // Relies on the path chosen before the camera launched. The photo is uploaded
                     // only while external storage is mounted.
                     if (android.os.Environment.getExternalStorageState().equals(
@@ -368,8 +368,8 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
                     Cursor cursor = getContentResolver().query(uri, proj, null,
                             null, null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int colummIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        path = colummIndex < 0 ? null : cursor.getString(colummIndex);
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        path = columnIndex < 0 ? null : cursor.getString(columnIndex);
                         if (path == null) {
                             path = QrUtils.getPath(getApplicationContext(), data.getData());
                         }

@@ -42,7 +42,7 @@ import java.util.HashMap;
  */
 public class WorkOrderPhotoActivity extends BaseActivity implements HttpPostImage.InterfaceHttpPost {
 
-    private static final int SELECT_CAMER = 0;
+    private static final int SELECT_CAMERA = 0;
     private static final int SELECT_PICTURE = 1;
     private static final int SELECT_RESULT = 2;
     private RelativeLayout photoLayout0, photoLayout1, photoLayout2, photoLayout3, photoLayout4, cameraLayout;
@@ -215,7 +215,7 @@ public class WorkOrderPhotoActivity extends BaseActivity implements HttpPostImag
                                     path = Constants.UP + "/" + System.currentTimeMillis() + ".png";
                                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
-                                    startActivityForResult(intent, SELECT_CAMER);
+                                    startActivityForResult(intent, SELECT_CAMERA);
                                 } catch (ActivityNotFoundException anf) {
                                     Utils.makeToast(WorkOrderPhotoActivity.this, "抱歉，您手机暂未安装相机");
                                 } catch (Exception e) {
@@ -238,7 +238,7 @@ public class WorkOrderPhotoActivity extends BaseActivity implements HttpPostImag
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case SELECT_CAMER:
+                case SELECT_CAMERA:
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         getImageToView();
                     } else {
