@@ -21,7 +21,7 @@ import com.v210.utils.Utils;
 
 public class ModifyPasswordActivity extends BaseActivity implements HttpPost.InterfaceHttpPost{
 
-    private EditText password, confirmPassword;
+    private EditText oldPassword, newPassword;
     private EditText code;
     private TextView confirm;
     private TitleBar titleBar;
@@ -33,12 +33,12 @@ public class ModifyPasswordActivity extends BaseActivity implements HttpPost.Int
 			if (id == R.id.confirm) {
 
 			    // reject when both entered passwords are identical
-			    if ((password.getText().toString()).equals(confirmPassword.getText().toString())) {
+			    if ((oldPassword.getText().toString()).equals(newPassword.getText().toString())) {
                     Utils.makeToast(ModifyPasswordActivity.this, "两次输入的密码一致");
                     return;
                 }
-                // Both field texts are sent in the order password, confirmation.
-                modify(password.getText().toString(), confirmPassword.getText().toString());
+                // Both field texts are sent in the order old password, new password.
+                modify(oldPassword.getText().toString(), newPassword.getText().toString());
 			}
 
 		}
@@ -50,14 +50,14 @@ public class ModifyPasswordActivity extends BaseActivity implements HttpPost.Int
 		
 	}
 
-	private void modify(String password, String confirmPassword) {
+	private void modify(String oldPassword, String newPassword) {
 
 	    // The empty onPreExecute override replaces whatever the base HttpPost does before sending.
 	    new HttpPost(this, this) {
             @Override
             public void onPreExecute() {
             }
-        }.execute(RequestHttp.MODIFY_PASSWORD, password, confirmPassword);
+        }.execute(RequestHttp.MODIFY_PASSWORD, oldPassword, newPassword);
     }
 
 	@Override
@@ -87,8 +87,8 @@ public class ModifyPasswordActivity extends BaseActivity implements HttpPost.Int
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setLeftImg(R.drawable.arrow_left);
 		titleBar.setTitleText("更改密码");;
-		confirmPassword = (EditText) findViewById(R.id.confirmPassword);
-		password = (EditText) findViewById(R.id.password);
+		newPassword = (EditText) findViewById(R.id.confirmPassword);
+		oldPassword = (EditText) findViewById(R.id.password);
         code = (EditText) findViewById(R.id.code);
 		confirm = (TextView)findViewById(R.id.confirm);
 		// Only the confirm button uses myClick; the back arrow gets its own listener below.

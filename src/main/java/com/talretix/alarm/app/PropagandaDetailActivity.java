@@ -29,7 +29,7 @@ import com.v210.frame.BaseActivity;
 
 public class PropagandaDetailActivity extends BaseActivity implements HttpGet.InterfaceHttpGet {
 
-    private String companyId;
+    private String propagandaId;
     private MyListView listView;
     private WorkOrderDetailAdapter adapter;
     private TitleBar titleBar;
@@ -49,10 +49,10 @@ public class PropagandaDetailActivity extends BaseActivity implements HttpGet.In
 
     @Override
     protected void onInitVariable() {
-        companyId = getIntent().getStringExtra("Id");
-        if (companyId == null) {
+        propagandaId = getIntent().getStringExtra("Id");
+        if (propagandaId == null) {
             // A missing extra means the request carries id "0".
-            companyId = "0";
+            propagandaId = "0";
         }
     }
 
@@ -125,7 +125,7 @@ public class PropagandaDetailActivity extends BaseActivity implements HttpGet.In
         new HttpGet(PropagandaDetailActivity.this, this) {
             public void onPreExecute() {
             }
-        }.execute(RequestHttp.PROPAGANDA_DETAIL, companyId);
+        }.execute(RequestHttp.PROPAGANDA_DETAIL, propagandaId);
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Logs into one network camera device, requests its live stream, and plays it. Decoded video goes
  * to an OpenGL view and audio goes to an AudioPlayer. Start-up order matters: initGLView creates
- * the PlayerDevice stored under key 0, testSDK registers every SDK callback and starts the
+ * the PlayerDevice stored under key 0, initSDK registers every SDK callback and starts the
  * library, and logIn uses both to log in and request the stream. The add-watch reply arriving in
  * msgRspCB allocates a decoder port and records it in the id/port maps. mediaRecvCB then pushes
  * network data into that port, and decDataCB receives the decoded frames back. Configuration
@@ -84,7 +84,7 @@ public class VideoActivity extends BaseActivity {
     public String[] devID = {""};
 
     /**
-     * pc (decoding/playback) and fb (login, stream and config) stay null until testSDK assigns
+     * pc (decoding/playback) and fb (login, stream and config) stay null until initSDK assigns
      * them; destroy and closeOneVideo check them before use.
      */
     PlayCtrlAgent pc;
@@ -185,7 +185,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     /**
-     * Set to 0 in testSDK once the callbacks are registered.
+     * Set to 0 in initSDK once the callbacks are registered.
      */
     int m_current_dev = -1;
     /**
@@ -226,7 +226,7 @@ public class VideoActivity extends BaseActivity {
 
     /**
      * The last three calls must stay in this order. logIn reads m_devMap.get(0), which only
-     * initGLView creates, and it calls fb, which only testSDK assigns.
+     * initGLView creates, and it calls fb, which only initSDK assigns.
      */
     @Override
     protected void onInitView(Bundle savedInstanceState) {
@@ -243,7 +243,7 @@ public class VideoActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         glView = (OpenglesView) findViewById(R.id.glVideo);
         initGLView();
-        testSDK();
+        initSDK();
         logIn();
     }
 
@@ -403,7 +403,7 @@ public class VideoActivity extends BaseActivity {
      * it set the fc log level and call initExAgent, so every handler is installed before the
      * library starts producing messages.
      */
-    public void testSDK() {
+    public void initSDK() {
         if (pc != null)
             return;
         Log.i("MSG", "testDemo is begin...");
@@ -1048,11 +1048,11 @@ public class VideoActivity extends BaseActivity {
     }
 
     /**
-     * Stops local audio output for the device stored under index per.
+     * Stops local audio output for the device stored under index viewId.
      */
-    public void stopOneVoice(int per) {
-        PlayerDevice pDev = m_devMap.get(per);
-        if (per >= 0) {
+    public void stopOneVoice(int viewId) {
+        PlayerDevice pDev = m_devMap.get(viewId);
+        if (viewId >= 0) {
             pDev.m_audio.stopOutAudio();
         }
     }
@@ -1591,14 +1591,14 @@ public class VideoActivity extends BaseActivity {
      * Wraps the received input-alarm section in a fresh NetSDK_Alarm_Config so it can be
      * serialized with getInputAlarmXMLString and posted as text.
      */
-    private void onGetIOInputAlarm(int nCurBranch, NetSDK_Alarm_Config.InputAlarm motionDetectAlarm) {
+    private void onGetIOInputAlarm(int nCurBranch, NetSDK_Alarm_Config.InputAlarm inputAlarm) {
         if (nCurBranch != 0) {
             sendMyToast("获取IO输入告警参数失败。");
         } else {
             sendMyToast("获取IO输入告警参数成功。");
             NetSDK_Alarm_Config config = new NetSDK_Alarm_Config();
             config.addHead(false);
-            config.inputAlarm = motionDetectAlarm;
+            config.inputAlarm = inputAlarm;
 
             String value = config.getInputAlarmXMLString();
             sendMyToast(value);

@@ -74,7 +74,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
 
     };
     private WorkOrderDetailAdapter adapter;
-    private String companyId;
+    private String workOrderId;
     /**
      * File path of the photo to upload. It is set before the camera launches, so the camera writes
      * to it, or it is read from the gallery result.
@@ -96,10 +96,10 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
 
     @Override
     protected void onInitVariable() {
-        companyId = getIntent().getStringExtra("Id");
+        workOrderId = getIntent().getStringExtra("Id");
         // A missing extra becomes "0", so the detail and delete requests never receive a null id.
-        if (companyId == null) {
-            companyId = "0";
+        if (workOrderId == null) {
+            workOrderId = "0";
         }
     }
 
@@ -203,7 +203,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
             public void onPreExecute() {
 
             }
-        }.execute(RequestHttp.WORKORDER_DELETE, companyId);
+        }.execute(RequestHttp.WORKORDER_DELETE, workOrderId);
     }
 
     private void showDialog() {
@@ -264,7 +264,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements HttpGet.Int
             public void onPreExecute() {
 
             }
-        }.execute(RequestHttp.WORKORDE_DETAIL, companyId);
+        }.execute(RequestHttp.WORKORDE_DETAIL, workOrderId);
 
     }
 
