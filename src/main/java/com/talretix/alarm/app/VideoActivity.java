@@ -924,10 +924,9 @@ public class VideoActivity extends BaseActivity {
                 // 0: video, 1: audio
                 if (type == 0) {
                     if (pc != null && datalen > 0) {
-                        int nSize = datalen;
                         // The sequence number and frame rate are passed with each packet, and the
                         // fractional fps is truncated, so 24.9 becomes 24.
-                        int ret = pc.InputVideoDataAgent(m_devIdOrPortMap.get(devidStr), data, nSize, seq, (int) fps);
+                        int ret = pc.InputVideoDataAgent(m_devIdOrPortMap.get(devidStr), data, datalen, seq, (int) fps);
                         Log.i(TAG, "video,InputVideoDataAgent,return " + ret);
                         // When the decoder rejects a packet, the calling thread sleeps 150 ms
                         // before returning, which slows delivery of further media packets.
