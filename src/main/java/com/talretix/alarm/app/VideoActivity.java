@@ -1,7 +1,7 @@
 /*
  * Logs into one network camera device, requests its live stream, and plays it. Decoded video goes
  * to an OpenGL view and audio goes to an AudioPlayer. Start-up order matters: initGLView creates
- * the PlayerDevice stored under key 0, testSDK registers every SDK callback and starts the
+ * the PlayerDevice stored under key 0, initSDK registers every SDK callback and starts the
  * library, and logIn uses both to log in and request the stream. The add-watch reply arriving in
  * msgRspCB allocates a decoder port and records it in the id/port maps. mediaRecvCB then pushes
  * network data into that port, and decDataCB receives the decoded frames back. Configuration
@@ -84,8 +84,8 @@ public class VideoActivity extends BaseActivity {
     public String[] devID = {""};
 
     /**
-     * pc (decoding/playback) and fb (login, stream and config) stay null until testSDK assigns
-     * them; destroy and closeOneVide check them before use.
+     * pc (decoding/playback) and fb (login, stream and config) stay null until initSDK assigns
+     * them; destroy and closeOneVideo check them before use.
      */
     PlayCtrlAgent pc;
     FunclibAgent fb;
@@ -108,7 +108,7 @@ public class VideoActivity extends BaseActivity {
         public int m_viewId = -1;
         /**
          * Decoder port from GetProtAgent. It stays -1 until an add-watch reply succeeds and
-         * returns to -1 in closeOneVide; the 8196 handler checks it to free any earlier port
+         * returns to -1 in closeOneVideo; the 8196 handler checks it to free any earlier port
          * first.
          */
         public int m_port = -1;
@@ -136,7 +136,7 @@ public class VideoActivity extends BaseActivity {
          * Starts a new background thread on every call. The thread asks fb for network quality
          * info about this device every two seconds until m_exit is true. The answers arrive
          * asynchronously as message 8260 in msgRspCB and are parsed by on_network_qs_info.
-         * closeOneVide sets m_exit, which ends the loop after the current sleep.
+         * closeOneVideo sets m_exit, which ends the loop after the current sleep.
          */
         public void start_qs_monitor() {
             Thread thread = new Thread(new Runnable() {
@@ -185,7 +185,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     /**
-     * Set to 0 in testSDK once the callbacks are registered.
+     * Set to 0 in initSDK once the callbacks are registered.
      */
     int m_current_dev = -1;
     /**
@@ -200,7 +200,7 @@ public class VideoActivity extends BaseActivity {
     Map<String, Integer> m_devIdOrIndexMap = new HashMap<String, Integer>();
     /**
      * These two maps are kept as a mirrored pair. Both are written together in the 8196 handler
-     * and removed together in closeOneVide. mediaRecvCB uses devId→port to feed data, and the
+     * and removed together in closeOneVideo. mediaRecvCB uses devId→port to feed data, and the
      * decoder callbacks use port→devId to find the device again.
      */
     Map<String, Integer> m_devIdOrPortMap = new HashMap<String, Integer>();
@@ -226,7 +226,7 @@ public class VideoActivity extends BaseActivity {
 
     /**
      * The last three calls must stay in this order. logIn reads m_devMap.get(0), which only
-     * initGLView creates, and it calls fb, which only testSDK assigns.
+     * initGLView creates, and it calls fb, which only initSDK assigns.
      */
     @Override
     protected void onInitView(Bundle savedInstanceState) {
@@ -243,7 +243,7 @@ public class VideoActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         glView = (OpenglesView) findViewById(R.id.glVideo);
         initGLView();
-        testSDK();
+        initSDK();
         logIn();
     }
 
@@ -325,7 +325,7 @@ public class VideoActivity extends BaseActivity {
      */
     @Override
     public void destroy() {
-        // Runs before the maps are cleared, because closeOneVide needs m_devIdOrPortMap and
+        // Runs before the maps are cleared, because closeOneVideo needs m_devIdOrPortMap and
         // m_portOrDevIdMap entries that still match the device's port.
         stopAllVideo();
         // clean
@@ -346,7 +346,7 @@ public class VideoActivity extends BaseActivity {
      * Closes only view 0, the single entry initGLView creates.
      */
     public void stopAllVideo() {
-        closeOneVide(m_devMap.get(0));
+        closeOneVideo(m_devMap.get(0));
     }
 
     /**
@@ -354,7 +354,7 @@ public class VideoActivity extends BaseActivity {
      * stop/free/unwatch sequence runs only when both agents exist and a port is held, so calling
      * it twice does nothing the second time.
      */
-    public void closeOneVide(PlayerDevice pdev) {
+    public void closeOneVideo(PlayerDevice pdev) {
         pdev.m_exit = true;
         if (fb != null && pc != null) {
             if (pdev != null && pdev.m_port >= 0) {
@@ -403,7 +403,7 @@ public class VideoActivity extends BaseActivity {
      * it set the fc log level and call initExAgent, so every handler is installed before the
      * library starts producing messages.
      */
-    public void testSDK() {
+    public void initSDK() {
         if (pc != null)
             return;
         Log.i("MSG", "testDemo is begin...");
@@ -560,12 +560,12 @@ public class VideoActivity extends BaseActivity {
                                     Log.e("sdk", "GetProtAgent failed...");
                                     return -1;
                                 }
-                                int playHanderId = pdev.m_port;
+                                int playHandleId = pdev.m_port;
                                 // From this put onward, mediaRecvCB finds the device in
                                 // m_devIdOrPortMap and forwards its packets to this port. Before
                                 // it, those packets are dropped.
-                                m_portOrDevIdMap.put(playHanderId, nowDevid);
-                                m_devIdOrPortMap.put(nowDevid, playHanderId);
+                                m_portOrDevIdMap.put(playHandleId, nowDevid);
+                                m_devIdOrPortMap.put(nowDevid, playHandleId);
                                 //1. video,first
                                 NetSDK_VIDEO_PARAM videoParam = new NetSDK_VIDEO_PARAM();
                                 videoParam.setBitrate(rsp.getVideoParam().getBitrate());
@@ -587,7 +587,7 @@ public class VideoActivity extends BaseActivity {
                                 // Video is opened first with type 0, then audio on the same port
                                 // with type 1. A negative return aborts with -1 before playback
                                 // starts.
-                                int re = pc.OpenStreamAgent(playHanderId, bytes_video_play_param, bytes_video_play_param.length, 0, 50);
+                                int re = pc.OpenStreamAgent(playHandleId, bytes_video_play_param, bytes_video_play_param.length, 0, 50);
                                 if (re < 0) {
                                     Log.e("sdk", "OpenStreamAgent video failed...");
                                     return -1;
@@ -607,7 +607,7 @@ public class VideoActivity extends BaseActivity {
 
                                     ByteBuffer audio_play_param_data = rsp.getAudioParam().objectToByteBuffer(ByteOrder.nativeOrder());
                                     byte[] bytes_audio_play_param = audio_play_param_data.array();
-                                    int ret_audio = pc.OpenStreamAgent(playHanderId, bytes_audio_play_param, bytes_audio_play_param.length, 1, 20);
+                                    int ret_audio = pc.OpenStreamAgent(playHandleId, bytes_audio_play_param, bytes_audio_play_param.length, 1, 20);
                                     if (ret_audio < 0) {
                                         Log.e("sdk", "OpenStreamAgent audio failed...");
                                         return -1;
@@ -625,7 +625,7 @@ public class VideoActivity extends BaseActivity {
                                     }
                                 }
                                 //3. then play video
-                                pc.PlayAgent(playHanderId, 0);
+                                pc.PlayAgent(playHandleId, 0);
                                 return 0;
                             }
                             Log.w("MSG", "msgRspCB-->addWatch is failed.");
@@ -924,10 +924,9 @@ public class VideoActivity extends BaseActivity {
                 // 0: video, 1: audio
                 if (type == 0) {
                     if (pc != null && datalen > 0) {
-                        int nSize = datalen;
                         // The sequence number and frame rate are passed with each packet, and the
                         // fractional fps is truncated, so 24.9 becomes 24.
-                        int ret = pc.InputVideoDataAgent(m_devIdOrPortMap.get(devidStr), data, nSize, seq, (int) fps);
+                        int ret = pc.InputVideoDataAgent(m_devIdOrPortMap.get(devidStr), data, datalen, seq, (int) fps);
                         Log.i(TAG, "video,InputVideoDataAgent,return " + ret);
                         // When the decoder rejects a packet, the calling thread sleeps 150 ms
                         // before returning, which slows delivery of further media packets.
@@ -1048,11 +1047,11 @@ public class VideoActivity extends BaseActivity {
     }
 
     /**
-     * Stops local audio output for the device stored under index per.
+     * Stops local audio output for the device stored under index viewId.
      */
-    public void stopOneVoice(int per) {
-        PlayerDevice pDev = m_devMap.get(per);
-        if (per >= 0) {
+    public void stopOneVoice(int viewId) {
+        PlayerDevice pDev = m_devMap.get(viewId);
+        if (viewId >= 0) {
             pDev.m_audio.stopOutAudio();
         }
     }
@@ -1591,14 +1590,14 @@ public class VideoActivity extends BaseActivity {
      * Wraps the received input-alarm section in a fresh NetSDK_Alarm_Config so it can be
      * serialized with getInputAlarmXMLString and posted as text.
      */
-    private void onGetIOInputAlarm(int nCurBranch, NetSDK_Alarm_Config.InputAlarm motionDetectAlarm) {
+    private void onGetIOInputAlarm(int nCurBranch, NetSDK_Alarm_Config.InputAlarm inputAlarm) {
         if (nCurBranch != 0) {
             sendMyToast("获取IO输入告警参数失败。");
         } else {
             sendMyToast("获取IO输入告警参数成功。");
             NetSDK_Alarm_Config config = new NetSDK_Alarm_Config();
             config.addHead(false);
-            config.inputAlarm = motionDetectAlarm;
+            config.inputAlarm = inputAlarm;
 
             String value = config.getInputAlarmXMLString();
             sendMyToast(value);
