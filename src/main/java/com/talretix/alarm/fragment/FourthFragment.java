@@ -420,7 +420,7 @@ public class FourthFragment extends BaseFragment implements HttpGet.InterfaceHtt
      * with the system stream and a quality value of 5.
      */
     private void initSound(){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(1);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
