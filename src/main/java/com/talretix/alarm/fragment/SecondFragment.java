@@ -110,20 +110,20 @@ public class SecondFragment extends BaseFragment {
                 //设置数值
 
 
-                int temp = Math.max(result.getAlarmTotalCount(), result.getMalfunctionTotalCount()) * 100;
+                int highestColumn = Math.max(result.getAlarmTotalCount(), result.getMalfunctionTotalCount()) * 100;
 
                 // The chart works in units of 100 per count, with a floor of 500. For example, 3
-                // alarms and 7 malfunctions give temp 700, so temp2 is 700; counts of 2 and 2 give
-                // temp 200, raised to 500.
-                int temp2 =  Math.max(500, temp);
+                // alarms and 7 malfunctions give highestColumn 700, so chartTop is 700; counts of 2
+                // and 2 give highestColumn 200, raised to 500.
+                int chartTop =  Math.max(500, highestColumn);
 
                 // Fixed X axis of 800 split into 8 steps; the column array below has 7 entries.
                 mBarGraphView.setAxisX(800, 8);
 
-                // The Y maximum is temp2 plus one step of 100, with one tick per 100. For temp2 =
-                // 700 that is 800 with 7 + 1 = 8 ticks; for 500 it is 600 with 6 ticks. Integer
-                // division already happens before Math.floor.
-                mBarGraphView.setAxisY(temp2 + 100, (int) (Math.floor(temp2 / 100) + 1));
+                // The Y maximum is chartTop plus one step of 100, with one tick per 100. For
+                // chartTop = 700 that is 800 with 7 + 1 = 8 ticks; for 500 it is 600 with 6 ticks.
+                // Integer division already happens before Math.floor.
+                mBarGraphView.setAxisY(chartTop + 100, (int) (Math.floor(chartTop / 100) + 1));
                 // Each entry is {height, colour}: alarm total in red, alarm processed in blue, two
                 // white zero columns as a gap, then malfunction total and processed, then one
                 // trailing white zero. Heights use the same ×100 scale as the axis.
