@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import backend.State;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 import com.talretix.alarm.beans.Company;
 import com.talretix.alarm.fragment.PersonCheckDutyFragment;
 import com.talretix.alarm.fragment.PersonCheckDutyOperatorFragment;
@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Duty check, on-duty person with camera video, and patrol records: owner's and operator's screens. */
-public class DutyStaffVideoPatrolTest extends JobTest {
+public class DutyStaffVideoPatrolTest extends BackendTest {
 
     private ActivityController<? extends FragmentActivity> screen;
 

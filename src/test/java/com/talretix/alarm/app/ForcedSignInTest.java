@@ -15,7 +15,7 @@ import com.v210.frame.FrameApplication;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class ForcedSignInTest extends AccountJobTest {
+public class ForcedSignInTest extends AccountTest {
 
     @Test
     public void anUnknownTokenLeadsBackToLoginFromGetPostAndImagePost() throws Exception {

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class PasswordTest extends AccountJobTest {
+public class PasswordTest extends AccountTest {
 
     @Test
     public void recoverShowsTheSupportNumberAndDialsIt() throws Exception {

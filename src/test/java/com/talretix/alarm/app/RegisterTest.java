@@ -22,7 +22,7 @@ import java.util.List;
 
 import backend.State;
 
-public class RegisterTest extends AccountJobTest {
+public class RegisterTest extends AccountTest {
 
     private static final String NEW_USER = "13500000005";
 

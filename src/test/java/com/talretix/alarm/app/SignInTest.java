@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-public class SignInTest extends AccountJobTest {
+public class SignInTest extends AccountTest {
 
     @Test
     public void chooseServerAndSignInAfterAWrongPasswordAndCode() throws Exception {

@@ -18,7 +18,7 @@ import com.v210.frame.FrameApplication;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class SignOutTest extends AccountJobTest {
+public class SignOutTest extends AccountTest {
 
     @Test
     public void exitFromTheMeTabEndsTheSession() throws Exception {

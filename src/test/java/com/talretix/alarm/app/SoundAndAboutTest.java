@@ -20,7 +20,7 @@ import com.talretix.alarm.views.CustomListDialog;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-public class SoundAndAboutTest extends AccountJobTest {
+public class SoundAndAboutTest extends AccountTest {
 
     @Test
     public void soundDialogPlaysAndStoresTheChoice() throws Exception {

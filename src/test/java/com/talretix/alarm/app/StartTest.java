@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.widget.TextView;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 import com.talretix.alarm.app.api.RequestHttp;
 import com.talretix.alarm.beans.UserInfoBean;
 import com.v210.frame.FrameApplication;
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-public class StartTest extends JobTest {
+public class StartTest extends BackendTest {
 
     private static Intent launcher() {
         return RuntimeEnvironment.getApplication().getPackageManager()

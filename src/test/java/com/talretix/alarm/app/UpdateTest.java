@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public class UpdateTest extends AccountJobTest {
+public class UpdateTest extends AccountTest {
 
     private static final String NEWER = "1.0.1";
 

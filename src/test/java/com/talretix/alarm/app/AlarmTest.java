@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 
-public class AlarmJobsTest extends MonitoringJobTest {
+public class AlarmTest extends MonitoringTest {
 
     /** Signs in as the owner and opens the alarm list once its first page is shown. */
     private static AlarmListActivity ownerList() throws Exception {

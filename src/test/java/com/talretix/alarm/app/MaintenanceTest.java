@@ -20,7 +20,7 @@ import backend.State;
 import java.io.IOException;
 import java.util.Collections;
 
-public class MaintenanceJobsTest extends MonitoringJobTest {
+public class MaintenanceTest extends MonitoringTest {
 
     @Test
     public void ownerContractsAndHistoryWithinTheirDates() throws Exception {

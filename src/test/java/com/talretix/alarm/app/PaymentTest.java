@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import backend.State;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 import com.talretix.alarm.utils.DateUtils;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Online payment: durations and a new order, the order that the billing stand-in leaves unpaid, the payment records. */
-public class PaymentJobTest extends JobTest {
+public class PaymentTest extends BackendTest {
 
     @Test
     public void orderForChosenDurationIsCreatedAndStaysUnpaid() throws Exception {

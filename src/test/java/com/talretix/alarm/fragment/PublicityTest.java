@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import backend.State;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 import com.talretix.alarm.app.ImageViewActivity;
 import com.talretix.alarm.app.MainNewActivity;
 import com.talretix.alarm.app.PropagandaDetailActivity;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /** Publicity notices: the paged list, a notice's detail and its attachment. */
-public class PublicityJobTest extends JobTest {
+public class PublicityTest extends BackendTest {
 
     @Test
     public void listPagesAndNoticeOpensItsImage() throws Exception {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FireFacilitiesJobsTest extends MonitoringJobTest {
+public class FireFacilitiesTest extends MonitoringTest {
 
     @Test
     public void ownerTabsAndTheirDetails() throws Exception {

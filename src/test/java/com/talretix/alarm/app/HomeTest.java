@@ -15,7 +15,7 @@ import android.widget.GridView;
 
 import backend.State;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 
 import org.junit.Test;
 
@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Home screens: MainNewActivity with FirstFragment, MainActivity, MainOperatorActivity, GuideActivity. */
-public class HomeJobsTest extends JobTest {
+public class HomeTest extends BackendTest {
     private static final int WHITE = 0xFFFFFFFF;
 
     @Test

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 import com.talretix.alarm.fragment.InspectionFirstFragment;
 import com.talretix.alarm.fragment.InspectionSecondFragment;
 import com.talretix.alarm.fragment.WorkOrderManagerFragment;
@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import backend.State;
 
-public class InspectionJobTest extends JobTest {
+public class InspectionTest extends BackendTest {
     private static final int ORANGE = 0xFFF57C00, RED = 0xFFD32F2F, WHITE = 0xFFFFFFFF;
 
     @Test

@@ -64,7 +64,7 @@ import java.util.concurrent.CountDownLatch;
  * (the app finds it through the alarm.hosts setting) and goes back to its seed data before each test.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class BackendTest {
     public static final String OWNER = "13800000001", OPERATOR = "13900000002", PASSWORD = "123456";
 
     private static BackendServer server;

@@ -21,7 +21,7 @@ import backend.State;
 import java.util.Collections;
 import java.util.List;
 
-public class FaultJobsTest extends MonitoringJobTest {
+public class FaultTest extends MonitoringTest {
 
     @Test
     public void ownerListOpensDetailWithPlanContactAndCall() throws Exception {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 
 import org.junit.Test;
 
@@ -23,7 +23,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /** News in the third tab and on its own screen, and the fire shop: pages of the chosen server. */
-public class NewsShopJobTest extends JobTest {
+public class NewsShopTest extends BackendTest {
 
     @Test
     public void thirdTabShowsNewsOfChosenServer() throws Exception {

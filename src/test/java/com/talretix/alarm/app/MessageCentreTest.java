@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-public class MessageCentreJobsTest extends MonitoringJobTest {
+public class MessageCentreTest extends MonitoringTest {
 
     /** Opens the message centre and waits until its status request has been answered. */
     private static MessageCenterActivity centre() {

@@ -13,13 +13,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
-abstract class MonitoringJobTest extends JobTest {
+abstract class MonitoringTest extends BackendTest {
 
     /** Waits until the list holds the number of rows and its first row shows the text in the view. */
     static void waitRows(final ListView list, final int count, final int id, final String first) {
@@ -34,7 +34,7 @@ abstract class MonitoringJobTest extends JobTest {
     /** Taps the row and waits until the screen it opens shows text in the view. */
     static <T extends Activity> T openRow(ListView rows, int position, int filled) throws Exception {
         row(rows, position).performClick();
-        return waitFilled(JobTest.<T>startNext((Activity) rows.getContext()), filled);
+        return waitFilled(BackendTest.<T>startNext((Activity) rows.getContext()), filled);
     }
 
     /** With CALL_PHONE granted, the detail's contact phone places a call to the contact. */

@@ -1,6 +1,6 @@
 package com.talretix.alarm.app;
 
-import static com.talretix.alarm.app.InspectionJobTest.rows;
+import static com.talretix.alarm.app.InspectionTest.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 import com.talretix.alarm.fragment.InspectionFirstFragment;
 import com.talretix.alarm.fragment.WorkOrderManagerFragment;
 import com.talretix.alarm.utils.DateUtils;
@@ -44,7 +44,7 @@ import java.util.List;
 
 import backend.State;
 
-public class WorkOrderJobTest extends JobTest {
+public class WorkOrderTest extends BackendTest {
     private static final int CAMERA = 0, GALLERY = 1;
     private int photos;
 

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 import com.talretix.alarm.beans.UserInfoBean;
 import com.talretix.alarm.fragment.FourthFragment;
 import com.talretix.alarm.views.CustomListDialog;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-public abstract class AccountJobTest extends JobTest {
+public abstract class AccountTest extends BackendTest {
 
     static final String LOCAL = "消防监控平台(本地)", BACKUP = "消防监控平台(备用)";
 

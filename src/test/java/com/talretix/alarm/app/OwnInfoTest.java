@@ -8,14 +8,14 @@ import android.content.Intent;
 
 import backend.State;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
 /** Own information from the account tab: the company's for an owner, the operator's for an operator. */
-public class OwnInfoJobTest extends JobTest {
+public class OwnInfoTest extends BackendTest {
 
     @Test
     public void ownerSeesCompanyInformation() throws Exception {

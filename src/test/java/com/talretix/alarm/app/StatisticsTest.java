@@ -15,7 +15,7 @@ import android.widget.ListView;
 import backend.State;
 
 import com.google.gson.Gson;
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 import com.talretix.alarm.fragment.CountActivity;
 import com.talretix.alarm.fragment.SecondFragment;
 import com.talretix.alarm.utils.DateUtils;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Statistics: today's figures, per-company figures, daily history, area search, network detail, company picker. */
-public class StatisticsJobsTest extends JobTest {
+public class StatisticsTest extends BackendTest {
     private static final String TODAY = DateUtils.getDateStr(System.currentTimeMillis());
 
     /** The seed's events keep how many whole days back they lie, at this hour: no day's figures depend on the hour. */
