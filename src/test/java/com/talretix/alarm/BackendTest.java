@@ -60,7 +60,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Base of the job tests: the backend stand-in runs in process on the port that the build reserved
+ * Base of the screen tests: the backend stand-in runs in process on the port that the build reserved
  * (the app finds it through the alarm.hosts setting) and goes back to its seed data before each test.
  */
 @RunWith(RobolectricTestRunner.class)

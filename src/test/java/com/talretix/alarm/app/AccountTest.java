@@ -1,5 +1,5 @@
 /*
- * Steps shared by the tests of the start, sign-in and account jobs.
+ * Steps shared by the sign-in and account tests.
  */
 package com.talretix.alarm.app;
 

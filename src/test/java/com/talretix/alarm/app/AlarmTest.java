@@ -1,5 +1,5 @@
 /*
- * Alarm jobs: the owner's and the operator's alarm lists (and the operator fragment), a row's detail
+ * Alarms: the owner's and the operator's alarm lists (and the operator fragment), a row's detail
  * with its floor plan, marker and phone calls, and processing the alarm on the server.
  */
 package com.talretix.alarm.app;

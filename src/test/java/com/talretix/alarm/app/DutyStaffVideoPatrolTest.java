@@ -100,7 +100,7 @@ public class DutyStaffVideoPatrolTest extends BackendTest {
         assertEquals("13500000001", text(tab.findViewById(R.id.phone)));
         assertEquals(View.GONE, tab.findViewById(R.id.lookVideo).getVisibility());
 
-        // The link stays hidden (left as the code has it); its handler gives the intent it would start.
+        // The link stays hidden; its handler gives the intent it would start.
         final Intent[] started = new Intent[1];
         waitUntil(() -> {
             tab.findViewById(R.id.lookVideo).performClick();

@@ -1,5 +1,5 @@
 /*
- * Fault jobs: the owner's and the operator's fault lists (and the fault fragment), and a row's detail
+ * Faults: the owner's and the operator's fault lists (and the fault fragment), and a row's detail
  * with its floor plan, marker, contact and call.
  */
 package com.talretix.alarm.app;

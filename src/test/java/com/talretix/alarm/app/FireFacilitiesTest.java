@@ -1,5 +1,5 @@
 /*
- * Fire-facility jobs: the owner's and the operator's equipment, equipment-alarm and RFID tabs and the
+ * Fire facilities: the owner's and the operator's equipment, equipment-alarm and RFID tabs and the
  * detail screens their rows open.
  */
 package com.talretix.alarm.app;

@@ -1,5 +1,5 @@
 /*
- * Maintenance jobs: the owner's and the operator's contract lists and a contract's history within
+ * Maintenance: the owner's and the operator's contract lists and a contract's history within
  * its date range.
  */
 package com.talretix.alarm.app;

@@ -1,5 +1,5 @@
 /*
- * Message-centre job: red dots from the main status, and the alarm, fault and system-message lists it
+ * Message centre: red dots from the main status, and the alarm, fault and system-message lists it
  * opens.
  */
 package com.talretix.alarm.app;

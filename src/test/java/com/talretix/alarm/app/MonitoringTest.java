@@ -1,5 +1,5 @@
 /*
- * Shared steps of the alarm, fault, fire-facility, maintenance and message-centre job tests: a list
+ * Shared steps of the alarm, fault, fire-facility, maintenance and message-centre tests: a list
  * waited for by its first row, a row's detail screen and its call, a company chosen in CompanyListActivity.
  */
 package com.talretix.alarm.app;
