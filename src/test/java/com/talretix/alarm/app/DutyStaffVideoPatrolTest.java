@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import backend.State;
 
-import com.talretix.alarm.JobTest;
+import com.talretix.alarm.BackendTest;
 import com.talretix.alarm.beans.Company;
 import com.talretix.alarm.fragment.PersonCheckDutyFragment;
 import com.talretix.alarm.fragment.PersonCheckDutyOperatorFragment;
@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Duty check, on-duty person with camera video, and patrol records: owner's and operator's screens. */
-public class DutyStaffVideoPatrolTest extends JobTest {
+public class DutyStaffVideoPatrolTest extends BackendTest {
 
     private ActivityController<? extends FragmentActivity> screen;
 
@@ -100,7 +100,7 @@ public class DutyStaffVideoPatrolTest extends JobTest {
         assertEquals("13500000001", text(tab.findViewById(R.id.phone)));
         assertEquals(View.GONE, tab.findViewById(R.id.lookVideo).getVisibility());
 
-        // The link stays hidden (left as the code has it); its handler gives the intent it would start.
+        // The link stays hidden; its handler gives the intent it would start.
         final Intent[] started = new Intent[1];
         waitUntil(() -> {
             tab.findViewById(R.id.lookVideo).performClick();

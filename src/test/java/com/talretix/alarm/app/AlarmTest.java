@@ -1,5 +1,5 @@
 /*
- * Alarm jobs: the owner's and the operator's alarm lists (and the operator fragment), a row's detail
+ * Alarms: the owner's and the operator's alarm lists (and the operator fragment), a row's detail
  * with its floor plan, marker and phone calls, and processing the alarm on the server.
  */
 package com.talretix.alarm.app;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 
-public class AlarmJobsTest extends MonitoringJobTest {
+public class AlarmTest extends MonitoringTest {
 
     /** Signs in as the owner and opens the alarm list once its first page is shown. */
     private static AlarmListActivity ownerList() throws Exception {

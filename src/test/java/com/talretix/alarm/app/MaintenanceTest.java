@@ -1,5 +1,5 @@
 /*
- * Maintenance jobs: the owner's and the operator's contract lists and a contract's history within
+ * Maintenance: the owner's and the operator's contract lists and a contract's history within
  * its date range.
  */
 package com.talretix.alarm.app;
@@ -20,7 +20,7 @@ import backend.State;
 import java.io.IOException;
 import java.util.Collections;
 
-public class MaintenanceJobsTest extends MonitoringJobTest {
+public class MaintenanceTest extends MonitoringTest {
 
     @Test
     public void ownerContractsAndHistoryWithinTheirDates() throws Exception {

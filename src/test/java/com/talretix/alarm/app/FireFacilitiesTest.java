@@ -1,5 +1,5 @@
 /*
- * Fire-facility jobs: the owner's and the operator's equipment, equipment-alarm and RFID tabs and the
+ * Fire facilities: the owner's and the operator's equipment, equipment-alarm and RFID tabs and the
  * detail screens their rows open.
  */
 package com.talretix.alarm.app;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FireFacilitiesJobsTest extends MonitoringJobTest {
+public class FireFacilitiesTest extends MonitoringTest {
 
     @Test
     public void ownerTabsAndTheirDetails() throws Exception {

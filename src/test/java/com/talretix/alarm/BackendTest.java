@@ -60,11 +60,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Base of the job tests: the backend stand-in runs in process on the port that the build reserved
+ * Base of the screen tests: the backend stand-in runs in process on the port that the build reserved
  * (the app finds it through the alarm.hosts setting) and goes back to its seed data before each test.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class BackendTest {
     public static final String OWNER = "13800000001", OPERATOR = "13900000002", PASSWORD = "123456";
 
     private static BackendServer server;

@@ -1,5 +1,5 @@
 /*
- * Fault jobs: the owner's and the operator's fault lists (and the fault fragment), and a row's detail
+ * Faults: the owner's and the operator's fault lists (and the fault fragment), and a row's detail
  * with its floor plan, marker, contact and call.
  */
 package com.talretix.alarm.app;
@@ -21,7 +21,7 @@ import backend.State;
 import java.util.Collections;
 import java.util.List;
 
-public class FaultJobsTest extends MonitoringJobTest {
+public class FaultTest extends MonitoringTest {
 
     @Test
     public void ownerListOpensDetailWithPlanContactAndCall() throws Exception {

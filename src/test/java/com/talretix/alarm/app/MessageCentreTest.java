@@ -1,5 +1,5 @@
 /*
- * Message-centre job: red dots from the main status, and the alarm, fault and system-message lists it
+ * Message centre: red dots from the main status, and the alarm, fault and system-message lists it
  * opens.
  */
 package com.talretix.alarm.app;
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-public class MessageCentreJobsTest extends MonitoringJobTest {
+public class MessageCentreTest extends MonitoringTest {
 
     /** Opens the message centre and waits until its status request has been answered. */
     private static MessageCenterActivity centre() {
